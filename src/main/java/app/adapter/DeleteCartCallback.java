@@ -1,0 +1,46 @@
+package app.adapter;
+
+import com.zenvizo.R;
+import com.zenvizo.app.MyApplication;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+import app.util.ResponseParser;
+import app.util.ToastUtil;
+
+class DeleteCartCallback extends AsyncHttpResponseHandler
+{
+    private final int position;
+    final CartAdapter owner;
+
+    DeleteCartCallback( CartAdapter adapter,int position)
+    {
+        this.owner = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
+    {
+        this.owner.loadingDialog.dismiss();
+        String lsResult = new String(responseBody);
+        if (ResponseParser.isStatusConfirmed(lsResult))
+        {
+            this.owner.goods.remove(owner.goods.get(this.position));
+            this.owner.notifyDataSetChanged();
+        }
+        else
+        {
+            ToastUtil.showToast(MyApplication.getInstance(),
+                    owner.context.getString(R.string.send_email_failed_string));
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
+    {
+        this.owner.loadingDialog.dismiss();
+        ToastUtil.showToast(owner.context, owner.context.getString(R.string.get_data_err));
+    }
+}

@@ -1,0 +1,415 @@
+package com.zenvizo.activity;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenvizo.R;
+import com.zenvizo.app.MyApplication;
+import com.zenvizo.model.OrderGoods;
+import com.zenvizo.model.Reason;
+import com.zenvizo.view.ChooseHeadPortraitDialog;
+import com.zenvizo.view.RefundReasonDialog;
+import com.loopj.android.http.aj_2;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import app.api.ApiUrls;
+import app.api.AppConstants;
+import app.callback.ResultCallback;
+import app.util.BitmapUtils;
+import app.util.ImageUtils;
+import app.util.ToastUtil;
+
+/**
+ * After-sale request form with up to three pictures, which are uploaded one by one before the
+ * refund itself is submitted.
+ */
+public class AfterSaleActivity extends BaseActivity implements ResultCallback {
+	private com.loopj.android.http.a_2 httpClient;
+	private LinearLayout reasonLayout;
+	TextView reasonText;
+	RefundReasonDialog reasonDialog;
+	ArrayList<Reason> reasons;
+	private TextView returnMoneyText, moneyTipsText;
+	private boolean[] picUploaded;
+	private Uri photoUri;
+	private EditText noteEdit;
+	private Button submitButton;
+
+	private ImageView[] picViews;
+	private String[] picPaths;
+	private ImageView[] deleteViews;
+	private ChooseHeadPortraitDialog photoDialog;
+
+	public final int REQUEST_ALBUM = 0;
+	public final int REQUEST_CAMERA = 1;
+	public final int REQUEST_CROP = 2;
+
+	public final String IMAGE_TYPE = "image/*";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentLayout(R.layout.activity_apply_after_sale);
+		setTitleText(getString(R.string.apply_after_sale_string));
+
+		httpClient = MyApplication.getHttpClient();
+		reasons = new ArrayList<>();
+		orderGoods = (OrderGoods) getIntent().getSerializableExtra("orderGoods");
+		selectedPicIndexes = new ArrayList<>();
+		initViews();
+	}
+
+	String picturePath = null;
+	private int picCount = 0;
+
+	private void initViews() {
+		photoDialog = new ChooseHeadPortraitDialog(this, this);
+		reasonLayout = (LinearLayout) findViewById(R.id.linearlayout_refund_reason);
+		reasonLayout.setOnClickListener(this);
+
+		reasonText = (TextView) findViewById(R.id.textview_reason);
+		// These arrays and the views below all use slots 0 to 2; picCount is the next free slot,
+		// so filled slots are always 0 to picCount-1.
+		picUploaded = new boolean[3];
+		picPaths = new String[3];
+		noteEdit = (EditText) findViewById(R.id.editext_refund_reason);
+		submitButton = (Button) findViewById(R.id.button_apply_refund);
+		submitButton.setOnClickListener(this);
+
+		picViews = new ImageView[3];
+		picViews[0] = (ImageView) findViewById(R.id.imageview_comment_pic_1);
+		picViews[1] = (ImageView) findViewById(R.id.imageview_comment_pic_2);
+		picViews[2] = (ImageView) findViewById(R.id.imageview_comment_pic_3);
+
+		picViews[0].setOnClickListener(this);
+		picViews[1].setOnClickListener(this);
+		picViews[2].setOnClickListener(this);
+
+		deleteViews = new ImageView[3];
+		deleteViews[0] = (ImageView) findViewById(R.id.imageview_delete_1);
+		deleteViews[1] = (ImageView) findViewById(R.id.imageview_delete_2);
+		deleteViews[2] = (ImageView) findViewById(R.id.imageview_delete_3);
+		deleteViews[0].setOnClickListener(this);
+		deleteViews[1].setOnClickListener(this);
+		deleteViews[2].setOnClickListener(this);
+
+		returnMoneyText = (TextView) findViewById(R.id.textview_return_money);
+		moneyTipsText = (TextView) findViewById(R.id.textview_money_tips);
+
+		if (orderGoods != null) {
+			// Both values are parsed without a guard, so a non-numeric buynumber or shop_price
+			// throws here. For example, 2 items at 9.5 show "19.0".
+			int num = Integer.parseInt(orderGoods.getBuynumber());
+			double earnPrice = Double.parseDouble(orderGoods.getShop_price());
+
+			returnMoneyText.setText(earnPrice * num + "");
+			moneyTipsText.setText(String.format(
+					getString(R.string.refund_money_tips_string), earnPrice
+							* num + ""));
+		}
+	}
+
+	private void requestReasons() {
+		String uid = "";
+		if (MyApplication.getInstance().getUser() != null) {
+			uid = MyApplication.getInstance().getUser().getCenter().getId();
+		}
+
+		aj_2 params = new aj_2();
+		params.a("type", 3);
+		params.a("uid", uid);
+		httpClient.c(ApiUrls.RETURN_REASON_URL,
+				params, new AfterSaleReasonHandler(this));
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.linearlayout_refund_reason:
+			// Reasons are fetched on first tap only; once loaded, later taps just show the dialog.
+			if (reasons.size() <= 0) {
+				showProgress();
+				requestReasons();
+			} else {
+				reasonDialog.show();
+			}
+			break;
+		case R.id.imageview_comment_pic_1:
+			if (!picUploaded[0]) {
+				photoDialog.show();
+			}
+			break;
+		case R.id.imageview_delete_1:
+			// removePicture clears the last filled slot while shiftPicturesLeft moves the
+			// backgrounds down, so the picture shown in the tapped slot is the one removed. Also
+			// clears any upload retry state.
+			removePicture();
+			shiftPicturesLeft(0);
+			break;
+		case R.id.imageview_comment_pic_2:
+			if (!picUploaded[1]) {
+				photoDialog.show();
+			}
+			break;
+		case R.id.imageview_delete_2:
+			removePicture();
+			shiftPicturesLeft(1);
+			break;
+		case R.id.imageview_comment_pic_3:
+			if (!picUploaded[2]) {
+				photoDialog.show();
+			}
+			break;
+		case R.id.imageview_delete_3:
+			removePicture();
+			shiftPicturesLeft(2);
+			break;
+		case R.id.button_apply_refund:
+			if (reasonText.getText().toString().length() > 0) {
+				showProgress();
+				// With no pictures, the refund is sent straight away with the currently pending
+				// image string.
+				if (picCount > 0) {
+					uploadNextImage();
+				} else {
+					submitRefund(pendingImages);
+				}
+			} else {
+				ToastUtil
+						.showToast(this, getString(R.string.plz_input_refund_content));
+			}
+			break;
+		}
+	}
+
+	private void removePicture() {
+		selectedPicIndexes.removeAll(selectedPicIndexes);
+		pendingImages = "";
+		picCount--;
+		// picCount is decremented first so it points at the last filled slot; at zero this index
+		// would be -1.
+		deleteViews[picCount].setVisibility(View.INVISIBLE);
+		picUploaded[picCount] = false;
+		picPaths[picCount] = "";
+	}
+
+	private void shiftPicturesLeft(int index) {
+		for (int i = index; i < 3; i++) {
+			// The last slot has no right neighbour, so it gets the empty placeholder drawable.
+			if ((i + 1) == 3) {
+				picViews[2].setBackgroundDrawable(this.getResources().getDrawable(R.drawable.kkk));
+			} else {
+				picViews[i].setBackgroundDrawable(picViews[i + 1]
+						.getBackground());
+			}
+		}
+	}
+
+	private void uploadImage(int index) {
+
+		try {
+			aj_2 params = new aj_2();
+			File picFile = new File(picPaths[index]);
+			// Adding the file can throw FileNotFoundException; the exception is only printed and
+			// no callback fires, so the upload chain stops there.
+			params.a("retuimg", picFile);
+			httpClient.c(
+					ApiUrls.UPLOAD_RETURN_IMAGE_URL, params,
+					new AfterSaleItemHandler(this, index));
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+	int reasonIndex = 0;
+	String pendingImages = "";
+	private int currentUploadIndex = -1;
+	private boolean isReturnOnly = false;
+
+	/**
+	 * Uploads the next selected picture, retries the failed ones, or submits
+	 * the request once nothing is left to upload.
+	 */
+	final void uploadNextImage() {
+		// First pass walks slots in order while they are filled. When that ends, the upload moves
+		// on to the failed indexes collected in selectedPicIndexes. Once those are used up, a
+		// failure toast is shown and uploadIndex is reset, so the next submit tries them again.
+		if (currentUploadIndex + 1 < 3
+				&& (picUploaded[currentUploadIndex + 1]) == true) {
+			currentUploadIndex += 1;
+			// Reset for each fresh upload so the failure message lists only the names gathered
+			// since this point.
+			failedFile = "";
+			uploadImage(currentUploadIndex);
+		} else if (selectedPicIndexes.size() > 0) {
+			if (uploadIndex < selectedPicIndexes.size()) {
+				uploadImage(selectedPicIndexes.get(uploadIndex));
+				uploadIndex += 1;
+			} else {
+				uploadIndex = 0;
+				ToastUtil.showToast(this, String.format(
+						getString(R.string.upload_image_failed_tips_string), failedFile));
+				failedFile = "";
+				hideProgress();
+			}
+
+		}
+
+		else {
+			submitRefund(pendingImages);
+		}
+	}
+
+	int uploadIndex = 0;
+	String failedFile = "";
+
+	private void submitRefund(String images) {
+		aj_2 params = new aj_2();
+		params.a("id", orderGoods.getOid());
+		// isReturnOnly sends opt 1, otherwise opt 2.
+		params.a("opt", isReturnOnly ? 1 : 2);
+		params.a("order", "");
+		// reasonIndex 0 is used unless changed elsewhere; this throws if reasons is still empty.
+		params.a("rea", reasons.get(reasonIndex).getId());
+		params.a("note", noteEdit.getText().toString());
+		params.a("retimg", images);
+		httpClient.c(ApiUrls.HANDLE_RETURN_URL,
+				params, new RefundRequestHandler(this));
+	}
+
+	private OrderGoods orderGoods;
+	ArrayList<Integer> selectedPicIndexes;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (reasonDialog != null && reasonDialog.isShowing()) {
+			reasonDialog.dismiss();
+		}
+	}
+
+	private String tempPhotoName;
+
+	@Override
+	public void onResult(Object result) {
+		// The photo dialog reports 1 for camera, 2 for album and 3 for cancel.
+		if (result.equals(1)) {
+			File parent = new File(AppConstants.APP_DIR);
+			if (!parent.exists()) {
+				parent.mkdirs();
+			}
+			// The fixed name means each capture overwrites the previous temp file.
+			tempPhotoName = "temp.jpg";
+			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			intent.putExtra(MediaStore.EXTRA_OUTPUT,
+					Uri.fromFile(new File(AppConstants.APP_DIR, tempPhotoName)));
+			startActivityForResult(intent, REQUEST_CAMERA);
+			photoDialog.dismiss();
+		} else if (result.equals(2)) {
+			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+			i.setType(IMAGE_TYPE);
+			startActivityForResult(Intent.createChooser(i, null), REQUEST_ALBUM);
+			photoDialog.dismiss();
+		} else if (result.equals(3)) {
+			photoDialog.dismiss();
+		}
+	}
+
+	public String getRealPath(Uri uri) {
+		Cursor cursor = this.managedQuery(uri,
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+		cursor.moveToFirst();
+		return cursor.getString(index);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// -1 is Activity.RESULT_OK.
+		if (resultCode == -1) {
+			if (requestCode == REQUEST_ALBUM) {
+				Uri uri = data.getData();
+				String path2 = ImageUtils.getPathFromUri(this, uri);
+				Bitmap bit = BitmapUtils.loadBitmap(this, path2);
+				// The picked image is copied into MediaStore so that cropping writes to a content
+				// Uri that getRealPath can later resolve.
+				Uri path = Uri.parse(MediaStore.Images.Media.insertImage(
+						this.getContentResolver(), bit, null, null));
+				photoUri = path;
+				cropImage(path);
+			}
+			if (requestCode == REQUEST_CAMERA) {
+				String path2 = AppConstants.APP_DIR + "/" + tempPhotoName;
+				System.out.println("ppppp=" + path2);
+				Bitmap bit = BitmapUtils.loadBitmap(this, path2);
+				Uri path = Uri.parse(MediaStore.Images.Media.insertImage(
+						this.getContentResolver(), bit, null, null));
+				photoUri = path;
+				cropImage(path);
+			}
+			if (requestCode == REQUEST_CROP) {
+				Bundle extras = data.getExtras();
+				if (extras != null) {
+					// The crop was written to photoUri through EXTRA_OUTPUT, so it is read back
+					// from there, not from the extras.
+					picturePath = getRealPath(photoUri);
+					Bitmap photo;
+					try {
+						photo = MediaStore.Images.Media.getBitmap(
+								this.getContentResolver(), photoUri);
+						// Fills slot picCount, then advances it. A fourth picture would index past
+						// the three-slot arrays.
+						picViews[picCount]
+								.setBackgroundDrawable(ImageUtils
+										.scaleToDrawable(photo,
+												ToastUtil.dpToPx(this, 50.0F),
+												ToastUtil.dpToPx(this, 50.0F)));
+						picPaths[picCount] = picturePath;
+						picUploaded[picCount] = true;
+						deleteViews[picCount].setVisibility(View.VISIBLE);
+						picCount += 1;
+					} catch (FileNotFoundException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+	}
+
+	public void cropImage(Uri uri) {
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(uri, "image/*");
+		intent.putExtra("crop", "true");
+		intent.putExtra("aspectX", 2);
+		intent.putExtra("aspectY", 2);
+		intent.putExtra("outputX", 250);
+		intent.putExtra("outputY", 250);
+		intent.putExtra("scale", true);
+		intent.putExtra("noFaceDetection", true);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		intent.putExtra("outputFormat",
+				Bitmap.CompressFormat.JPEG.toString());
+		// return-data false makes the crop write to EXTRA_OUTPUT rather than return a bitmap in
+		// the result.
+		intent.putExtra("return-data", false);
+		startActivityForResult(intent, REQUEST_CROP);
+	}
+}

@@ -1,0 +1,44 @@
+package com.zenvizo.activity;
+
+import com.zenvizo.R;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import app.util.PreferenceUtils;
+import app.util.ResponseParser;
+import app.util.ToastUtil;
+
+import org.apache.http.Header;
+
+/**
+ * 取消关注响应处理
+ */
+class CancelCollectHandler extends AsyncHttpResponseHandler {
+	final GoodsDetailsActivity activity;
+	
+	CancelCollectHandler(GoodsDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		String content = ResponseParser.parseFavorite(new String(responseBody));
+		if (content != null) {
+			// Unlike collecting, the item's flag is set from the response, which must parse as an
+			// int or this throws NumberFormatException.
+			activity.goodsDetail.setFavorite(Integer.parseInt(content));
+			activity.user.setFavorite(content);
+			activity.app.setUser(activity.user);
+			PreferenceUtils.saveString(activity, "favorite", content);
+			activity.attentionView.setImageResource(R.drawable.shou_3);
+		}
+		else {
+			ToastUtil.showToast(activity, activity.getString(R.string.cancel_collection_failed));
+		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers,
+			byte[] responseBody, Throwable error) {
+		ToastUtil.showToast(activity, activity.getString(R.string.get_data_err));
+	}
+}

@@ -1,0 +1,44 @@
+package com.zenvizo.activity;
+
+import com.zenvizo.R;
+import com.zenvizo.app.MyApplication;
+import com.zenvizo.model.OrderGoods;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+import util.JsonParser;
+import util.ToastHelper;
+
+class CancelRefundResponseHandler extends AsyncHttpResponseHandler {
+    final OrderDetailActivity activity;
+    private final int status;
+    
+    CancelRefundResponseHandler(OrderDetailActivity activity, int status) {
+        super();
+        this.activity = activity;
+        this.status = status;
+    }
+    
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        activity.hideProgress();
+        String jsonString = new String(responseBody);
+        ToastHelper.show(jsonString);
+        MyApplication.getInstance().setLoggedIn(true);
+        if (JsonParser.isStatusOk(jsonString)) {
+            ToastHelper.show(activity, activity.getString(R.string.cancel_refund_success));
+            OrderGoods orderGoods = (OrderGoods) activity.goodsList.get(activity.selectedPosition);
+            orderGoods.setOstatus(status);
+            activity.goodsAdapter.notifyDataSetChanged();
+        } else {
+            ToastHelper.show(activity, activity.getString(R.string.cancel_refund_failed));
+        }
+    }
+    
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        activity.hideProgress();
+        ToastHelper.show(activity, activity.getString(R.string.get_data_err));
+    }
+}

@@ -1,0 +1,20 @@
+package com.zenvizo.activity;
+
+/**
+ * Asks for the next page of comments, moving the start value by 10.
+ */
+class CommentLoadMoreTask implements Runnable {
+
+    final CommentListActivity activity;
+
+    CommentLoadMoreTask(CommentListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.page += 10;
+        activity.loadingMore = true;
+        activity.requestComments(activity.page, false);
+    }
+}

@@ -1,0 +1,40 @@
+package com.zenvizo.activity;
+
+import app.util.ResponseParser;
+
+import com.zenvizo.model.Address;
+import com.loopj.android.http.g_2;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+
+/**
+ * Fetches addresses while filling an order and takes the first one as the default.
+ */
+class FillOrderAddressHandler extends g_2 {
+
+    final FillOrderActivity activity;
+
+
+    FillOrderAddressHandler(FillOrderActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+        String response = new String(bytes);
+        ArrayList<Address> list = ResponseParser.parseAddresses(response);
+        if (list != null && list.size() > 0) {
+            activity.address = list.get(0);
+            activity.showAddress(activity.address);
+        }
+        // Continues to login whether or not an address was found; a failed request stops here.
+        activity.login();
+    }
+
+    @Override
+    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    }
+}

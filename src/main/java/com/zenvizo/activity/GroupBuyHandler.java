@@ -1,0 +1,70 @@
+package com.zenvizo.activity;
+
+import com.zenvizo.R;
+import com.zenvizo.model.GroupBuy;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import app.util.ResponseParser;
+import app.util.ToastUtil;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+
+/**
+ * 团购响应处理
+ */
+class GroupBuyHandler extends AsyncHttpResponseHandler {
+	final GroupBuyActivity activity;
+	
+	GroupBuyHandler(GroupBuyActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		String content = new String(responseBody);
+		ArrayList<GroupBuy> groupBuysTemp = ResponseParser.parseGroupBuys(content);
+		// The parser must not return null. A page of 9 or more items turns on pull and auto load;
+		// smaller pages never turn them off here.
+		if (groupBuysTemp.size() > 0) {
+			if(groupBuysTemp.size() >= 9){		
+				activity.listView.setPullLoadEnable(true);
+				activity.listView.setAutoLoadEnable(true);
+			}
+			// hasMore true means a refresh, which replaces the list; false means load more, which
+			// appends. The runnables set this flag.
+			if (activity.hasMore) {
+			    // refresh
+				activity.groupBuys.removeAll(activity.groupBuys);
+				activity.groupBuys.addAll(groupBuysTemp);
+			}
+			else {
+			    // load more
+				activity.groupBuys.addAll(groupBuysTemp);
+			}
+			
+			activity.resetLoadState();
+			activity.updateAdapter();
+			activity.startBackgroundTask();
+		}
+		// The empty view shows after both success and failure whenever no items are held at all.
+		if (activity.groupBuys.size() <= 0) {
+			activity.showEmptyView();
+		}
+		activity.onLoadFinished();
+		activity.hideProgress();
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers,
+			byte[] responseBody, Throwable error) {
+		activity.hideProgress();
+		ToastUtil.showToast(activity,
+											activity.getString(R.string.get_data_err));
+		if (activity.groupBuys.size() <= 0) {
+			activity.showEmptyView();
+		}
+		activity.onLoadFinished();
+	}
+}

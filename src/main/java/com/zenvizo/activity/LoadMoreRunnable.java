@@ -1,0 +1,20 @@
+package com.zenvizo.activity;
+
+/**
+ * 加载历史数据
+ */
+class LoadMoreRunnable implements Runnable {
+	final GroupBuyActivity activity;
+	LoadMoreRunnable(GroupBuyActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.hasMore = false;
+		// Moves the offset one page of 10 forward before the request; it must match the page size
+		// passed to loadData.
+		activity.start += 10;
+		activity.loadData(activity.start, 10);
+	}
+}

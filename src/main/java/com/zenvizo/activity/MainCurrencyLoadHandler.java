@@ -1,0 +1,54 @@
+package com.zenvizo.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.zenvizo.R;
+import com.zenvizo.model.Currency;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+import util.JsonParser;
+import util.ToastHelper;
+
+class MainCurrencyLoadHandler extends AsyncHttpResponseHandler {
+	
+	final MainActivity activity;
+	
+	MainCurrencyLoadHandler(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		activity.progressDialog.dismiss();
+		activity.noDataImage.setVisibility(View.GONE);
+		activity.noNetworkLayout.setVisibility(View.GONE);
+
+		String jsonString = new String(responseBody);
+		ToastHelper.show(jsonString);
+		Currency myCurrency = JsonParser.parseCurrency(jsonString);
+		if (myCurrency != null) {
+
+			// 保存货币信息
+			activity.app.setCurrency(myCurrency);
+			// 注册指定
+			activity.app.setRegistered(true);
+
+			// 加载其他页面
+			activity.showFragment(activity.currentIndex == -1 ? 0
+					: activity.currentIndex);
+		}
+	}
+	
+	@Override
+	public void onFailure(int statusCode, Header[] headers,
+			byte[] responseBody, Throwable error) {
+		activity.noDataImage.setVisibility(View.GONE);
+		activity.progressDialog.dismiss();
+		Toast.makeText(activity,
+				activity.getResources().getString(R.string.get_data_err),
+				Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,19 @@
+package com.zenvizo.activity;
+
+import android.view.View;
+
+import com.zenvizo.photoview.PhotoViewAttacher;
+
+class PhotoTapCloseListener implements PhotoViewAttacher.OnViewTapListener {
+
+    final ImageScaleActivity.ImagePagerAdapter owner;
+
+    PhotoTapCloseListener(ImageScaleActivity.ImagePagerAdapter ownerclass) {
+        owner = ownerclass;
+    }
+
+    @Override
+    public void onViewTap(View view, float x, float y) {
+        owner.activity.finish();
+    }
+}

@@ -1,0 +1,32 @@
+package com.zenvizo.activity;
+
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * WebView进度
+ */
+class ProgressChromeClient extends WebChromeClient {
+	final GoodsDetailsActivity activity;
+	
+	ProgressChromeClient(GoodsDetailsActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onProgressChanged(WebView view, int newProgress) {
+		// Hidden at 100. Below that, newProgress is added to the bar rather than set, so repeated
+		// callbacks add up.
+		if(newProgress==100){
+			activity.progressBar.setVisibility(View.INVISIBLE);
+		
+		}else{
+			if(View.INVISIBLE==activity.progressBar.getVisibility()){
+				activity.progressBar.setVisibility(View.VISIBLE);
+			}
+			 activity.progressBar.incrementProgressBy(newProgress);
+		}
+		super.onProgressChanged(view, newProgress);
+	}
+}

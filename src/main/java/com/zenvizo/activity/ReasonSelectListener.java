@@ -1,0 +1,21 @@
+package com.zenvizo.activity;
+
+import com.zenvizo.model.Reason;
+
+import app.callback.ResultCallback;
+
+class ReasonSelectListener implements ResultCallback {
+
+	final AfterSaleReasonHandler picker;
+	
+	ReasonSelectListener(AfterSaleReasonHandler picker) {
+		this.picker = picker;
+	}
+	
+	@Override
+	public void onResult(Object result) {
+		picker.activity.selectedReasonIndex = (Integer) result;
+		picker.activity.applyButton.setText(((Reason) picker.activity.reasons.get((Integer) result)).getReason());
+	}
+
+}

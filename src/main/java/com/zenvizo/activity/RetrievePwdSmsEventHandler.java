@@ -1,0 +1,36 @@
+package com.zenvizo.activity;
+
+import android.content.Intent;
+
+import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
+
+/**
+ * handle response of the smsSdk request
+ */
+class RetrievePwdSmsEventHandler extends EventHandler {
+
+	final RetrievePwdActivity activity;
+	
+	RetrievePwdSmsEventHandler(RetrievePwdActivity act) {
+		this.activity = act;
+	}
+	
+	@Override
+	public void afterEvent(int event, int result, Object data) {
+		if (result == SMSSDK.RESULT_COMPLETE) {
+			if (event == 3) {
+				// event 3 completed: move on to the second step
+				Intent intent = new Intent(activity, RetrievePwdTwoActivity.class);
+				intent.putExtra("mob", activity.phone);
+				activity.startActivity(intent);
+			}
+		} else {
+			((Throwable) data).printStackTrace();
+			if (data != null) {
+				activity.messageHandler.sendEmptyMessage(1);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.zenvizo.activity;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.zenvizo.R;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
+
+/**
+ * Facebook分享对话框
+ */
+class ShareClickListener implements View.OnClickListener {
+	final GoodsDetailsActivity activity;
+	
+	ShareClickListener(GoodsDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Does nothing when the share dialog cannot show link content. Uses the first banner URL
+		// as the image, so bannerUrls must not be empty.
+		if (ShareDialog.canShow(ShareLinkContent.class)) {
+			ShareLinkContent shareContent = new ShareLinkContent.Builder()
+	        .b(activity.getString(R.string.app_name))
+	        .a(activity.goodsDetail.getGinfo().getGname())
+	        .a(Uri.parse("http://www.shop.example"))
+	        .b(Uri.parse(activity.bannerUrls.get(0))).b();
+			activity.facebookShareDialog.b(shareContent);
+		}
+	}
+}

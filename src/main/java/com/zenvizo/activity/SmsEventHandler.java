@@ -1,0 +1,29 @@
+package com.zenvizo.activity;
+
+import cn.smssdk.EventHandler;
+
+class SmsEventHandler extends EventHandler {
+
+    final PhoneResetActivity activity;
+
+    SmsEventHandler(PhoneResetActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterEvent(int event, int result, Object data) {
+	// -1 表示操作完成
+	if (result == -1) {
+	    // 3 表示提交验证码
+	    if (event == 3) {
+		activity.submitPhoneChange();
+	    }
+	} else {
+	    ((Throwable) data).printStackTrace();
+	    if (data != null) {
+		activity.messageHandler.sendEmptyMessage(1);
+	    }
+	}
+    }
+}

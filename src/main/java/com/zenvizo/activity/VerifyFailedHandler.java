@@ -1,0 +1,25 @@
+package com.zenvizo.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zenvizo.R;
+
+import util.ToastHelper;
+
+class VerifyFailedHandler extends Handler {
+    
+    final PhoneResetActivity activity;
+
+    VerifyFailedHandler(PhoneResetActivity activity) {
+	super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+	ToastHelper.show(activity,
+		activity.getString(R.string.failed_to_check));
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.zenvizo.fragment;
+
+/**
+ * Delayed load-more step: moves the offset one page forward and appends the reply.
+ */
+class OtherProductLoadMoreTask implements Runnable {
+	final OtherProductFragment fragment;
+
+	OtherProductLoadMoreTask(OtherProductFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		this.fragment.refreshing = false;
+		this.fragment.loadingMore = true;
+		OtherProductFragment target = this.fragment;
+		// Advances by the page size of 9, so offsets go 0, 9, 18; the offset is advanced even if
+		// the later request fails.
+		target.offset = target.offset + 9;
+		this.fragment.loadData(this.fragment.offset);
+	}
+}

@@ -1,0 +1,22 @@
+package com.zenvizo.fragment;
+
+/**
+ * Delayed load-more step: advances one page of 9 and flags the reply to append.
+ */
+class RecommendLoadMoreTask implements Runnable {
+	final RecommendProductFragment fragment;
+
+	RecommendLoadMoreTask(RecommendProductFragment recommendProductFragment) {
+		this.fragment = recommendProductFragment;
+	}
+
+	@Override
+	public void run() {
+		this.fragment.refreshing = false;
+		this.fragment.loadingMore = true;
+		RecommendProductFragment target = this.fragment;
+		// The offset grows 0, 9, 18 and is not rolled back if the request fails.
+		target.offset = target.offset + 9;
+		this.fragment.loadData(this.fragment.offset);
+	}
+}
