@@ -24,10 +24,10 @@ import java.util.ArrayList;
 
 import app.api.ApiUrls;
 import app.util.ToastUtil;
-import bc.DisplayImageOptions;
-import bc.ImageLoader;
-import bd.ImageScaleType;
-import bd.ImageSize;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 public class BrandAdapter extends BaseAdapter implements View.OnClickListener
 {
@@ -48,9 +48,9 @@ public class BrandAdapter extends BaseAdapter implements View.OnClickListener
         this.brands = brands;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.imageSize = new ImageSize(500, 500);
-        this.displayOptions = new DisplayImageOptions.Builder().e(true)
-                .bitmapConfig(Bitmap.Config.RGB_565).c(R.drawable.image_false)
-                .b(R.drawable.pic_loading).d(R.drawable.image_false).d(true)
+        this.displayOptions = new DisplayImageOptions.Builder().considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(R.drawable.image_false)
+                .showImageOnLoading(R.drawable.pic_loading).showImageOnFail(R.drawable.image_false).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
         WindowManager wm = ((Activity) context).getWindowManager();
         this.columnWidth = (wm.getDefaultDisplay().getWidth()) / 2 - ToastUtil.dip2px(context, 6);
@@ -156,7 +156,7 @@ public class BrandAdapter extends BaseAdapter implements View.OnClickListener
                 int index2 = i * 3 + 1;
                 int index3 = i * 3 + 2;
                 int len = brands.get(position).getItemArray().size();
-                ToastUtil.log(ApiUrls.getGoodsThumbUrl()
+                ToastUtil.show(ApiUrls.getGoodsThumbUrl()
                         + ((BrandItem) brands.get(position).getItemArray().get(index1)).getGthumb());
                 holder.rowHolder.icon3.setVisibility(View.VISIBLE);
                 if (index1 < len)

@@ -23,9 +23,9 @@ import app.callback.StateCallback;
 import app.db.ShoppingDao;
 import app.util.ToastUtil;
 import app.util.CurrencyUtil;
-import bc.DisplayImageOptions;
-import bc.ImageLoader;
-import bd.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
@@ -51,9 +51,9 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener, Co
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader = ImageLoader.getInstance();
         this.loadingDialog = new ProgressDialog(context);
-        displayOptions = new DisplayImageOptions.Builder().e(true)
-                .bitmapConfig(Bitmap.Config.RGB_565).c(R.drawable.image_false)
-                .d(R.drawable.image_false).b(true).d(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+        displayOptions = new DisplayImageOptions.Builder().considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(R.drawable.image_false)
+                .showImageOnFail(R.drawable.image_false).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .build();
         this.listener = listener;
         this.helper = new ShoppingDao(context);
@@ -206,15 +206,15 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener, Co
     {
         loadingDialog.show();
         String id = "";
-        if (MyApplication.getInstance().getUser() == null)
+        if (MyApplication.getInstance().getUserInfo() == null)
         {
             id = "";
         }
         else
         {
-            id = MyApplication.getInstance().getUser().getCenter().getId();
+            id = MyApplication.getInstance().getUserInfo().getCenter().getId();
         }
-        httpClient.b(
+        httpClient.get(
                 "http://www.shop.example/app/order/upcart?uid=" + id + "&gid=" + gid + "&num=" + quantity,
                 new UpdateQuantityCallback(CartAdapter.this, position, quantity));
     }
@@ -223,16 +223,16 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener, Co
     {
         loadingDialog.show();
         String id = "";
-        if (MyApplication.getInstance().getUser() == null)
+        if (MyApplication.getInstance().getUserInfo() == null)
         {
             id = "";
         }
         else
         {
-            id = MyApplication.getInstance().getUser().getCenter().getId();
+            id = MyApplication.getInstance().getUserInfo().getCenter().getId();
         }
-        ToastUtil.log("http://www.shop.example/app/order/delcart?uid=" + id + "&cid=" + cid);
-        httpClient.b("http://www.shop.example/app/order/delcart?uid=" + id + "&cid=" + cid,
+        ToastUtil.show("http://www.shop.example/app/order/delcart?uid=" + id + "&cid=" + cid);
+        httpClient.get("http://www.shop.example/app/order/delcart?uid=" + id + "&cid=" + cid,
                 new DeleteCartCallback(CartAdapter.this, position));
     }
 

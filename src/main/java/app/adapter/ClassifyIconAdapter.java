@@ -9,13 +9,13 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
-import imagescale.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import com.zenvizo.R;
 import com.zenvizo.model.ClassifyItem;
-import com.zenvizo.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class ClassifyIconAdapter extends BaseAdapter {
 		
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		displayOptions = new DisplayImageOptions.DisplayImageOptionsBuilder()
+		displayOptions = new DisplayImageOptions.Builder()
         .cacheInMemory(true)
         .bitmapConfig(Bitmap.Config.RGB_565)
         .showImageOnLoading(R.drawable.image_false)

@@ -18,9 +18,9 @@ import app.util.CurrencyUtil;
 import app.util.TimeFormatter;
 import app.util.ToastUtil;
 
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
-import imagescale.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import com.zenvizo.R;
 import com.zenvizo.activity.GoodsDetailsActivity;
@@ -50,7 +50,7 @@ public class CollectionAdapter extends BaseAdapter implements View.OnClickListen
 		
 		selectedIds = new ArrayList<String>();
 		
-		displayOptions = new DisplayImageOptions.DisplayImageOptionsBuilder()
+		displayOptions = new DisplayImageOptions.Builder()
         .cacheInMemory(true)
         .bitmapConfig(Bitmap.Config.RGB_565)
         .showImageOnLoading(R.drawable.image_false)

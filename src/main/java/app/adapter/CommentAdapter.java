@@ -19,9 +19,9 @@ import app.api.ApiUrls;
 import app.util.TimeFormatter;
 import app.util.ToastUtil;
 
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
-import imagescale.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import com.zenvizo.R;
 import com.zenvizo.activity.ImageScaleActivity;
@@ -53,7 +53,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 		this.comments = comments;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		displayOptions = new DisplayImageOptions.DisplayImageOptionsBuilder()
+		displayOptions = new DisplayImageOptions.Builder()
         .cacheInMemory(true)
         .bitmapConfig(Bitmap.Config.RGB_565)
         .showImageOnLoading(R.drawable.image_false)
@@ -130,19 +130,19 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 			// Images are loaded through a listener that sets them as the view background, not as
 			// its image.
 			if (imageUrls.length>0) {
-				loadCommentImage(ApiUrls.COMMENT_IMAGE_URL+imageUrls[0], holder.images[0]);
+				loadCommentImage(ApiUrls.COMMENT_ORIGINAL_URL+imageUrls[0], holder.images[0]);
 			}
 			if (imageUrls.length>1) {
-				loadCommentImage(ApiUrls.COMMENT_IMAGE_URL+imageUrls[1], holder.images[1]);
+				loadCommentImage(ApiUrls.COMMENT_ORIGINAL_URL+imageUrls[1], holder.images[1]);
 			}
 			if (imageUrls.length>2) {
-				loadCommentImage(ApiUrls.COMMENT_IMAGE_URL+imageUrls[2], holder.images[2]);
+				loadCommentImage(ApiUrls.COMMENT_ORIGINAL_URL+imageUrls[2], holder.images[2]);
 			}
 			if (imageUrls.length>3) {
-				loadCommentImage(ApiUrls.COMMENT_IMAGE_URL+imageUrls[3], holder.images[3]);
+				loadCommentImage(ApiUrls.COMMENT_ORIGINAL_URL+imageUrls[3], holder.images[3]);
 			}
 			if (imageUrls.length>4) {
-				loadCommentImage(ApiUrls.COMMENT_IMAGE_URL+imageUrls[4], holder.images[4]);
+				loadCommentImage(ApiUrls.COMMENT_ORIGINAL_URL+imageUrls[4], holder.images[4]);
 			}
 			
 			// The reply is only looked at when the comment has images, so a reply on an image-free
@@ -201,12 +201,12 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 		int position = Integer.parseInt(v.getTag().toString().split(",")[0]);
 		int index = Integer.parseInt(v.getTag().toString().split(",")[1]);
 		
-		ToastUtil.showToast(""+position);
+		ToastUtil.show(""+position);
 		String[] urls = comments.get(position).getComimg().split(",");
 		
 		ArrayList<String> list = new ArrayList<String>();
 		for (int i=0;i<urls.length;i++) {
-			list.add(ApiUrls.COMMENT_IMAGE_URL+urls[i]);
+			list.add(ApiUrls.COMMENT_ORIGINAL_URL+urls[i]);
 		}
 		
 		Intent intent = new Intent(context,ImageScaleActivity.class);

@@ -41,12 +41,12 @@ public class FillOrderAdapter extends BaseAdapter implements View.OnClickListene
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                                        .e(true)
+                                        .considerExifParams(true)
                                         .bitmapConfig(Bitmap.Config.RGB_565)
-                                        .c(R.drawable.image_false)
-                                        .d(R.drawable.image_false)
-                                        .b(true)
-                                        .d(true)
+                                        .showImageForEmptyUri(R.drawable.image_false)
+                                        .showImageOnFail(R.drawable.image_false)
+                                        .cacheInMemory(true)
+                                        .cacheOnDisk(true)
                                         .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                                         .build();
     }

@@ -15,9 +15,9 @@ import com.zenvizo.model.GoodsItem;
 import app.api.ApiUrls;
 import app.util.CurrencyUtil;
 import app.util.ToastUtil;
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
-import imageassist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class GoodsCategoryAdapter extends BaseAdapter {
 		this.goods = goods;
 		this.displayMode = displayMode;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		displayOptions = new DisplayImageOptions.DisplayImageOptionsBuilder()
+		displayOptions = new DisplayImageOptions.Builder()
 			.resetViewBeforeLoading(true)
 			.bitmapConfig(Bitmap.Config.RGB_565)
 			.showImageForEmptyUri(R.drawable.image_false)

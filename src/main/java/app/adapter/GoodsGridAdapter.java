@@ -18,10 +18,10 @@ import com.zenvizo.activity.GoodsDetailsActivity;
 import com.zenvizo.model.ImageObject;
 
 import app.api.ApiUrls;
-import image.DisplayImageOptions;
-import image.ImageLoader;
-import imageassist.ImageScaleType;
-import imageassist.ImageSize;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import app.util.CurrencyUtil;
 import app.util.ToastUtil;
 
@@ -49,7 +49,7 @@ public class GoodsGridAdapter extends BaseAdapter implements View.OnClickListene
 		// 设置参数
 		this.imageSize = new ImageSize(500, 500);
 
-		displayOptions = new DisplayImageOptions.DisplayImageOptionsBuilder()
+		displayOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565)
 				.showImageForEmptyUri(R.drawable.image_false).showImageOnFail(R.drawable.image_false)
 				.cacheOnDisc(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
@@ -134,7 +134,7 @@ public class GoodsGridAdapter extends BaseAdapter implements View.OnClickListene
 			layoutParams.height = itemHeight;
 			holder.column1.setLayoutParams(layoutParams);
 		    
-			imageLoader.displayImage(ApiUrls.getImageBaseUrl()
+			imageLoader.displayImage(ApiUrls.getGoodsImageUrl()
 					+ goods.get(i1).getImage_url(), holder.iconView1,
 					displayOptions);
 			// The tag is the bare goods id, which onClick passes as the "id" extra.
@@ -153,7 +153,7 @@ public class GoodsGridAdapter extends BaseAdapter implements View.OnClickListene
 			layoutParams.height = itemHeight;
 			holder.column2.setLayoutParams(layoutParams);
 			
-			imageLoader.displayImage(ApiUrls.getImageBaseUrl()
+			imageLoader.displayImage(ApiUrls.getGoodsImageUrl()
 					+ goods.get(i2).getImage_url(), holder.iconView2,
 					displayOptions);
 			holder.iconView2.setTag(goods.get(i2).getId());

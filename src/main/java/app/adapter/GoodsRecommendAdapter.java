@@ -18,10 +18,10 @@ import com.zenvizo.model.GoodsItem;
 import app.api.ApiUrls;
 import app.util.CurrencyUtil;
 import app.util.ToastUtil;
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
-import imageassist.ImageScaleType;
-import imageassist.ImageSize;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class GoodsRecommendAdapter extends BaseAdapter implements View.OnClickLi
         this.goods = goods;
         this.promotion = promotion;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        displayOptions = new DisplayImageOptions.DisplayImageOptionsBuilder()
+        displayOptions = new DisplayImageOptions.Builder()
             .resetViewBeforeLoading(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
             .showImageOnLoading(R.drawable.loading)
@@ -126,7 +126,7 @@ public class GoodsRecommendAdapter extends BaseAdapter implements View.OnClickLi
             holder.price1View.setText(ToastUtil.formatPrice(String.format(CurrencyUtil.getCurrencyFormat(),goods.get(index1).getShop_price())));
             // The bitmap is loaded without a target view and the listener sets it as the icon
             // background, so resetViewBeforeLoading does not apply to these icons.
-            imageLoader.displayImage(ApiUrls.getGoodsThumbUrl() + goods.get(index1).getGthumb(),
+            imageLoader.loadImage(ApiUrls.getGoodsThumbUrl() + goods.get(index1).getGthumb(),
                     imageSize, displayOptions, new ProductIconListener1(this, holder));
             // The icon's tag holds the goods id, which onClick reads to open the details screen.
             holder.icon1View.setTag(goods.get(index1).getId());
@@ -138,7 +138,7 @@ public class GoodsRecommendAdapter extends BaseAdapter implements View.OnClickLi
 
             holder.name2View.setText(goods.get(index2).getGname());
             holder.price2View.setText(ToastUtil.formatPrice(String.format(CurrencyUtil.getCurrencyFormat(),goods.get(index2).getShop_price())));
-            imageLoader.displayImage(ApiUrls.getGoodsThumbUrl() + goods.get(index2).getGthumb(),
+            imageLoader.loadImage(ApiUrls.getGoodsThumbUrl() + goods.get(index2).getGthumb(),
                     imageSize, displayOptions, new ProductIconListener2(this, holder));
             holder.icon2View.setTag(goods.get(index2).getId());
             holder.icon2View.setOnClickListener(this);
@@ -147,7 +147,7 @@ public class GoodsRecommendAdapter extends BaseAdapter implements View.OnClickLi
             holder.product3Layout.setVisibility(View.VISIBLE);
             holder.name3View.setText(goods.get(index3).getGname());
             holder.price3View.setText(ToastUtil.formatPrice(String.format(CurrencyUtil.getCurrencyFormat(),goods.get(index3).getShop_price())));
-            imageLoader.displayImage(ApiUrls.getGoodsThumbUrl() + goods.get(index3).getGthumb(),
+            imageLoader.loadImage(ApiUrls.getGoodsThumbUrl() + goods.get(index3).getGthumb(),
                     imageSize, displayOptions, new ProductIconListener3(this, holder));
             holder.icon3View.setTag(goods.get(index3).getId());
             holder.icon3View.setOnClickListener(this);

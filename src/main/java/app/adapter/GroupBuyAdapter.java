@@ -60,12 +60,12 @@ public class GroupBuyAdapter extends BaseAdapter implements View.OnClickListener
         this.groupBuyList = groupBuyList;
         
         displayOptions = new DisplayImageOptions.Builder()
-                                        .e(true)
+                                        .considerExifParams(true)
                                         .bitmapConfig(Bitmap.Config.RGB_565)
-                                        .c(R.drawable.image_false)
-                                        .d(R.drawable.image_false)
-                                        .b(true)
-                                        .d(true)
+                                        .showImageForEmptyUri(R.drawable.image_false)
+                                        .showImageOnFail(R.drawable.image_false)
+                                        .cacheInMemory(true)
+                                        .cacheOnDisk(true)
                                         .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                                         .build();
     }

@@ -19,10 +19,10 @@ import com.zenvizo.activity.GoodsDetailsActivity;
 import com.zenvizo.model.HomeOthers;
 
 import app.api.ApiUrls;
-import image.DisplayImageOptions;
-import image.ImageLoader;
-import imageassist.ImageScaleType;
-import imageassist.ImageSize;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import app.util.CurrencyUtil;
 import app.util.ToastUtil;
 
@@ -52,7 +52,7 @@ public class HomeOthersAdapter extends BaseAdapter implements View.OnClickListen
 		// 设置参数
 		this.imageSize = new ImageSize(500, 500);
 
-		displayOptions = new DisplayImageOptions.DisplayImageOptionsBuilder()
+		displayOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565)
 				.showImageOnLoading(R.drawable.pic_loading).showImageForEmptyUri(R.drawable.image_false)
 				.showImageOnFail(R.drawable.image_false).cacheOnDisc(true)
@@ -211,7 +211,7 @@ public class HomeOthersAdapter extends BaseAdapter implements View.OnClickListen
 				holder.productRow.priceText1.setText(String.format(priceFormat,
 						items.get(position).getHomeOhtersArray().get(i1)
 								.getShop_price()));
-				imageLoader.displayImage(ApiUrls.getImageBaseUrl()
+				imageLoader.displayImage(ApiUrls.getGoodsImageUrl()
 						+ items.get(position).getHomeOhtersArray().get(i1)
 								.getGthumb(), holder.productRow.iconView1,
 						displayOptions);
@@ -228,10 +228,10 @@ public class HomeOthersAdapter extends BaseAdapter implements View.OnClickListen
 				holder.productRow.priceText2.setText(String.format(priceFormat,
 						items.get(position).getHomeOhtersArray().get(i2)
 								.getShop_price()));
-				ToastUtil.show(ApiUrls.getImageBaseUrl()
+				ToastUtil.show(ApiUrls.getGoodsImageUrl()
 						+ items.get(position).getHomeOhtersArray().get(i2)
 								.getGthumb());
-				imageLoader.displayImage(ApiUrls.getImageBaseUrl()
+				imageLoader.displayImage(ApiUrls.getGoodsImageUrl()
 						+ items.get(position).getHomeOhtersArray().get(i2)
 								.getGthumb(), holder.productRow.iconView2,
 						displayOptions);
@@ -259,10 +259,10 @@ public class HomeOthersAdapter extends BaseAdapter implements View.OnClickListen
 					holder.productRow.priceText1.setText(String.format(priceFormat,
 							items.get(position).getHomeOhtersArray().get(i1)
 									.getShop_price()));
-					ToastUtil.show(ApiUrls.getImageBaseUrl()
+					ToastUtil.show(ApiUrls.getGoodsImageUrl()
 							+ items.get(position).getHomeOhtersArray().get(i1)
 									.getGthumb());
-					imageLoader.displayImage(ApiUrls.getImageBaseUrl()
+					imageLoader.displayImage(ApiUrls.getGoodsImageUrl()
 							+ items.get(position).getHomeOhtersArray().get(i1)
 									.getGthumb(), holder.productRow.iconView1,
 							displayOptions);
@@ -277,10 +277,10 @@ public class HomeOthersAdapter extends BaseAdapter implements View.OnClickListen
 					holder.productRow.priceText2.setText(String.format(priceFormat,
 							items.get(position).getHomeOhtersArray().get(i2)
 									.getShop_price()));
-					ToastUtil.show(ApiUrls.getImageBaseUrl()
+					ToastUtil.show(ApiUrls.getGoodsImageUrl()
 							+ items.get(position).getHomeOhtersArray().get(i2)
 									.getGthumb());
-					imageLoader.displayImage(ApiUrls.getImageBaseUrl()
+					imageLoader.displayImage(ApiUrls.getGoodsImageUrl()
 							+ items.get(position).getHomeOhtersArray().get(i2)
 									.getGthumb(), holder.productRow.iconView2,
 							displayOptions);
@@ -295,10 +295,10 @@ public class HomeOthersAdapter extends BaseAdapter implements View.OnClickListen
 					holder.productRow.priceText3.setText(String.format(priceFormat,
 							items.get(position).getHomeOhtersArray().get(i3)
 									.getShop_price()));
-					ToastUtil.show(ApiUrls.getImageBaseUrl()
+					ToastUtil.show(ApiUrls.getGoodsImageUrl()
 							+ items.get(position).getHomeOhtersArray().get(i3)
 									.getGthumb());
-					imageLoader.displayImage(ApiUrls.getImageBaseUrl()
+					imageLoader.displayImage(ApiUrls.getGoodsImageUrl()
 							+ items.get(position).getHomeOhtersArray().get(i3)
 									.getGthumb(), holder.productRow.iconView3,
 							displayOptions);

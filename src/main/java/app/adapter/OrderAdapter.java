@@ -23,9 +23,9 @@ import app.callback.ResultCallback;
 import app.api.ApiUrls;
 import app.util.CurrencyUtil;
 import app.util.ToastUtil;
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
-import imageassist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class OrderAdapter extends BaseAdapter implements View.OnClickListener {
 		// Memory caching is off here, so thumbnails are reloaded from disk each time a row is
 		// bound. IN_SAMPLE_INT is set twice; the second call has the same value, so it changes
 		// nothing.
-		displayOptions = new DisplayImageOptions.DisplayImageOptionsBuilder()
+		displayOptions = new DisplayImageOptions.Builder()
 			.resetViewBeforeLoading(true)
 			.bitmapConfig(Bitmap.Config.RGB_565)
 			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)

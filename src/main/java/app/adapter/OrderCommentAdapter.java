@@ -16,9 +16,9 @@ import com.zenvizo.model.OrderGoods;
 import app.api.ApiUrls;
 import app.callback.ResultCallback;
 import app.util.CurrencyUtil;
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
-import imageassist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 

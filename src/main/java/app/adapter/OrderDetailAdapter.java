@@ -17,9 +17,9 @@ import app.api.ApiUrls;
 import app.callback.ResultCallback;
 import app.util.CurrencyUtil;
 import app.util.ToastUtil;
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
-import imageassist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.Date;
 import java.util.List;

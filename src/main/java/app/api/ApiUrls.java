@@ -6,7 +6,7 @@ import com.zenvizo.app.MyApplication;
 
 public class ApiUrls {
 
-	public static final String BASE_URL = "http://www.shop.example";
+	public static final String BASE_URL = System.getProperty("shop.url", "http://www.shop.example");
 	public static final String DISPLAY_ALL_URL = BASE_URL + "/app/index/displayall?";
 	public static final String ADVERT_URL = BASE_URL + "/storage/advert";
 	public static final String ADVERT_LOGIN_URL = BASE_URL + "/storage/advertlogin";

@@ -1,7 +1,7 @@
 package app.util;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,27 +20,27 @@ public class CategoryFetcher {
 		String url = "http://192.168.100.157/app/index/getallcate";
 		String json = HttpUtils.get(url);
 		List<String> categories = new ArrayList<String>();
-		b_2 jsonArray = b_2.c(json);
+		JSONArray jsonArray = JSONArray.parseArray(json);
 		for(int i = 0; i < jsonArray.size(); i++) {
-			b_2 ja = b_2.c(jsonArray.get(i).toString());
+			JSONArray ja = JSONArray.parseArray(jsonArray.get(i).toString());
 			if(i == 0) {
 				for(int j = 0; j < ja.size(); j++) {
-					d_2  jo = d_2.b(ja.get(j).toString());
-					jo.w("id");
-					jo.w("parid");
-					jo.w("catname");
-					jo.w("icon");
-					jo.w("cat_desc");
+					JSONObject  jo = JSONObject.parseObject(ja.get(j).toString());
+					jo.getString("id");
+					jo.getString("parid");
+					jo.getString("catname");
+					jo.getString("icon");
+					jo.getString("cat_desc");
 				}
 			} else {
 				for(int j = 0; j < ja.size(); j++) {
-					b_2 child = b_2.c(ja.get(j).toString());
+					JSONArray child = JSONArray.parseArray(ja.get(j).toString());
 					for(int k = 0; k < child.size(); k++) {
-						d_2 jo = d_2.b(child.get(k).toString());
-						jo.w("id");
-						jo.w("parid");
-						jo.w("catname");
-						jo.w("icon");
+						JSONObject jo = JSONObject.parseObject(child.get(k).toString());
+						jo.getString("id");
+						jo.getString("parid");
+						jo.getString("catname");
+						jo.getString("icon");
 					}
 				}
 			}

@@ -2,8 +2,8 @@ package app.util;
 
 import android.graphics.Bitmap;
 
-import bc.DisplayImageOptions;
-import bd.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import com.zenvizo.R;
 
@@ -29,23 +29,23 @@ public class ImageOptions {
 	// 默认图片加载参数
 	public DisplayImageOptions getDefaultOptions() {
 		options = new DisplayImageOptions.Builder()
-				.b(R.drawable.pic_loading)
-				.c(R.drawable.image_false)
-				.d(R.drawable.image_false)
-				.d(true)
-				.a(ImageScaleType.IN_SAMPLE_INT)
-				.a(Bitmap.Config.RGB_565)
-				.d();
+				.showImageOnLoading(R.drawable.pic_loading)
+				.showImageForEmptyUri(R.drawable.image_false)
+				.showImageOnFail(R.drawable.image_false)
+				.cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 		return options;
 	}
 	
 	// 不设置加载中与出错时显示的图片
 	public DisplayImageOptions getNoPlaceholderOptions() {
 		options = new DisplayImageOptions.Builder()
-				.d(true)
-				.a(ImageScaleType.IN_SAMPLE_INT)
-				.a(Bitmap.Config.RGB_565)
-				.d();
+				.cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 		return options;
 	}
 	
@@ -54,13 +54,13 @@ public class ImageOptions {
 	 */
 	public DisplayImageOptions getFallbackOptions() {
 		options = new DisplayImageOptions.Builder()
-				.b(R.drawable.pic_loading)
-				.c(R.drawable.image_false)
-				.d(R.drawable.image_false)
-				.d(true)
-				.a(ImageScaleType.IN_SAMPLE_INT)
-				.a(Bitmap.Config.RGB_565)
-				.d();
+				.showImageOnLoading(R.drawable.pic_loading)
+				.showImageForEmptyUri(R.drawable.image_false)
+				.showImageOnFail(R.drawable.image_false)
+				.cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 		return options;
 	}
 

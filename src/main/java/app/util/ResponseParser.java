@@ -94,7 +94,7 @@ public class ResponseParser {
                     goodsItem.setId(obj.getString("id"));
                     goodsItem.setGname(obj.getString("gname"));
                     goodsItem.setGthumb(obj.getString("gthumb"));
-                    goodsItem.setMarket_price(obj.r("market_price"));
+                    goodsItem.setMarket_price(obj.getFloatValue("market_price"));
                     goodsItem.setShop_price(obj.getString("shop_price"));
                     goodsItem.setSaleNum(obj.getIntValue("sales_volume"));
                     items.add(goodsItem);

@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.zenvizo.model.Type;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class TypeRepository {
 		} else {
 			String url = "http://www.shop.example/storage/adverttype?t=0";
 			String json = HttpUtils.get(url);
-			types = a_2.b(json, Type.class);
+			types = JSON.parseArray(json, Type.class);
 			if(types != null) {
 				for(Type type : types) {
 					storage.save(type);

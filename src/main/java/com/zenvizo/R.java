@@ -871,6 +871,18 @@ public final class R {
     }
 
     public static final class id {
+        public static final int textview_my_points = 0x7f0c04a3;
+        public static final int textview_actual_pay = 0x7f0c04a2;
+        public static final int textview_pay_type = 0x7f0c04a1;
+        public static final int textview_order_time = 0x7f0c04a0;
+        public static final int textview_trade_number = 0x7f0c049f;
+        public static final int textview_order_number = 0x7f0c049e;
+        public static final int imageview_search_close = 0x7f0c049d;
+        public static final int btn_whatsapp_kefu = 0x7f0c049c;
+        public static final int btn_online_kefu = 0x7f0c049b;
+        public static final int edittext_search_box = 0x7f0c049a;
+        public static final int listview_area = 0x7f0c0499;
+        public static final int textview_tips = 0x7f0c0498;
         public static final int tv_home_second_classify01 = 0x7f0c0497;
         public static final int tv_goodsdetails_shop_price = 0x7f0c0496;
         public static final int tv_goodsdetails_name = 0x7f0c0495;
@@ -1624,6 +1636,8 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int dialog_cancel_pay = 0x7f0300ca;
+        public static final int dialog_country_area = 0x7f0300c9;
 		public static final int activity_address_modification=0x7f030000;
 		public static final int activity_apply_after_sale=0x7f030001;
 		public static final int activity_base_layout=0x7f030002;
@@ -1832,6 +1846,27 @@ public final class R {
     }
 
     public static final class string {
+        public static final int confirm_pay_string = 0x7f06038d;
+        public static final int pay_failed_string = 0x7f06038c;
+        public static final int offline_pay_tips_string = 0x7f06038b;
+        public static final int offline_pay_string = 0x7f06038a;
+        public static final int usd_paypal_string = 0x7f060389;
+        public static final int paypal_string = 0x7f060388;
+        public static final int pay_type_string = 0x7f060387;
+        public static final int order_time_string = 0x7f060386;
+        public static final int order_number_string = 0x7f060385;
+        public static final int pay_order_string = 0x7f060384;
+        public static final int order_detail_string = 0x7f060383;
+        public static final int cancel_pay_reason_string = 0x7f060382;
+        public static final int choose_logistics_string = 0x7f060381;
+        public static final int online_kefu_string = 0x7f060380;
+        public static final int take_photo_string = 0x7f06037f;
+        public static final int xlistview_footer_hint_loading = 0x7f06037e;
+        public static final int xlistview_footer_hint_normal = 0x7f06037d;
+        public static final int xlistview_header_hint_loading = 0x7f06037c;
+        public static final int xlistview_header_hint_ready = 0x7f06037b;
+        public static final int xlistview_header_hint_normal = 0x7f06037a;
+        public static final int chat_not_available_string = 0x7f060379;
         public static final int return_the_audit_success_string = 0x7f060378;
         public static final int return_the_audit_string = 0x7f060377;
         public static final int reset_success_string = 0x7f060376;

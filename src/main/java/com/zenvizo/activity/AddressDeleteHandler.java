@@ -4,14 +4,14 @@ import app.util.ResponseParser;
 import app.util.ToastUtil;
 
 import com.zenvizo.R;
-import com.loopj.android.http.g_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
 /**
  * Handles the reply to deleting the selected addresses.
  */
-class AddressDeleteHandler extends g_2 {
+class AddressDeleteHandler extends AsyncHttpResponseHandler {
 
     final DeliveryAddressActivity activity;
 
@@ -25,7 +25,7 @@ class AddressDeleteHandler extends g_2 {
         String response = new String(bytes);
         if (ResponseParser.isStatusOne(response)) {
             // Local items are removed only after the server reports status one.
-            activity.removeSelected();
+            activity.onDeleteSuccess();
         } else {
             ToastUtil.showToast(activity, activity.getString(R.string.delete_failed_stirng));
         }

@@ -25,7 +25,7 @@ import app.api.ApiUrls;
  */
 public class AddressListActivity extends Activity implements
 		AdapterView.OnItemClickListener {
-	private com.loopj.android.http.a_2 httpClient;
+	private com.loopj.android.http.AsyncHttpClient httpClient;
 	private ListView listView;
 	List<SubAddress> addresses;
 	AddressAdapter2 adapter;
@@ -37,7 +37,7 @@ public class AddressListActivity extends Activity implements
 		setContentView(R.layout.activity_list);
 
 		listView = (ListView) findViewById(R.id.listview_address);
-		httpClient = new com.loopj.android.http.a_2();
+		httpClient = new com.loopj.android.http.AsyncHttpClient();
 
 		addresses = new ArrayList<>();
 		adapter = new AddressAdapter2(this, addresses);
@@ -73,11 +73,11 @@ public class AddressListActivity extends Activity implements
 	private void loadAddresses(String parentId) {
 		// Stays empty when nobody is logged in, so the request is still sent with an empty uid.
 		String uid = "";
-		if (MyApplication.getInstance().getUser() != null) {
-			uid = MyApplication.getInstance().getUser().getCenter().getId();
+		if (MyApplication.getInstance().getUserInfo() != null) {
+			uid = MyApplication.getInstance().getUserInfo().getCenter().getId();
 		}
 		String url = ApiUrls.REGION_URL + "pid=" + parentId + "&uid=" + uid;
-		httpClient.b(url, new AddressListHandler(this));
+		httpClient.get(url, new AddressListHandler(this));
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import app.util.ToastUtil;
 
 import com.zenvizo.R;
 import com.zenvizo.model.Address;
-import com.loopj.android.http.g_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import org.apache.http.Header;
 /**
  * Loads delivery addresses into the list, or shows the empty layout when there are none.
  */
-class AddressListHandler2 extends g_2 {
+class AddressListHandler2 extends AsyncHttpResponseHandler {
 
     final DeliveryAddressActivity activity;
 

@@ -8,8 +8,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-import util.JsonParser;
-import util.ToastHelper;
+import app.util.ResponseParser;
+import app.util.ToastUtil;
 
 class AddressModifyHandler extends AsyncHttpResponseHandler {
 
@@ -22,7 +22,7 @@ class AddressModifyHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		String jsonString = new String(responseBody);
-		if (JsonParser.isStatusOne(jsonString)) {
+		if (ResponseParser.isStatusOne(jsonString)) {
 			Intent intent = new Intent();
 			intent.putExtra("issuccess", true);
 			activity.setResult(Activity.RESULT_OK, intent);
@@ -33,6 +33,6 @@ class AddressModifyHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-		ToastHelper.show(activity, activity.getString(R.string.get_data_err));
+		ToastUtil.showToast(activity, activity.getString(R.string.get_data_err));
 	}
 }

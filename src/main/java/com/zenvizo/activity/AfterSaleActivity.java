@@ -19,7 +19,7 @@ import com.zenvizo.model.OrderGoods;
 import com.zenvizo.model.Reason;
 import com.zenvizo.view.ChooseHeadPortraitDialog;
 import com.zenvizo.view.RefundReasonDialog;
-import com.loopj.android.http.aj_2;
+import com.loopj.android.http.RequestParams;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import app.api.ApiUrls;
 import app.api.AppConstants;
 import app.callback.ResultCallback;
-import app.util.BitmapUtils;
+import app.util.BitmapUtil;
 import app.util.ImageUtils;
 import app.util.ToastUtil;
 
@@ -38,7 +38,7 @@ import app.util.ToastUtil;
  * refund itself is submitted.
  */
 public class AfterSaleActivity extends BaseActivity implements ResultCallback {
-	private com.loopj.android.http.a_2 httpClient;
+	private com.loopj.android.http.AsyncHttpClient httpClient;
 	private LinearLayout reasonLayout;
 	TextView reasonText;
 	RefundReasonDialog reasonDialog;
@@ -125,14 +125,14 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 
 	private void requestReasons() {
 		String uid = "";
-		if (MyApplication.getInstance().getUser() != null) {
-			uid = MyApplication.getInstance().getUser().getCenter().getId();
+		if (MyApplication.getInstance().getUserInfo() != null) {
+			uid = MyApplication.getInstance().getUserInfo().getCenter().getId();
 		}
 
-		aj_2 params = new aj_2();
-		params.a("type", 3);
-		params.a("uid", uid);
-		httpClient.c(ApiUrls.RETURN_REASON_URL,
+		RequestParams params = new RequestParams();
+		params.put("type", 3);
+		params.put("uid", uid);
+		httpClient.post(ApiUrls.RETURN_REASON_URL,
 				params, new AfterSaleReasonHandler(this));
 	}
 
@@ -223,12 +223,12 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 	private void uploadImage(int index) {
 
 		try {
-			aj_2 params = new aj_2();
+			RequestParams params = new RequestParams();
 			File picFile = new File(picPaths[index]);
 			// Adding the file can throw FileNotFoundException; the exception is only printed and
 			// no callback fires, so the upload chain stops there.
-			params.a("retuimg", picFile);
-			httpClient.c(
+			params.put("retuimg", picFile);
+			httpClient.post(
 					ApiUrls.UPLOAD_RETURN_IMAGE_URL, params,
 					new AfterSaleItemHandler(this, index));
 		} catch (FileNotFoundException e) {
@@ -279,16 +279,16 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 	String failedFile = "";
 
 	private void submitRefund(String images) {
-		aj_2 params = new aj_2();
-		params.a("id", orderGoods.getOid());
+		RequestParams params = new RequestParams();
+		params.put("id", orderGoods.getOid());
 		// isReturnOnly sends opt 1, otherwise opt 2.
-		params.a("opt", isReturnOnly ? 1 : 2);
-		params.a("order", "");
+		params.put("opt", isReturnOnly ? 1 : 2);
+		params.put("order", "");
 		// reasonIndex 0 is used unless changed elsewhere; this throws if reasons is still empty.
-		params.a("rea", reasons.get(reasonIndex).getId());
-		params.a("note", noteEdit.getText().toString());
-		params.a("retimg", images);
-		httpClient.c(ApiUrls.HANDLE_RETURN_URL,
+		params.put("rea", reasons.get(reasonIndex).getId());
+		params.put("note", noteEdit.getText().toString());
+		params.put("retimg", images);
+		httpClient.post(ApiUrls.HANDLE_RETURN_URL,
 				params, new RefundRequestHandler(this));
 	}
 
@@ -345,8 +345,8 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 		if (resultCode == -1) {
 			if (requestCode == REQUEST_ALBUM) {
 				Uri uri = data.getData();
-				String path2 = ImageUtils.getPathFromUri(this, uri);
-				Bitmap bit = BitmapUtils.loadBitmap(this, path2);
+				String path2 = getRealPath(uri);
+				Bitmap bit = new BitmapUtil().decodeFile(path2);
 				// The picked image is copied into MediaStore so that cropping writes to a content
 				// Uri that getRealPath can later resolve.
 				Uri path = Uri.parse(MediaStore.Images.Media.insertImage(
@@ -357,7 +357,7 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 			if (requestCode == REQUEST_CAMERA) {
 				String path2 = AppConstants.APP_DIR + "/" + tempPhotoName;
 				System.out.println("ppppp=" + path2);
-				Bitmap bit = BitmapUtils.loadBitmap(this, path2);
+				Bitmap bit = new BitmapUtil().decodeFile(path2);
 				Uri path = Uri.parse(MediaStore.Images.Media.insertImage(
 						this.getContentResolver(), bit, null, null));
 				photoUri = path;
@@ -377,9 +377,9 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 						// the three-slot arrays.
 						picViews[picCount]
 								.setBackgroundDrawable(ImageUtils
-										.scaleToDrawable(photo,
-												ToastUtil.dpToPx(this, 50.0F),
-												ToastUtil.dpToPx(this, 50.0F)));
+										.createDrawable(photo,
+												ToastUtil.dip2px(this, 50.0F),
+												ToastUtil.dip2px(this, 50.0F)));
 						picPaths[picCount] = picturePath;
 						picUploaded[picCount] = true;
 						deleteViews[picCount].setVisibility(View.VISIBLE);

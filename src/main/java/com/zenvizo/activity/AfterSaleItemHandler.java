@@ -2,7 +2,7 @@ package com.zenvizo.activity;
 
 import app.util.ResponseParser;
 
-import com.loopj.android.http.g_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
@@ -10,7 +10,7 @@ import org.apache.http.Header;
  * Upload callback for one after-sale image; position is the zero-based slot of that image in the
  * selection.
  */
-class AfterSaleItemHandler extends g_2 {
+class AfterSaleItemHandler extends AsyncHttpResponseHandler {
 
     final AfterSaleActivity activity;
 

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 
 import org.apache.http.Header;
 
-import util.JsonParser;
-import util.ToastHelper;
+import app.util.ResponseParser;
+import app.util.ToastUtil;
 
 class AfterSaleReasonHandler extends AsyncHttpResponseHandler {
 
@@ -26,7 +26,7 @@ class AfterSaleReasonHandler extends AsyncHttpResponseHandler {
         activity.hideProgress();
         String jsonString = new String(responseBody);
 
-        ArrayList<Reason> reasonArray = JsonParser.parseReasons(jsonString);
+        ArrayList<Reason> reasonArray = ResponseParser.parseReasons(jsonString);
         if (reasonArray != null) {
             activity.reasons.addAll(reasonArray);
             activity.reasonDialog = new RefundReasonDialog(activity, activity.reasons, new ReasonSelectListener(this));
@@ -38,6 +38,6 @@ class AfterSaleReasonHandler extends AsyncHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers,
             byte[] responseBody, Throwable error) {
         activity.hideProgress();
-        ToastHelper.show(activity, activity.getString(R.string.get_data_err));
+        ToastUtil.showToast(activity, activity.getString(R.string.get_data_err));
     }
 }

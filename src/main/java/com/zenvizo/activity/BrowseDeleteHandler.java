@@ -7,14 +7,14 @@ import app.util.ResponseParser;
 import app.util.ToastUtil;
 
 import com.zenvizo.R;
-import com.loopj.android.http.g_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
 /**
  * Handles the reply to deleting the selected browse records.
  */
-class BrowseDeleteHandler extends g_2 {
+class BrowseDeleteHandler extends AsyncHttpResponseHandler {
 
     final BrowseListActivity activity;
 
@@ -36,7 +36,7 @@ class BrowseDeleteHandler extends g_2 {
             viewCount -= activity.selectedIds.size();
             String browse = String.valueOf(viewCount);
             activity.app.getUserInfo().setBrowse(browse);
-            activity.app.updateUser(activity.user);
+            activity.app.setUser(activity.user);
             PreferenceUtils.put(activity, "browse", browse);
 
             // When the count reaches "0" the list is hidden and edit mode is toggled off.

@@ -15,7 +15,7 @@ import com.zenvizo.model.BroseRecord;
 import com.zenvizo.model.User;
 import com.zenvizo.view.ProgressDialog;
 import com.zenvizo.view.XListView;
-import com.loopj.android.http.aj_2;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
@@ -33,7 +33,7 @@ import app.util.ToastUtil;
 public class BrowseListActivity extends Activity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
-	private com.loopj.android.http.a_2 httpClient;
+	private com.loopj.android.http.AsyncHttpClient httpClient;
 	ProgressDialog progressDialog;
 	XListView listView;
 	MyApplication app;
@@ -53,9 +53,9 @@ public class BrowseListActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_history);
 
-		httpClient = new com.loopj.android.http.a_2();
+		httpClient = new com.loopj.android.http.AsyncHttpClient();
 		app = MyApplication.getInstance();
-		user = app.getUser();
+		user = app.getUserInfo();
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.show();
@@ -101,13 +101,13 @@ public class BrowseListActivity extends Activity implements View.OnClickListener
 	private boolean editMode = false;
 
 	final void loadHistory() {
-		ToastUtil.log(ApiUrls.BROWSE_HISTORY_URL + "uid="
+		ToastUtil.show(ApiUrls.BROWSE_HISTORY_URL + "uid="
 				+ (user == null ? "" : user.getCenter().getId()) + "&sta=" + offset + "&ost=10");
-		aj_2 params = new aj_2();
-		params.a("uid", user == null ? "" : user.getCenter().getId());
-		params.a("sta", offset);
-		params.a("ost", 10);
-		httpClient.c(ApiUrls.BROWSE_HISTORY_URL,
+		RequestParams params = new RequestParams();
+		params.put("uid", user == null ? "" : user.getCenter().getId());
+		params.put("sta", offset);
+		params.put("ost", 10);
+		httpClient.post(ApiUrls.BROWSE_HISTORY_URL,
 				params, new BrowseListLoadHandler(this));
 	}
 
@@ -183,11 +183,11 @@ public class BrowseListActivity extends Activity implements View.OnClickListener
 	}
 
 	private void requestDelete() {
-		aj_2 params = new aj_2();
+		RequestParams params = new RequestParams();
 		// Unlike loadHistory, this has no null check on user and assumes someone is logged in.
-		params.a("uid", user.getCenter().getId());
-		params.a("hid", joinSelectedIds());
-		httpClient.c(ApiUrls.EMPTY_HISTORY_URL,
+		params.put("uid", user.getCenter().getId());
+		params.put("hid", joinSelectedIds());
+		httpClient.post(ApiUrls.EMPTY_HISTORY_URL,
 				params, new BrowseDeleteHandler(this));
 	}
 

@@ -7,7 +7,7 @@ import app.util.ToastUtil;
 
 import com.zenvizo.R;
 import com.zenvizo.model.BroseRecord;
-import com.loopj.android.http.g_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import org.apache.http.Header;
  * Loads one page of browse history; the activity's loading flag tells whether this page replaces
  * or extends the list.
  */
-class BrowseListLoadHandler extends g_2 {
+class BrowseListLoadHandler extends AsyncHttpResponseHandler {
 
     final BrowseListActivity activity;
 

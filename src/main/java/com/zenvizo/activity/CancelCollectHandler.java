@@ -28,7 +28,7 @@ class CancelCollectHandler extends AsyncHttpResponseHandler {
 			activity.goodsDetail.setFavorite(Integer.parseInt(content));
 			activity.user.setFavorite(content);
 			activity.app.setUser(activity.user);
-			PreferenceUtils.saveString(activity, "favorite", content);
+			PreferenceUtils.put(activity, "favorite", content);
 			activity.attentionView.setImageResource(R.drawable.shou_3);
 		}
 		else {

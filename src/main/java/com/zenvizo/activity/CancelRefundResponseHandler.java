@@ -7,8 +7,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-import util.JsonParser;
-import util.ToastHelper;
+import app.util.ResponseParser;
+import app.util.ToastUtil;
 
 class CancelRefundResponseHandler extends AsyncHttpResponseHandler {
     final OrderDetailActivity activity;
@@ -24,21 +24,21 @@ class CancelRefundResponseHandler extends AsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         activity.hideProgress();
         String jsonString = new String(responseBody);
-        ToastHelper.show(jsonString);
+        ToastUtil.show(jsonString);
         MyApplication.getInstance().setLoggedIn(true);
-        if (JsonParser.isStatusOk(jsonString)) {
-            ToastHelper.show(activity, activity.getString(R.string.cancel_refund_success));
+        if (ResponseParser.isStatusOk(jsonString)) {
+            ToastUtil.showToast(activity, activity.getString(R.string.cancel_refund_success));
             OrderGoods orderGoods = (OrderGoods) activity.goodsList.get(activity.selectedPosition);
             orderGoods.setOstatus(status);
             activity.goodsAdapter.notifyDataSetChanged();
         } else {
-            ToastHelper.show(activity, activity.getString(R.string.cancel_refund_failed));
+            ToastUtil.showToast(activity, activity.getString(R.string.cancel_refund_failed));
         }
     }
     
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         activity.hideProgress();
-        ToastHelper.show(activity, activity.getString(R.string.get_data_err));
+        ToastUtil.showToast(activity, activity.getString(R.string.get_data_err));
     }
 }

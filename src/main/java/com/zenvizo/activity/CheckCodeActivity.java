@@ -59,7 +59,7 @@ public class CheckCodeActivity extends Activity implements View.OnClickListener 
 	private Timer timer;
 	CountdownTask countdownTask;
 	private Handler countdownHandler = new CountdownHandler2(this);
-	Handler smsHandler = new SmsResultHandler(this);
+	Handler messageHandler = new CheckFailureHandler(this);
 	private int mode;//0-注册；1-换手机
 
 	@Override
@@ -191,15 +191,15 @@ public class CheckCodeActivity extends Activity implements View.OnClickListener 
 	private void sendEmailCode(String email) {
 		progressDialog.show();
 		RequestParams params = new RequestParams();
-		params.a("email", email);
-		httpClient.c(ApiUrls.SEND_EMAIL_URL, params, new SendEmailHandler(this));
+		params.put("email", email);
+		httpClient.post(ApiUrls.SEND_EMAIL_URL, params, new SendEmailHandler(this));
 	}
 	
 	private void submitVerifyCode(String code) {
 		progressDialog.show();
 		RequestParams params = new RequestParams();
-		params.a("verify", code);
-		httpClient.c(ApiUrls.VALIDATE_EMAIL_URL, params, new CheckCodeHandler(this));
+		params.put("verify", code);
+		httpClient.post(ApiUrls.VALIDATE_EMAIL_URL, params, new CheckCodeHandler(this));
 	}
 	
 	/**

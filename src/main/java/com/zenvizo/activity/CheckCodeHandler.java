@@ -4,14 +4,14 @@ import app.util.ResponseParser;
 import app.util.ToastUtil;
 
 import com.zenvizo.R;
-import com.loopj.android.http.g_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
 /**
  * Callback for checking the entered verification code against the server.
  */
-class CheckCodeHandler extends g_2 {
+class CheckCodeHandler extends AsyncHttpResponseHandler {
 
     final CheckCodeActivity activity;
 

@@ -25,7 +25,7 @@ class CollectHandler extends AsyncHttpResponseHandler {
 			activity.goodsDetail.setFavorite(1);
 			activity.user.setFavorite(content);
 			activity.app.setUser(activity.user);
-			PreferenceUtils.saveString(activity, "favorite", content);
+			PreferenceUtils.put(activity, "favorite", content);
 			
 			activity.attentionView.setImageResource(R.drawable.favorite_seleted_btn);
 		}

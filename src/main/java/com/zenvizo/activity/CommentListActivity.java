@@ -121,8 +121,8 @@ public class CommentListActivity extends Activity implements View.OnClickListene
 			adapter.notifyDataSetChanged();
 		}
 		// Example: rank "4", img "1", start 0 gives "...gid=<id>&rank=4&img=1&sta=0&ost=10".
-		ToastUtil.logUrl(ApiUrls.COMMENT_LIST_URL + "gid=" + commentId +"&rank=" + rankFilter + "&img="+ imageFilter + "&sta="+ start + "&ost=" + "10");
-		httpClient.b(ApiUrls.COMMENT_LIST_URL + "gid=" + commentId +"&rank=" + rankFilter + "&img="+ imageFilter + "&sta="+ start + "&ost=" + "10", new CommentLoadHandler(this));
+		ToastUtil.show(ApiUrls.COMMENT_LIST_URL + "gid=" + commentId +"&rank=" + rankFilter + "&img="+ imageFilter + "&sta="+ start + "&ost=" + "10");
+		httpClient.get(ApiUrls.COMMENT_LIST_URL + "gid=" + commentId +"&rank=" + rankFilter + "&img="+ imageFilter + "&sta="+ start + "&ost=" + "10", new CommentLoadHandler(this));
 	}
 	
 	/*各等级评价点击事件响应**/

@@ -4,14 +4,14 @@ import app.util.ResponseParser;
 import app.util.ToastUtil;
 
 import com.zenvizo.R;
-import com.loopj.android.http.g_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
 /**
  * Loads comments; loadingMore tells a first load apart from a following page.
  */
-class CommentLoadHandler extends g_2 {
+class CommentLoadHandler extends AsyncHttpResponseHandler {
 
     final CommentListActivity activity;
 
@@ -29,7 +29,7 @@ class CommentLoadHandler extends g_2 {
         if (activity.comment != null) {
             if (!activity.loadingMore) {
                 // 第一次加载
-                activity.updateTabCounts();
+                activity.updateCommentCounts();
                 // Paging is turned on only when the first page holds nine or more comments.
                 if (activity.comment.getClist().size() >= 9) {
                     activity.listView.setPullLoadEnable(true);
@@ -51,14 +51,14 @@ class CommentLoadHandler extends g_2 {
         }
 
         // Runs even when parsing yields null, so the pull view always stops its spinner.
-        activity.onLoadFinished();
+        activity.stopLoading();
         activity.progressDialog.dismiss();
     }
 
     @Override
     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         ToastUtil.showToast(activity, activity.getString(R.string.get_data_err));
-        activity.onLoadFinished();
+        activity.stopLoading();
         activity.progressDialog.dismiss();
     }
 }

@@ -15,6 +15,6 @@ class CommentLoadMoreTask implements Runnable {
     public void run() {
         activity.page += 10;
         activity.loadingMore = true;
-        activity.requestComments(activity.page, false);
+        activity.loadComments(activity.page, false);
     }
 }

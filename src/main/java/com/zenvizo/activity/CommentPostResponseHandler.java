@@ -4,8 +4,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-import util.JsonParser;
-import util.ToastHelper;
+import app.util.ResponseParser;
+import app.util.ToastUtil;
 
 class CommentPostResponseHandler extends AsyncHttpResponseHandler {
 
@@ -24,9 +24,9 @@ class CommentPostResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 	String jsonString = new String(responseBody);
-	ToastHelper.show(jsonString);
+	ToastUtil.show(jsonString);
 
-	String posted = JsonParser.parseImage(jsonString);
+	String posted = ResponseParser.parseImage(jsonString);
 	if (posted.length() > 0) {
 	    // 重置尝试计数器
 	    activity.retryIndex = 0;

@@ -8,8 +8,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-import util.JsonParser;
-import util.ToastHelper;
+import app.util.ResponseParser;
+import app.util.ToastUtil;
 
 class CurrencyLoadHandler extends AsyncHttpResponseHandler {
 
@@ -26,8 +26,8 @@ class CurrencyLoadHandler extends AsyncHttpResponseHandler {
 		String jsonString = new String(responseBody);
 
 		// 输出提示
-		ToastHelper.show(jsonString);
-		Currency myCurrency = JsonParser.parseCurrency(jsonString);
+		ToastUtil.show(jsonString);
+		Currency myCurrency = ResponseParser.parseCurrency(jsonString);
 		if (myCurrency != null) {
 
 			// 保存信息

@@ -83,7 +83,7 @@ public class DeliveryAddressActivity extends Activity implements View.OnClickLis
 		httpClient = new AsyncHttpClient();
 		progressDialog = new ProgressDialog(this);
 		app = MyApplication.getInstance();
-		user = app.getUser();
+		user = app.getUserInfo();
 		addresses = new ArrayList<Address>();
 		progressDialog.show();
 		selectedIds = new ArrayList<String>();
@@ -102,7 +102,7 @@ public class DeliveryAddressActivity extends Activity implements View.OnClickLis
 	
 	/*获取地址列表**/
 	private void loadAddresses() {
-		httpClient.b(ApiUrls.DELETE_USER_ADDRESS_URL + "uid=" + user.getCenter().getId(), new AddressListHandler2(this));
+		httpClient.get(ApiUrls.DELETE_USER_ADDRESS_URL + "uid=" + user.getCenter().getId(), new AddressListHandler2(this));
 	}
 	
 	@Override
@@ -190,8 +190,8 @@ public class DeliveryAddressActivity extends Activity implements View.OnClickLis
 	private void requestDelete() {
 		RequestParams params = new RequestParams();
 		// Ids are sent as one comma-joined string, e.g. ids 3, 7, 12 give "3,7,12".
-		params.a("aid", getSelectedIds());
-		httpClient.c(ApiUrls.DELETE_ADDRESS_URL, params, new AddressDeleteHandler(this));
+		params.put("aid", getSelectedIds());
+		httpClient.post(ApiUrls.DELETE_ADDRESS_URL, params, new AddressDeleteHandler(this));
 	}
 	
 	/*删除地址成功，更新删除地址列表**/

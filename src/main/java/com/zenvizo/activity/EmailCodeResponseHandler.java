@@ -7,7 +7,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-import util.ToastHelper;
+import app.util.ToastUtil;
 
 class EmailCodeResponseHandler extends AsyncHttpResponseHandler {
 	
@@ -35,7 +35,7 @@ class EmailCodeResponseHandler extends AsyncHttpResponseHandler {
 			activity.startActivity(intent);
 			activity.finish();
 		} else {
-			ToastHelper.show(activity,
+			ToastUtil.showToast(activity,
 					activity.getString(R.string.send_email_failed_string));
 		}
 	}
@@ -44,6 +44,6 @@ class EmailCodeResponseHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
 		activity.progressDialog.dismiss();
-		ToastHelper.show(activity, activity.getString(R.string.get_data_err));
+		ToastUtil.showToast(activity, activity.getString(R.string.get_data_err));
 	}
 }

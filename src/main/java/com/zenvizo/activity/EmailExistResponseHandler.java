@@ -5,8 +5,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-import util.JsonParser;
-import util.ToastHelper;
+import app.util.ResponseParser;
+import app.util.ToastUtil;
 
 class EmailExistResponseHandler extends AsyncHttpResponseHandler {
 
@@ -22,12 +22,12 @@ class EmailExistResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 	String jsonString = new String(responseBody);
-	String status = JsonParser.parseStatus(jsonString);
+	String status = ResponseParser.parseStatus(jsonString);
 	if (status.equals("1")) {
 	    // 判断邮箱是否由其他用户绑定
 	    activity.checkEmailAvailable(email);
 	} else {
-	    ToastHelper.show(activity,
+	    ToastUtil.showToast(activity,
 		    activity.getString(R.string.email_exist_string));
 	}
     }
@@ -35,6 +35,6 @@ class EmailExistResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers,
 	    byte[] responseBody, Throwable error) {
-	ToastHelper.show(activity, activity.getString(R.string.get_data_err));
+	ToastUtil.showToast(activity, activity.getString(R.string.get_data_err));
     }
 }

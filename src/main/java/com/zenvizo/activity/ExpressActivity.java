@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.zenvizo.R;
 import app.adapter.ExpressAdapter;
 import app.api.ApiUrls;
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenvizo.model.Express;
 import com.loopj.android.http.AsyncHttpClient;
 
@@ -78,14 +78,14 @@ public class ExpressActivity extends BaseActivity {
 	private void loadExpress() {
 		showProgress();
 		// The response is handled by ExpressListHandler. The tracking number is sent as "onb".
-		httpClient.b(ApiUrls.GET_LOGISTICS_URL + "onb=" + expressId, new ExpressListHandler(this));
+		httpClient.get(ApiUrls.GET_LOGISTICS_URL + "onb=" + expressId, new ExpressListHandler(this));
 	}
 	
 	/**
 	 * Expects '#'-separated fields: [0] status ("1" means signed), [1] waybill number, [2]
 	 * company, [3] icon path. Fewer than four fields leave the header unchanged.
 	 */
-	private void updateView(StringBuffer response) {
+	void updateView(StringBuffer response) {
 		if (response != null && response.length() > 0) {
 			String[] array = response.toString().split("#");
 			if (array.length > 3) {

@@ -5,7 +5,7 @@ import app.util.ToastUtil;
 
 import com.zenvizo.R;
 import com.zenvizo.model.Express;
-import com.loopj.android.http.g_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import org.apache.http.Header;
 /**
  * Loads shipment tracking steps and the summary for an order.
  */
-class ExpressListHandler extends g_2 {
+class ExpressListHandler extends AsyncHttpResponseHandler {
 
     final ExpressActivity activity;
 

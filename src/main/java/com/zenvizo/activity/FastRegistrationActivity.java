@@ -81,14 +81,14 @@ public class FastRegistrationActivity extends Activity implements View.OnClickLi
 		if (password != null && confirmPassword != null && password.equals(confirmPassword)) {
 			if (ToastUtil.isValidPassword(password)) {
 				RequestParams params = new RequestParams();
-				params.a("mob", phone);
-				params.a("pwd", password);
-				params.a("email", email);
+				params.put("mob", phone);
+				params.put("pwd", password);
+				params.put("email", email);
 				// A null code (email flow) is sent as an empty "mcode".
-				params.a("mcode", code == null ? "" : code);
+				params.put("mcode", code == null ? "" : code);
 				// The result is handled asynchronously by RegisterHandler. Nothing here changes
 				// the screen on success.
-				httpClient.c(ApiUrls.REGISTER_URL, params, new RegisterHandler(this));
+				httpClient.post(ApiUrls.REGISTER_URL, params, new RegisterHandler(this));
 			} else {
 				ToastUtil.showToast(this, getString(R.string.psd_tips_string));
 			}

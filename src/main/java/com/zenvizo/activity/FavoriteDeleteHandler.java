@@ -7,14 +7,14 @@ import app.util.ResponseParser;
 import app.util.ToastUtil;
 
 import com.zenvizo.R;
-import com.loopj.android.http.g_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
 /**
  * Handles the reply to deleting the checked favorites.
  */
-class FavoriteDeleteHandler extends g_2 {
+class FavoriteDeleteHandler extends AsyncHttpResponseHandler {
 
     final FavoriteListActivity activity;
 
@@ -35,7 +35,7 @@ class FavoriteDeleteHandler extends g_2 {
             viewCount -= activity.collIds.size();
             String favorite = String.valueOf(viewCount);
             activity.app.getUserInfo().setFavorite(favorite);
-            activity.app.updateUser(activity.user);
+            activity.app.setUser(activity.user);
             PreferenceUtils.put(activity, "favorite", favorite);
 
             // At "0" the list is hidden and edit mode is toggled off.

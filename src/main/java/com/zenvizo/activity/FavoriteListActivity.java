@@ -56,7 +56,7 @@ public class FavoriteListActivity extends Activity implements View.OnClickListen
 
 		httpClient = new AsyncHttpClient();
 		app = MyApplication.getInstance();
-		user = app.getUser();
+		user = app.getUserInfo();
 		progressDialog = new ProgressDialog(FavoriteListActivity.this);
 		progressDialog.show();
 		collections = new ArrayList<Collection>();
@@ -91,9 +91,9 @@ public class FavoriteListActivity extends Activity implements View.OnClickListen
 	}
 
 	final void loadFavorites() {
-		ToastUtil.log(ApiUrls.MY_FAVORITES_URL + "uid=" + user.getCenter().getId()
+		ToastUtil.show(ApiUrls.MY_FAVORITES_URL + "uid=" + user.getCenter().getId()
 				+ "&sta=" + status + "&ost=10");
-		httpClient.b(ApiUrls.MY_FAVORITES_URL + "uid="
+		httpClient.get(ApiUrls.MY_FAVORITES_URL + "uid="
 				+ user.getCenter().getId() + "&sta=" + status + "&ost=10",
 				new FavoriteLoadHandler(this));
 	}
@@ -170,10 +170,10 @@ public class FavoriteListActivity extends Activity implements View.OnClickListen
 
 	private void requestDelete() {
 		RequestParams rp = new RequestParams();
-		rp.a("uid", user.getCenter().getId());
-		rp.a("fid", joinCheckedIds());
+		rp.put("uid", user.getCenter().getId());
+		rp.put("fid", joinCheckedIds());
 		httpClient
-				.c(ApiUrls.EMPTY_FAVORITES_URL, rp, new FavoriteDeleteHandler(this));
+				.post(ApiUrls.EMPTY_FAVORITES_URL, rp, new FavoriteDeleteHandler(this));
 	}
 
 	final void removeCheckedItems() {

@@ -7,7 +7,7 @@ import app.util.ToastUtil;
 
 import com.zenvizo.R;
 import com.zenvizo.model.Collection;
-import com.loopj.android.http.g_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import org.apache.http.Header;
  * Loads one page of favorites; loading true replaces the list, false appends to it.
  */
 class FavoriteLoadHandler extends
-        g_2 {
+        AsyncHttpResponseHandler {
 
     final FavoriteListActivity activity;
 

@@ -60,9 +60,9 @@ public class FeedbackActivity extends BaseActivity{
     }
     private void submitFeedback(String content){
         RequestParams rp = new RequestParams();
-        rp.a("uid", app.getUser().getCenter().getId());
-        rp.a("cont", content);
-        httpClient.c(ApiUrls.FEEDBACK_URL, rp, new FeedbackHandler(this));
+        rp.put("uid", app.getUserInfo().getCenter().getId());
+        rp.put("cont", content);
+        httpClient.post(ApiUrls.FEEDBACK_URL, rp, new FeedbackHandler(this));
     }
 
     @Override

@@ -67,7 +67,7 @@ public class FillOrderActivity extends Activity implements View.OnClickListener,
 		setContentView(R.layout.activity_complete_order);
 		httpClient = new AsyncHttpClient();
 		app = MyApplication.getInstance();
-		user = app.getUser();
+		user = app.getUserInfo();
 
 		goodsList = (ListView) findViewById(R.id.listview_goods_list);
 		goods = getIntent().getBundleExtra("bundle")
@@ -94,7 +94,7 @@ public class FillOrderActivity extends Activity implements View.OnClickListener,
 			computeTotals();
 			goodsAdapter = new FillOrderAdapter(FillOrderActivity.this, goods);
 			goodsList.setAdapter(goodsAdapter);
-			ListViewUtils.setListViewHeight(goodsList);
+			ListViewUtils.setListViewHeightBasedOnChildren(goodsList);
 		}
 		progressDialog.show();
 		loadDefaultAddress();
@@ -105,7 +105,7 @@ public class FillOrderActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void loadDefaultAddress() {
-		httpClient.b(ApiUrls.DELETE_USER_ADDRESS_URL + "uid="
+		httpClient.get(ApiUrls.DELETE_USER_ADDRESS_URL + "uid="
 				+ user.getCenter().getId() + "&dft=1",
 				new FillOrderAddressHandler(this));
 	}
@@ -114,12 +114,12 @@ public class FillOrderActivity extends Activity implements View.OnClickListener,
 		RequestParams rp = new RequestParams();
 		mobile = PreferenceUtils.getString(FillOrderActivity.this, "mob");
 		password = PreferenceUtils.getString(FillOrderActivity.this, "password");
-		rp.a("mob", mobile);
-		rp.a("pwd", password);
-		httpClient.c(ApiUrls.LOGIN_URL, rp, new LoginHandler(this));
+		rp.put("mob", mobile);
+		rp.put("pwd", password);
+		httpClient.post(ApiUrls.LOGIN_URL, rp, new LoginHandler(this));
 	}
 
-	private void applyUserRank(User user) {
+	void applyUserRank(User user) {
 		if (user.getRank().getDiscount_gs().equals("0")) {
 			userPoints = Integer.parseInt(user.getCenter().getUser_points());
 		} else {
@@ -136,7 +136,7 @@ public class FillOrderActivity extends Activity implements View.OnClickListener,
 		updateQuantityView();
 	}
 
-	private void showAddress(Address address) {
+	void showAddress(Address address) {
 		receiverNameText.setText(address.getMname());
 		receiverPhoneText.setText(address.getMobile());
 		receiverAddressText.setText(address.getPname() + address.getCname()
@@ -168,7 +168,7 @@ public class FillOrderActivity extends Activity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.relativelayout_add_address:
-			if (app.getUser() != null) {
+			if (app.getUserInfo() != null) {
 				String id = "";
 				if (address == null) {
 					id = "";
@@ -272,18 +272,18 @@ public class FillOrderActivity extends Activity implements View.OnClickListener,
 
 	private void submitOrder() {
 		RequestParams rp = new RequestParams();
-		rp.a("uid", user.getCenter().getId());
-		rp.a("address", address.getPname() + address.getCname()
+		rp.put("uid", user.getCenter().getId());
+		rp.put("address", address.getPname() + address.getCname()
 				+ address.getDname() + address.getAddress());
-		rp.a("mname", address.getMname());
-		rp.a("mobile", address.getMobile());
-		rp.a("integral", integralCheckBox.isChecked() ? integral : 0);
-		rp.a("dev", "2");
-		rp.a("cartd", ResponseParser.buildCartJson(goods));
-		rp.a("disc", user.getRank().getDiscount());
-		rp.a("group", isGroupBuy ? 1 : 0);
-		rp.a("unit", app.getCurrency().getCurrency());
-		httpClient.c(ApiUrls.CONFIRM_ORDER_URL, rp, new SubmitOrderHandler(this));
+		rp.put("mname", address.getMname());
+		rp.put("mobile", address.getMobile());
+		rp.put("integral", integralCheckBox.isChecked() ? integral : 0);
+		rp.put("dev", "2");
+		rp.put("cartd", ResponseParser.buildCartJson(goods));
+		rp.put("disc", user.getRank().getDiscount());
+		rp.put("group", isGroupBuy ? 1 : 0);
+		rp.put("unit", app.getCurrency().getCurrency());
+		httpClient.post(ApiUrls.CONFIRM_ORDER_URL, rp, new SubmitOrderHandler(this));
 	}
 
 	@Override
@@ -300,20 +300,20 @@ public class FillOrderActivity extends Activity implements View.OnClickListener,
 
 	final void clearLoginCache() {
 		if (user != null) {
-			PreferenceUtils.putString(FillOrderActivity.this, "mob", null);
-			PreferenceUtils.putString(FillOrderActivity.this, "password", null);
-			PreferenceUtils.putString(FillOrderActivity.this, "id", null);
-			PreferenceUtils.putString(FillOrderActivity.this, "head", null);
-			PreferenceUtils.putString(FillOrderActivity.this, "alias", null);
-			PreferenceUtils.putString(FillOrderActivity.this, "user_points", null);
-			PreferenceUtils.putString(FillOrderActivity.this, "sex", null);
-			PreferenceUtils.putString(FillOrderActivity.this, "favorite", null);
-			PreferenceUtils.putString(FillOrderActivity.this, "browse", null);
-			PreferenceUtils.putString(FillOrderActivity.this, "noPlayCount", null);
-			PreferenceUtils.putString(FillOrderActivity.this, "noSendCount", null);
-			PreferenceUtils.putString(FillOrderActivity.this, "noCommentCount", null);
-			PreferenceUtils.putString(FillOrderActivity.this, "rank_id", null);
-			PreferenceUtils.putString(FillOrderActivity.this, "rank_name", null);
+			PreferenceUtils.put(FillOrderActivity.this, "mob", null);
+			PreferenceUtils.put(FillOrderActivity.this, "password", null);
+			PreferenceUtils.put(FillOrderActivity.this, "id", null);
+			PreferenceUtils.put(FillOrderActivity.this, "head", null);
+			PreferenceUtils.put(FillOrderActivity.this, "alias", null);
+			PreferenceUtils.put(FillOrderActivity.this, "user_points", null);
+			PreferenceUtils.put(FillOrderActivity.this, "sex", null);
+			PreferenceUtils.put(FillOrderActivity.this, "favorite", null);
+			PreferenceUtils.put(FillOrderActivity.this, "browse", null);
+			PreferenceUtils.put(FillOrderActivity.this, "noPlayCount", null);
+			PreferenceUtils.put(FillOrderActivity.this, "noSendCount", null);
+			PreferenceUtils.put(FillOrderActivity.this, "noCommentCount", null);
+			PreferenceUtils.put(FillOrderActivity.this, "rank_id", null);
+			PreferenceUtils.put(FillOrderActivity.this, "rank_name", null);
 		}
 	}
 }

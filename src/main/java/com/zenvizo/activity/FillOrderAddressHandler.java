@@ -3,7 +3,7 @@ package com.zenvizo.activity;
 import app.util.ResponseParser;
 
 import com.zenvizo.model.Address;
-import com.loopj.android.http.g_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import org.apache.http.Header;
 /**
  * Fetches addresses while filling an order and takes the first one as the default.
  */
-class FillOrderAddressHandler extends g_2 {
+class FillOrderAddressHandler extends AsyncHttpResponseHandler {
 
     final FillOrderActivity activity;
 

@@ -12,7 +12,7 @@ import com.zenvizo.model.GoodsInfo;
 import com.umeng.analytics.MobclickAgent;
 
 import app.api.ApiUrls;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.CurrencyUtil;
 import app.util.ImageOptions;
 

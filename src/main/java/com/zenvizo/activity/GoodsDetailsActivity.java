@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.sharesdk.framework.CustomPlatform;
 import cn.sharesdk.framework.Platform;
@@ -52,7 +52,7 @@ import com.zenvizo.model.ShoppingGoods;
 import com.zenvizo.model.User;
 import com.zenvizo.view.ChooseKeFuDialog;
 import com.zenvizo.view.MorePopupWindow;
-import com.zenvizo.view.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.zenvizo.view.ProductParamtersDialog;
 import com.zenvizo.view.ProgressDialog;
 import com.facebook.CallbackManager;
@@ -137,7 +137,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 		goodsId = getIntent().getStringExtra("id");
 		isGroupBuy = getIntent().getBooleanExtra("groupbuy", false);
 		app = MyApplication.getInstance();
-		user = app.getUser();
+		user = app.getUserInfo();
 		initViews();
 		progressDialog.show();
 		loadGoodsDetail();
@@ -227,7 +227,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 		tabTextViews[2].setOnClickListener(this);
 		tabTextViews[3].setOnClickListener(this);
 		LinearLayout contianer=(LinearLayout) findViewById(R.id.framelayout_contianer);
-		contianer.setMinimumHeight(getWindowManager().getDefaultDisplay().getHeight()-ToastUtil.toPixels(this, 50));
+		contianer.setMinimumHeight(getWindowManager().getDefaultDisplay().getHeight()-ToastUtil.dip2px(this, 50));
 		WebSettings paramsSetting = paramsWebView.getSettings();  
 		paramsSetting.setBuiltInZoomControls(true);
 		paramsSetting.setSupportZoom(true);
@@ -276,18 +276,18 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 			}
 			nameText.setText(goodsDetail.getGinfo().getGname());
 			if (isGroupBuy) {
-				shopPriceText.setText(ToastUtil.formatMoney(String.format(
+				shopPriceText.setText(ToastUtil.formatPrice(String.format(
 						CurrencyUtil.getCurrencyFormat(), goodsDetail
 								.getGinfo().getGroup_price())));
 			} else {
-				shopPriceText.setText(ToastUtil.formatMoney(String.format(
+				shopPriceText.setText(ToastUtil.formatPrice(String.format(
 						CurrencyUtil.getCurrencyFormat(), goodsDetail
 								.getGinfo().getShop_price())));
 			}
-			marketPriceText.setText(ToastUtil.formatMoney(String.format(
+			marketPriceText.setText(ToastUtil.formatPrice(String.format(
 					CurrencyUtil.getCurrencyFormat(), goodsDetail.getGinfo()
 							.getMarket_price())));
-			freightText.setText(ToastUtil.formatMoney(String.format(
+			freightText.setText(ToastUtil.formatPrice(String.format(
 					CurrencyUtil.getCurrencyPattern(), goodsDetail.getGinfo()
 							.getFreight())));
 			salesText.setText(goodsDetail.getGinfo().getSales_volume());
@@ -319,7 +319,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 			String[] images = goodsComment.getComimg().split(",");
 			commentImageUrls = new ArrayList<String>();
 			for (int i = 0; i < images.length; i++) {
-				commentImageUrls.add(ApiUrls.COMMENT_IMAGE_URL + images[i]);
+				commentImageUrls.add(ApiUrls.COMMENT_ORIGINAL_URL + images[i]);
 				commentImages[i].setVisibility(View.VISIBLE);
 			}
 			// Only the first image is asked for here; the load listener takes the position, so the
@@ -390,7 +390,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 
 	private void loadGoodsDetail() {
 		if (goodsId != null) {
-			ToastUtil.logUrl(ApiUrls.GOODS_DETAIL_URL + goodsId + "&uid="
+			ToastUtil.show(ApiUrls.GOODS_DETAIL_URL + goodsId + "&uid="
 					+ (user == null ? "" : user.getCenter().getId()));
 			// Logged-out users send the language code as uid, while the logged line above sends an
 			// empty uid, so the logged URL does not match the one requested.
@@ -403,7 +403,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 	public void onClick(View v) {
 		// The user is read again on each click, because a login started from this screen may have
 		// changed it since onCreate.
-		user = MyApplication.getInstance().getUser();
+		user = MyApplication.getInstance().getUserInfo();
 		switch (v.getId()) {
 		case R.id.textview_pic_text:
 			switchTab(0);
@@ -531,7 +531,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 	}
 
 	private void goToFillOrder() {
-		if (app.getUser()==null) {
+		if (app.getUserInfo()==null) {
 			startActivity(new Intent(this, LoginActivity.class));
 		}else{
 			ArrayList<ShoppingGoods> singleGoods = new ArrayList<ShoppingGoods>();
@@ -561,7 +561,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 						fillCartItem(true);
 						goToFillOrder();
 					} else {
-						if (app.getUser()!=null) {
+						if (app.getUserInfo()!=null) {
 							app.setNotifyEnabled(true);
 							addToCartRequest();
 						}else {
@@ -569,7 +569,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 						}
 					}
 				} else {
-					ToastUtil.showMessage(
+					ToastUtil.showToast(
 							this,
 							getString(R.string.store_not_enough_string));
 				}
@@ -585,7 +585,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 					fillCartItem(false);
 					goToFillOrder();
 				} else {
-					if (app.getUser()!=null) {
+					if (app.getUserInfo()!=null) {
 						app.setNotifyEnabled(true);
 						addToCartRequest();
 					}else {
@@ -593,7 +593,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 					}
 				}
 			} else {
-				ToastUtil.showMessage(this,
+				ToastUtil.showToast(this,
 						getString(R.string.store_not_enough_string));
 			}
 		}
@@ -698,7 +698,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 			// cart items and the order page use it. In a group buy the order still reads the group
 			// price, not this one.
 			goodsDetail.getGinfo().setShop_price(selectedSpec[selectedSpec.length-1]);
-			shopPriceText.setText(ToastUtil.formatMoney(String.format(
+			shopPriceText.setText(ToastUtil.formatPrice(String.format(
 					CurrencyUtil.getCurrencyFormat(), goodsDetail
 					.getGinfo().getShop_price())));
 		}
@@ -910,7 +910,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 		}
 		int num = selectedSpec == null ? 1:Integer.valueOf(selectedSpec[3]);
 		String alias = selectedSpec == null ? "":selectedSpec[1];
-		String uid = MyApplication.getInstance().getUser()==null?"":MyApplication.getInstance().getUser().getCenter().getId();
+		String uid = MyApplication.getInstance().getUserInfo()==null?"":MyApplication.getInstance().getUserInfo().getCenter().getId();
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		params.put("gid", goodsDetail.getGinfo().getId());
 		params.put("uid", uid);

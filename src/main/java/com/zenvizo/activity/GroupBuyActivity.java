@@ -61,9 +61,9 @@ public class GroupBuyActivity extends BaseActivity implements BaseActivity.OnRel
 	}
 
 	final void loadData(int sta, int offset) {
-		ToastUtil.log(ApiUrls.PURCHASE_URL + "sta=" + sta + "&ost=" + offset);
+		ToastUtil.show(ApiUrls.PURCHASE_URL + "sta=" + sta + "&ost=" + offset);
 		MyApplication app = MyApplication.getInstance();
-		String uid = app.getUser() == null ? app.getLanguageCode() : app.getUser().getCenter().getId();
+		String uid = app.getUserInfo() == null ? app.getLanguageCode() : app.getUserInfo().getCenter().getId();
 		httpClient.get(ApiUrls.PURCHASE_URL + "sta=" + sta
 				+ "&ost=" + offset + "&uid=" + uid, 
 				new GroupBuyHandler(this));

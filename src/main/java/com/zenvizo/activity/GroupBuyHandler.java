@@ -44,13 +44,13 @@ class GroupBuyHandler extends AsyncHttpResponseHandler {
 				activity.groupBuys.addAll(groupBuysTemp);
 			}
 			
-			activity.resetLoadState();
+			activity.showContent();
 			activity.updateAdapter();
 			activity.startBackgroundTask();
 		}
 		// The empty view shows after both success and failure whenever no items are held at all.
 		if (activity.groupBuys.size() <= 0) {
-			activity.showEmptyView();
+			activity.showNoNetwork();
 		}
 		activity.onLoadFinished();
 		activity.hideProgress();
@@ -63,7 +63,7 @@ class GroupBuyHandler extends AsyncHttpResponseHandler {
 		ToastUtil.showToast(activity,
 											activity.getString(R.string.get_data_err));
 		if (activity.groupBuys.size() <= 0) {
-			activity.showEmptyView();
+			activity.showNoNetwork();
 		}
 		activity.onLoadFinished();
 	}

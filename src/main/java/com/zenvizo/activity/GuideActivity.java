@@ -118,9 +118,9 @@ public class GuideActivity extends Activity implements ResultCallback{
 	
 	private void saveAndEnter(){
 		//change is first run state
-		PreferenceUtils.saveBoolean(getApplicationContext(), "first_run", false);
+		PreferenceUtils.putBoolean(getApplicationContext(), "first_run", false);
 		//save is selected language type
-		PreferenceUtils.saveInt(getApplicationContext(), "language", selectedLanguage);
+		PreferenceUtils.putInt(getApplicationContext(), "language", selectedLanguage);
 		
 		startActivity(new Intent(getApplicationContext(), MainActivity.class));
 		languageDialog.dismiss();

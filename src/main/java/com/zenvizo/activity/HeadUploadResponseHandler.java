@@ -5,14 +5,14 @@ import android.app.Activity;
 import com.zenvizo.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import config.ImageUrls;
+import app.api.ApiUrls;
 
 import org.apache.http.Header;
 
-import util.JsonParser;
-import util.PreferenceStore;
-import util.SessionManager;
-import util.ToastHelper;
+import app.util.ResponseParser;
+import app.util.PreferenceUtils;
+import app.util.ImageOptions;
+import app.util.ToastUtil;
 
 class HeadUploadResponseHandler extends AsyncHttpResponseHandler {
 	
@@ -27,19 +27,19 @@ class HeadUploadResponseHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		activity.progressDialog.dismiss();
 		String jsonString = new String(responseBody);
-		String newHead = JsonParser.parseHead(activity, jsonString);
+		String newHead = ResponseParser.parseHead(activity, jsonString);
 		if (newHead != null && newHead.length() > 0) {
-			PreferenceStore.put(activity, "head", newHead);
+			PreferenceUtils.put(activity, "head", newHead);
 			activity.setResult(Activity.RESULT_OK);
 			activity.imageLoader.displayImage(
-					ImageUrls.MEMBER_ORIGINAL_URL
-							+ PreferenceStore.get(activity, "head"),
-					activity.headIcon, SessionManager.getInstance()
+					ApiUrls.MEMBER_ORIGINAL_URL
+							+ PreferenceUtils.getString(activity, "head"),
+					activity.headIcon, ImageOptions.getInstance()
 							.getFallbackOptions());
-			ToastHelper.show(activity,
+			ToastUtil.showToast(activity,
 					activity.getString(R.string.modify_head_success));
 		} else {
-			ToastHelper.show(activity,
+			ToastUtil.showToast(activity,
 					activity.getString(R.string.modify_head_failed));
 		}
 	}
@@ -48,6 +48,6 @@ class HeadUploadResponseHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
 		activity.progressDialog.dismiss();
-		ToastHelper.show(activity, activity.getString(R.string.get_data_err));
+		ToastUtil.showToast(activity, activity.getString(R.string.get_data_err));
 	}
 }

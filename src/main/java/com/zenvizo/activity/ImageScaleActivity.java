@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.zenvizo.R;
 import com.zenvizo.photoview.HackyViewPager;
-import com.zenvizo.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.ImageOptions;
 
 import java.util.ArrayList;
@@ -69,6 +69,7 @@ public class ImageScaleActivity extends Activity implements ViewPager.OnPageChan
 	}
 
 	class ImagePagerAdapter extends PagerAdapter {
+		final ImageScaleActivity activity = ImageScaleActivity.this;
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {

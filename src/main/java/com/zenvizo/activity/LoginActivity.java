@@ -123,7 +123,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	
 	final void fetchGenerateCode(){
 		progressDialog.show();
-		String uid = app.getUser() == null ? "" : app.getUser().getCenter().getId();
+		String uid = app.getUserInfo() == null ? "" : app.getUserInfo().getCenter().getId();
 		httpClient.get("http://www.shop.example/app/index/geterate?uid="+uid, new CurrencyLoadHandler(this));
 	}
 	

@@ -6,10 +6,10 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-import util.JsonParser;
-import util.PreferenceStore;
-import util.ToastHelper;
-import util.UserCache;
+import app.util.ResponseParser;
+import app.util.PreferenceUtils;
+import app.util.ToastUtil;
+import app.util.UserStorage;
 
 class LoginResponseHandler extends AsyncHttpResponseHandler {
 	
@@ -29,16 +29,16 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		activity.progressDialog.dismiss();
 		String jsonString = new String(responseBody);
-		String message = JsonParser.loginMessage(activity, jsonString);
+		String message = ResponseParser.loginMessage(activity, jsonString);
 		if (message.equals(activity.getString(R.string.login_success_string))) {
 			// 保存密码
-			PreferenceStore.put(activity, "password",
+			PreferenceUtils.put(activity, "password",
 					password);
 			// 保存电话号码 
-			PreferenceStore.put(activity, "mob", mobile);
-			User myUser = JsonParser.parseUser(jsonString);
+			PreferenceUtils.put(activity, "mob", mobile);
+			User myUser = ResponseParser.parseUser(jsonString);
 			// 保存用户信息
-			UserCache.saveUser(activity.getApplicationContext(),
+			UserStorage.saveUser(activity.getApplicationContext(),
 					myUser);
 
 			// 保存在应用程序中
@@ -47,7 +47,7 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
 			// 获取推广码
 			activity.fetchGenerateCode();
 		} else {
-			ToastHelper.show(activity,
+			ToastUtil.showToast(activity,
 					activity.getString(R.string.login_failed_string));
 		}
 	}
@@ -55,7 +55,7 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-		ToastHelper.show(activity, activity.getString(R.string.get_data_err));
+		ToastUtil.showToast(activity, activity.getString(R.string.get_data_err));
 		activity.progressDialog.dismiss();
 	}
 }

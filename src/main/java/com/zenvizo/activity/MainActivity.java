@@ -113,8 +113,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	private void setupPush(){
-		if(app.getUser() != null){
-			if(app.getUser().isPushMsg()){
+		if(app.getUserInfo() != null){
+			if(app.getUserInfo().isPushMsg()){
 				PushAgent.getInstance(this).enable();
 				PushAgent.getInstance(this).onAppStart();
 			}else{
@@ -350,9 +350,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	
 	private void login(String mobile, final String password){
 		RequestParams params = new RequestParams();
-		params.a("mob", mobile);
-		params.a("pwd", password);
-		client.c(ApiUrls.LOGIN_URL, params, new MainLoginResponseHandler(this, password,mobile));
+		params.put("mob", mobile);
+		params.put("pwd", password);
+		client.post(ApiUrls.LOGIN_URL, params, new MainLoginResponseHandler(this, password,mobile));
 	}
 	
 	@Override
@@ -400,12 +400,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		progressDialog.show();
 		
 		String uid;
-		if(app.getUser() == null){
+		if(app.getUserInfo() == null){
 			uid = app.getLanguageCode();
 		}else{
-			uid = app.getUser().getCenter().getId();
+			uid = app.getUserInfo().getCenter().getId();
 		}
-		client.b("http://www.shop.example/app/index/geterate?uid=" + uid, new MainCurrencyLoadHandler(this));
+		client.get("http://www.shop.example/app/index/geterate?uid=" + uid, new MainCurrencyLoadHandler(this));
 	}
 
 }

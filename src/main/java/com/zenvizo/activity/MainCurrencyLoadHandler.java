@@ -9,8 +9,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-import util.JsonParser;
-import util.ToastHelper;
+import app.util.ResponseParser;
+import app.util.ToastUtil;
 
 class MainCurrencyLoadHandler extends AsyncHttpResponseHandler {
 	
@@ -27,8 +27,8 @@ class MainCurrencyLoadHandler extends AsyncHttpResponseHandler {
 		activity.noNetworkLayout.setVisibility(View.GONE);
 
 		String jsonString = new String(responseBody);
-		ToastHelper.show(jsonString);
-		Currency myCurrency = JsonParser.parseCurrency(jsonString);
+		ToastUtil.show(jsonString);
+		Currency myCurrency = ResponseParser.parseCurrency(jsonString);
 		if (myCurrency != null) {
 
 			// 保存货币信息

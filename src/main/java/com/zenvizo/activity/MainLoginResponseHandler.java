@@ -6,9 +6,9 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-import util.JsonParser;
-import util.PreferenceStore;
-import util.UserCache;
+import app.util.ResponseParser;
+import app.util.PreferenceUtils;
+import app.util.UserStorage;
 
 class MainLoginResponseHandler extends AsyncHttpResponseHandler {
 	
@@ -26,25 +26,25 @@ class MainLoginResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		String jsonString = new String(responseBody);
-		String message = JsonParser.loginMessage(activity, jsonString);
+		String message = ResponseParser.loginMessage(activity, jsonString);
 
 		if (message.equals(activity.getString(R.string.login_success_string))) {
 			// 保存账号密码
-			PreferenceStore.put(activity,
+			PreferenceUtils.put(activity,
 					"password", password);
-			PreferenceStore.put(activity, "mob",
+			PreferenceUtils.put(activity, "mob",
 					mobile);
 			/**
 			 * 保存用户信息
 			 */
-			User myUser = JsonParser.parseUser(jsonString);
-			UserCache.saveUser(activity.getApplicationContext(), myUser);
+			User myUser = ResponseParser.parseUser(jsonString);
+			UserStorage.saveUser(activity.getApplicationContext(), myUser);
 
 			// 保存在应用程序中
 			activity.app.setUser(myUser);
 		} else if (message
 				.equals(activity.getString(R.string.account_not_correct_string))) {
-			PreferenceStore.put(activity, "id", null);
+			PreferenceUtils.put(activity, "id", null);
 			activity.app.setUser((User) null);
 		}
 	}

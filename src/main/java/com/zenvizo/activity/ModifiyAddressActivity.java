@@ -76,7 +76,7 @@ public class ModifiyAddressActivity extends Activity implements
 	private void loadData(){
 		client = new AsyncHttpClient();
 		app = MyApplication.getInstance();
-		user = app.getUser();
+		user = app.getUserInfo();
 		
 		address = (Address) getIntent().getSerializableExtra("address");
 		if(address != null){
@@ -122,7 +122,7 @@ public class ModifiyAddressActivity extends Activity implements
 				+"&prov="+province.getChild()+"&city="+city.getChild()+"&dist="+area.getChild()
 				+"&street="+Uri.encode(street)+"&mname="+Uri.encode(receiverName)+"&mobile="+Uri.encode(phone)+"&isdefault="+(isDefault?1:2)
 				+"&aid="+(address == null?"":address.getId());
-		client.b(url, new AddressModifyHandler(this));
+		client.get(url, new AddressModifyHandler(this));
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public class ModifiyAddressActivity extends Activity implements
 			ToastUtil.showToast(this, getString(R.string.receiver_name_err_string));
 		}else if(receiverName.length() <= 0 || street.length() <= 0) {
 			ToastUtil.showToast(this, getString(R.string.plz_input_seriously));
-		}else if(!ToastUtil.isPhoneValid(phone, "")){
+		}else if(!ToastUtil.isValidPhone(phone, "")){
 			ToastUtil.showToast(this, getString(R.string.plz_input_seriously));
 		}else if(province == null || city == null || area == null){
 			// 地址未选完整时不提交

@@ -39,7 +39,7 @@ public class NameResetActivity extends Activity implements View.OnClickListener 
 	
 	private void loadUser(){
 		app = MyApplication.getInstance();
-		user = app.getUser();
+		user = app.getUserInfo();
 		nameEdit.setText(user.getCenter().getAlias());
 		client = new AsyncHttpClient();
 	}
@@ -66,10 +66,10 @@ public class NameResetActivity extends Activity implements View.OnClickListener 
 	
 	private void submitName(String alias) {
 		RequestParams params = new RequestParams();
-		params.a("uid", user.getCenter().getId());
-		params.a("alias", alias);
-		params.a("opt", "alias");
-		client.c(ApiUrls.PROFILE_URL, params, new NameResetResponseHandler(this, alias));
+		params.put("uid", user.getCenter().getId());
+		params.put("alias", alias);
+		params.put("opt", "alias");
+		client.post(ApiUrls.PROFILE_URL, params, new NameResetResponseHandler(this, alias));
 	}
 	@Override
 	protected void onResume() {

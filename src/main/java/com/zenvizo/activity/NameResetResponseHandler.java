@@ -5,9 +5,9 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-import util.JsonParser;
-import util.PreferenceStore;
-import util.ToastHelper;
+import app.util.ResponseParser;
+import app.util.PreferenceUtils;
+import app.util.ToastUtil;
 
 class NameResetResponseHandler extends AsyncHttpResponseHandler {
 	
@@ -23,12 +23,12 @@ class NameResetResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		String jsonString = new String(responseBody);
-		String message = JsonParser.resetMessage(activity, jsonString);
+		String message = ResponseParser.resetMessage(activity, jsonString);
 
 		if (message.equals(activity.getResources().getString(
 				R.string.reset_success_string))) {
-			ToastHelper.show(activity, activity.getResources().getString(R.string.reset_success_string));
-			PreferenceStore.put(activity, "alias", alias);
+			ToastUtil.showToast(activity, activity.getResources().getString(R.string.reset_success_string));
+			PreferenceUtils.put(activity, "alias", alias);
 			activity.user.getCenter().setAlias(alias);
 
 			// 保存在应用程序中
@@ -36,7 +36,7 @@ class NameResetResponseHandler extends AsyncHttpResponseHandler {
 			// 关闭本页面并返回
 			activity.finish();
 		} else {
-			ToastHelper.show(activity, activity.getResources().getString(R.string.reset_failed_string));
+			ToastUtil.showToast(activity, activity.getResources().getString(R.string.reset_failed_string));
 		}
 	}
 	

@@ -5,9 +5,9 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-import util.JsonParser;
-import util.ToastHelper;
-import util.ViewHelper;
+import app.util.ResponseParser;
+import app.util.ToastUtil;
+import app.util.ListViewUtils;
 
 class OrderDetailResponseHandler extends AsyncHttpResponseHandler {
 	
@@ -23,8 +23,8 @@ class OrderDetailResponseHandler extends AsyncHttpResponseHandler {
 			byte[] responseBody) {
 		activity.hideProgress();
 		String jsonString = new String(responseBody);
-		ToastHelper.show(jsonString);
-		activity.orderDetail = JsonParser.parseOrderDetail(
+		ToastUtil.show(jsonString);
+		activity.orderDetail = ResponseParser.parseOrderDetail(
 				jsonString);
 		if (activity.orderDetail != null) {
 			activity.showContent();
@@ -34,18 +34,18 @@ class OrderDetailResponseHandler extends AsyncHttpResponseHandler {
 			// 附加项目列表
 			activity.goodsList.addAll(activity.orderDetail.getGoodsArray());
 			activity.goodsAdapter.notifyDataSetChanged();
-			ViewHelper.setListViewHeight(activity.listView);
+			ListViewUtils.setListViewHeightBasedOnChildren(activity.listView);
 		} else {
 			activity.showEmpty();
 		}
-		ToastHelper.show(jsonString);
+		ToastUtil.show(jsonString);
 	}
 	
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
 		activity.hideProgress();
-		ToastHelper.show(activity, activity.getString(R.string.get_data_err));
+		ToastUtil.showToast(activity, activity.getString(R.string.get_data_err));
 		activity.showEmpty();
 	}
 }

@@ -22,10 +22,9 @@ import android.widget.TextView;
 import app.api.ApiUrls;
 import app.api.AppConstants;
 import app.callback.ResultCallback;
-import image.ImageLoader;
-import app.util.BitmapUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import app.util.BitmapUtil;
 import app.util.ImageOptions;
-import app.util.ImageUtils;
 import app.util.PreferenceUtils;
 import app.util.ToastUtil;
 
@@ -33,7 +32,7 @@ import com.zenvizo.R;
 import com.zenvizo.app.MyApplication;
 import com.zenvizo.model.User;
 import com.zenvizo.view.ChooseHeadPortraitDialog;
-import com.zenvizo.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.zenvizo.view.MessageDialog;
 import com.zenvizo.view.ProgressDialog;
 import com.loopj.android.http.AsyncHttpClient;
@@ -105,17 +104,17 @@ public class PersonalSettingActivity extends Activity implements
 	// 载入用户信息
 	private void loadUserInfo() {
 		app = MyApplication.getInstance();
-		user = app.getUser();
+		user = app.getUserInfo();
 		client = MyApplication.getHttpClient();
 		nameText.setText(user.getCenter().getAlias());
 		sexText.setText(sexLabel(user.getCenter().getSex()));
 		vipLevelText.setText(user.getRank().getRank_name());
 		phoneText.setText(ToastUtil.formatMobile(user.getCenter().getMobile()));
 		imageLoader.displayImage(
-				ApiUrls.IMAGE_BASE_URL
-						+ PreferenceUtils.getValue(PersonalSettingActivity.this,
+				ApiUrls.MEMBER_ORIGINAL_URL
+						+ PreferenceUtils.getString(PersonalSettingActivity.this,
 								"head"), headIcon,
-				ImageOptions.getInstance().getHeadOptions());
+				ImageOptions.getInstance().getFallbackOptions());
 		emailText.setText(ToastUtil.formatEmail(user.getCenter().getEmail()));
 	}
 
@@ -155,7 +154,7 @@ public class PersonalSettingActivity extends Activity implements
 			startActivity(intent3);
 			break;
 		case R.id.relativelayout_reset_phone:
-			String num = PreferenceUtils.getValue(PersonalSettingActivity.this,
+			String num = PreferenceUtils.getString(PersonalSettingActivity.this,
 					"mobileNum");
 			if (num.length() == 8) {
 				showPhoneConfirmDialog(num, "852");
@@ -203,10 +202,10 @@ public class PersonalSettingActivity extends Activity implements
 		try {
 			File file = new File(imagePath);
 			RequestParams params = new RequestParams();
-			params.a("myfiles", file);
-			params.a("uid", user.getCenter().getId());
-			params.a("opt", "head");
-			client.c(ApiUrls.UPLOAD_URL, params, new HeadUploadResponseHandler(
+			params.put("myfiles", file);
+			params.put("uid", user.getCenter().getId());
+			params.put("opt", "head");
+			client.post(ApiUrls.PROFILE_URL, params, new HeadUploadResponseHandler(
 					PersonalSettingActivity.this));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -266,8 +265,8 @@ public class PersonalSettingActivity extends Activity implements
 	private void sendEmailCode(final String email, final String phone) {
 		progressDialog.show();
 		RequestParams params = new RequestParams();
-		params.a("email", email);
-		client.c(ApiUrls.SEND_EMAIL_CODE_URL,
+		params.put("email", email);
+		client.post(ApiUrls.SEND_EMAIL_URL,
 				params,
 				new EmailCodeResponseHandler(PersonalSettingActivity.this,
 						email, phone));
@@ -345,9 +344,9 @@ public class PersonalSettingActivity extends Activity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			if (requestCode == REQUEST_GALLERY) {
-				Bitmap smallBitmap = BitmapUtils
-						.loadBitmap(this, ImageUtils.getRealPath(
-								PersonalSettingActivity.this, data.getData()));
+				Bitmap smallBitmap = new BitmapUtil()
+						.decodeFile(getImagePath(
+								data.getData()));
 				Uri uri = Uri
 						.parse(MediaStore.Images.Media.insertImage(
 								this.getContentResolver(), smallBitmap, null,
@@ -359,7 +358,7 @@ public class PersonalSettingActivity extends Activity implements
 			if (requestCode == REQUEST_CAMERA) {
 				String path = AppConstants.APP_DIR + "/" + tempPhotoName;
 				System.out.println("ppppp=" + imagePath);
-				Bitmap smallBitmap = BitmapUtils.loadBitmap(this, path);
+				Bitmap smallBitmap = new BitmapUtil().decodeFile(path);
 				Uri uri = Uri
 						.parse(MediaStore.Images.Media.insertImage(
 								this.getContentResolver(), smallBitmap, null,
@@ -389,22 +388,22 @@ public class PersonalSettingActivity extends Activity implements
 	// 清除session信息
 	private void clearSession() {
 		if (user != null) {
-			PreferenceUtils.putValue(this, "mob", null);
-			PreferenceUtils.putValue(this, "password", null);
-			PreferenceUtils.putValue(this, "id", null);
-			PreferenceUtils.putValue(this, "head", null);
-			PreferenceUtils.putValue(this, "alias", null);
-			PreferenceUtils.putValue(this, "user_points", null);
-			PreferenceUtils.putValue(this, "sex", null);
-			PreferenceUtils.putValue(this, "favorite", null);
-			PreferenceUtils.putValue(this, "browse", null);
-			PreferenceUtils.putValue(this, "noPlayCount", null);
-			PreferenceUtils.putValue(this, "noSendCount", null);
-			PreferenceUtils.putValue(this, "noCommentCount", null);
-			PreferenceUtils.putValue(this, "rank_id", null);
-			PreferenceUtils.putValue(this, "rank_name", null);
-			PreferenceUtils.putValue(this, "mobileNum", null);
-			PreferenceUtils.putValue(this, "email", null);
+			PreferenceUtils.put(this, "mob", null);
+			PreferenceUtils.put(this, "password", null);
+			PreferenceUtils.put(this, "id", null);
+			PreferenceUtils.put(this, "head", null);
+			PreferenceUtils.put(this, "alias", null);
+			PreferenceUtils.put(this, "user_points", null);
+			PreferenceUtils.put(this, "sex", null);
+			PreferenceUtils.put(this, "favorite", null);
+			PreferenceUtils.put(this, "browse", null);
+			PreferenceUtils.put(this, "noPlayCount", null);
+			PreferenceUtils.put(this, "noSendCount", null);
+			PreferenceUtils.put(this, "noCommentCount", null);
+			PreferenceUtils.put(this, "rank_id", null);
+			PreferenceUtils.put(this, "rank_name", null);
+			PreferenceUtils.put(this, "mobileNum", null);
+			PreferenceUtils.put(this, "email", null);
 		}
 	}
 

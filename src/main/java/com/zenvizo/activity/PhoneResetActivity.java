@@ -30,7 +30,7 @@ import com.zenvizo.view.CountryAreaDialog;
 import com.zenvizo.view.ProgressDialog;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.aq_2;
+import com.loopj.android.http.SyncHttpClient;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Timer;
@@ -59,7 +59,7 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
 	private User user;
 	private AsyncHttpClient client;
 	ProgressDialog progressDialog;
-	private aq_2 resetClient;
+	private SyncHttpClient resetClient;
 	private boolean isResetPhone; // 是否是修改手机号
 	private TextView titleText;
 	private String inputValue;
@@ -115,9 +115,9 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
 	 */
 	private void initData() {
 		app = MyApplication.getInstance();
-		user = app.getUser();
+		user = app.getUserInfo();
 		client = new AsyncHttpClient();
-		resetClient = new aq_2();
+		resetClient = new SyncHttpClient();
 		progressDialog = new ProgressDialog(this);
 		registerSmsHandler();
 		isResetPhone = getIntent().getBooleanExtra("reset_phone", false);
@@ -201,7 +201,7 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
 	 */
 
 	private void sendSmsCode(String mobileNum) {
-		client.b(ApiUrls.CHECK_MOBILE_URL + mobileNum, new MobileCheckResponseHandler(
+		client.get(ApiUrls.CHECK_USER_URL + mobileNum, new RegisterCheckResponseHandler(
 				this, mobileNum));
 	}
 
@@ -210,8 +210,8 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
 	 */
 	private void sendEmailCode(final String email) {
 		RequestParams params = new RequestParams();
-		params.a("email", email);
-		client.b(ApiUrls.CHECK_EMAIL_URL, params, new EmailExistResponseHandler(
+		params.put("email", email);
+		client.get(ApiUrls.CHECK_EMAIL_URL, params, new EmailExistResponseHandler(
 				this, email));
 	}
 
@@ -224,8 +224,8 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
 	final void checkEmailAvailable(final String value) {
 		progressDialog.show();
 		RequestParams params = new RequestParams();
-		params.a("email", value);
-		client.c(ApiUrls.SEND_EMAIL_CODE_URL, params, new SendCodeResponseHandler(
+		params.put("email", value);
+		client.post(ApiUrls.SEND_EMAIL_URL, params, new SendCodeResponseHandler(
 				this));
 	}
 
@@ -235,8 +235,8 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
 	private void verifyCode(String code) {
 		progressDialog.show();
 		RequestParams params = new RequestParams();
-		params.a("verify", code);
-		client.c(ApiUrls.VERIFY_EMAIL_CODE_URL, params, new VerifyCodeResponseHandler(
+		params.put("verify", code);
+		client.post(ApiUrls.VALIDATE_EMAIL_URL, params, new VerifyCodeResponseHandler(
 				this));
 	}
 
@@ -244,9 +244,9 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
 	 * 提交重置请求
 	 */
 	final void submitPhoneChange() {
-		final String url = ApiUrls.RESET_MOBILE_URL + "mob=" + inputValue + "&uid="
-				+ app.getUser().getCenter().getId() + "&mcode=" + areaCodes[selectedAreaIndex];
-		resetClient.b(url, new PhoneResetCheckHandler(this));
+		final String url = ApiUrls.PROFILE_MOBILE_URL + "mob=" + inputValue + "&uid="
+				+ app.getUserInfo().getCenter().getId() + "&mcode=" + areaCodes[selectedAreaIndex];
+		resetClient.get(url, new PhoneResetCheckHandler(this));
 	}
 
 	/**
@@ -254,10 +254,10 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
 	 */
 	final void submitEmailChange() {
 		RequestParams params = new RequestParams();
-		params.a("opt", "email");
-		params.a("uid", user.getCenter().getId());
-		params.a("email", inputValue);
-		client.c(ApiUrls.MODIFY_INFO_URL, params, new PhoneResetResponseHandler(
+		params.put("opt", "email");
+		params.put("uid", user.getCenter().getId());
+		params.put("email", inputValue);
+		client.post(ApiUrls.PROFILE_URL, params, new PhoneResetResponseHandler(
 				PhoneResetActivity.this));
 	}
 
@@ -267,23 +267,23 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
 	final void saveNewContact() {
 		// === 将新的手机号/邮箱地址缓存 ===
 		if (isResetPhone) {
-			PreferenceUtils.putValue(this, "mobileNum", inputValue);
+			PreferenceUtils.put(this, "mobileNum", inputValue);
 			user.getCenter().setMobile(inputValue);
 			app.setUser(user);
 			// 将登录账号更新
-			if (ToastUtil.isValidPhone(PreferenceUtils.getValue(getApplicationContext(),
+			if (ToastUtil.isValidPhone(PreferenceUtils.getString(getApplicationContext(),
 					"mob"), areaCodes[selectedAreaIndex])) {
-				PreferenceUtils.putValue(getApplicationContext(), "mob",
+				PreferenceUtils.put(getApplicationContext(), "mob",
 						inputValue);
 			}
 		} else {
-			PreferenceUtils.putValue(this, "email", inputValue);
+			PreferenceUtils.put(this, "email", inputValue);
 			user.getCenter().setEmail(inputValue);
 			app.setUser(user);
 			// 将登录账号更新
-			if (ToastUtil.isValidEmail(PreferenceUtils.getValue(getApplicationContext(),
+			if (ToastUtil.isValidEmail(PreferenceUtils.getString(getApplicationContext(),
 					"mob"))) {
-				PreferenceUtils.putValue(getApplicationContext(), "mob",
+				PreferenceUtils.put(getApplicationContext(), "mob",
 						inputValue);
 			}
 		}

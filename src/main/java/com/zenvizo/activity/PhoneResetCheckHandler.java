@@ -5,8 +5,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-import util.JsonParser;
-import util.ToastHelper;
+import app.util.ResponseParser;
+import app.util.ToastUtil;
 
 class PhoneResetCheckHandler extends AsyncHttpResponseHandler {
 	
@@ -20,19 +20,19 @@ class PhoneResetCheckHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		String jsonString = new String(responseBody);
-		String message = JsonParser.resetMessage(activity, jsonString);
+		String message = ResponseParser.resetMessage(activity, jsonString);
 
 		if (message.equals(activity.getResources().getString(
 				R.string.reset_success_string))) {
 			activity.saveNewContact();
 		} else {
-			ToastHelper.show(activity, activity.getResources().getString(R.string.reset_failed_string));
+			ToastUtil.showToast(activity, activity.getResources().getString(R.string.reset_failed_string));
 		}
 	}
 	
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-		ToastHelper.show(activity, activity.getString(R.string.get_data_err));
+		ToastUtil.showToast(activity, activity.getString(R.string.get_data_err));
 	}
 }

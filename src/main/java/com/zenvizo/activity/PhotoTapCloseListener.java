@@ -2,7 +2,7 @@ package com.zenvizo.activity;
 
 import android.view.View;
 
-import com.zenvizo.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 class PhotoTapCloseListener implements PhotoViewAttacher.OnViewTapListener {
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.api.ApiUrls;
 import app.api.AppConstants;
 import app.callback.ResultCallback;
-import app.util.BitmapUtils;
+import app.util.BitmapUtil;
 import app.util.CurrencyUtil;
 import app.util.ImageOptions;
 import app.util.ImageUtils;
@@ -49,7 +49,7 @@ public class PostCommentActivity extends Activity implements ResultCallback,View
 	private Uri imageUri;
 	public final String imageMimeType="image/*";
 	private String imagePath=null;
-	private bc.d_2 imageLoader;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	private OrderGoods orderGoods;
 	private ImageView productIcon;
 	private TextView productName;
@@ -73,7 +73,7 @@ public class PostCommentActivity extends Activity implements ResultCallback,View
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_post_comment);
 		orderGoods=(OrderGoods)getIntent().getSerializableExtra("orderGoods");
-		imageLoader=bc.d_2.a();
+		imageLoader=com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		initViews();
 		initData();
 	}
@@ -118,8 +118,8 @@ public class PostCommentActivity extends Activity implements ResultCallback,View
 		httpClient=new AsyncHttpClient();
 		app=MyApplication.getInstance();
 		pendingIndexes=new ArrayList<Integer>();
-		user=app.getUser();
-		imageLoader.a(ApiUrls.getGoodsThumbUrl()+orderGoods.getGthumb(), 
+		user=app.getUserInfo();
+		imageLoader.displayImage(ApiUrls.getGoodsThumbUrl()+orderGoods.getGthumb(), 
 				productIcon, ImageOptions.getInstance().getDefaultOptions());
 		productName.setText(orderGoods.getGname());
 		productPrice.setText(String.format(CurrencyUtil.getCurrencyFormat(), orderGoods.getShop_price()));
@@ -245,8 +245,8 @@ public class PostCommentActivity extends Activity implements ResultCallback,View
 		}
 		/*从相册返回的数据*/	
 		if (requestCode == requestPick) {
-			String path = ImageUtils.getRealPath(PostCommentActivity.this, data.getData());
-			Bitmap bt=BitmapUtils.loadBitmap(PostCommentActivity.this, path);
+			String path = getPathFromUri(data.getData());
+			Bitmap bt=new BitmapUtil().decodeFile(path);
 			ContentResolver cr = this.getContentResolver();
 			String url =MediaStore.Images.Media.insertImage(cr, bt, null, null);
 			imageUri=Uri.parse(url);
@@ -256,7 +256,7 @@ public class PostCommentActivity extends Activity implements ResultCallback,View
 		if (requestCode == requestCamera){	
 			String s=AppConstants.APP_DIR+"/"+captureFileName;
 			System.out.println("ppppp="+s);
-			Bitmap bt=BitmapUtils.loadBitmap(PostCommentActivity.this, s);
+			Bitmap bt=new BitmapUtil().decodeFile(s);
 			ContentResolver cr = this.getContentResolver();
 			String url =MediaStore.Images.Media.insertImage(cr, bt, null, null);
 			imageUri=Uri.parse(url);
@@ -270,7 +270,7 @@ public class PostCommentActivity extends Activity implements ResultCallback,View
 				try {
 					bt = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
 					commentPics[picCount].setBackgroundDrawable(
-							ImageUtils.createDrawable(bt, ToastUtil.dp2px(PostCommentActivity.this, 50.0f),ToastUtil.dp2px(PostCommentActivity.this, 50.0f)));
+							ImageUtils.createDrawable(bt, ToastUtil.dip2px(PostCommentActivity.this, 50.0f),ToastUtil.dip2px(PostCommentActivity.this, 50.0f)));
 					imagePaths[picCount]=imagePath;
 					picSelected[picCount]=true;
 					deleteButtons[picCount].setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class PostCommentActivity extends Activity implements ResultCallback,View
 		try {
 			RequestParams params=new RequestParams();
 			params.put("comimg", new File(imagePaths[position]));
-			httpClient.c(ApiUrls.UPLOAD_COMMENT_IMAGE_URL, params, new CommentPostResponseHandler(PostCommentActivity.this,position,isRetry));
+			httpClient.post(ApiUrls.UPLOAD_COMMENT_IMAGE_URL, params, new CommentPostResponseHandler(PostCommentActivity.this,position,isRetry));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -358,7 +358,7 @@ public class PostCommentActivity extends Activity implements ResultCallback,View
 	
 	private void submitComment(String uploadedImages2){
 		String comment=commentContent.getText().toString();
-		httpClient.b(ApiUrls.PUBLISH_COMMENT_URL+"oid="+orderGoods.getOid()+"&uid="+user.getCenter().getId()+
+		httpClient.get(ApiUrls.PUBLISH_COMMENT_URL+"oid="+orderGoods.getOid()+"&uid="+user.getCenter().getId()+
 				"&comm="+Uri.encode(comment)+"&rank="+ratingBar.getProgress()/2.0+"&cimg="+uploadedImages2, new PostCommentResponseHandler(this));
 	}
 		

@@ -47,7 +47,7 @@ public class PwdResetActivity extends Activity implements View.OnClickListener{
 	
 	private void initData(){
 		app=MyApplication.getInstance();
-		user=app.getUser();
+		user=app.getUserInfo();
 		httpClient=new AsyncHttpClient();
 		progressDialog=new ProgressDialog(this);
 	}
@@ -88,7 +88,7 @@ public class PwdResetActivity extends Activity implements View.OnClickListener{
 	}
 	
 	private void resetPassword(String uid,String oldPwd,String newPwd){
-		httpClient.b(ApiUrls.CHANGE_PASSWORD_URL+"uid="+uid+"&opwd="+Uri.encode(oldPwd)+"&npwd="+Uri.encode(newPwd),
+		httpClient.get(ApiUrls.CHANGE_PASSWORD_URL+"uid="+uid+"&opwd="+Uri.encode(oldPwd)+"&npwd="+Uri.encode(newPwd),
 				new PwdResetResponseHandler(this,newPwd));
 	}
 

@@ -27,7 +27,7 @@ class PwdResetResponseHandler extends AsyncHttpResponseHandler {
 		String resetMsg = ResponseParser.resetMessage(activity, response);
 		if (resetMsg.equals(activity.getResources().getString(R.string.reset_success_string))) {
 			ToastUtil.showToast(activity, activity.getResources().getString(R.string.reset_success_string));
-			PreferenceUtils.savePreference(activity, "password", newPassword);
+			PreferenceUtils.put(activity, "password", newPassword);
 			activity.finish();
 		} else {
 			ToastUtil.showToast(activity, activity.getResources().getString(R.string.reset_failed_string));

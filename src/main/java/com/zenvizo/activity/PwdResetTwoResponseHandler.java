@@ -28,7 +28,7 @@ class PwdResetTwoResponseHandler extends AsyncHttpResponseHandler {
 		
 		if (resetMsg.equals(activity.getString(R.string.reset_success_string))) {
 			ToastUtil.showToast(activity, resetMsg);
-			PreferenceUtils.savePreference(activity, "password", newPassword);
+			PreferenceUtils.put(activity, "password", newPassword);
 			// return to login view
 			Intent toLoginActivity = new Intent(activity, LoginActivity.class);
 			toLoginActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

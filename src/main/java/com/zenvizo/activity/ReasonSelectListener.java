@@ -14,8 +14,8 @@ class ReasonSelectListener implements ResultCallback {
 	
 	@Override
 	public void onResult(Object result) {
-		picker.activity.selectedReasonIndex = (Integer) result;
-		picker.activity.applyButton.setText(((Reason) picker.activity.reasons.get((Integer) result)).getReason());
+		picker.activity.reasonIndex = (Integer) result;
+		picker.activity.reasonText.setText(((Reason) picker.activity.reasons.get((Integer) result)).getReason());
 	}
 
 }

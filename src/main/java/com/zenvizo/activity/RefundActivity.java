@@ -65,11 +65,11 @@ public class RefundActivity extends BaseActivity implements ResultCallback{
 	}
 	
 	private void loadRefundReasons(){
-		String uid=MyApplication.getInstance().getUser()==null?"":MyApplication.getInstance().getUser().getCenter().getId();
+		String uid=MyApplication.getInstance().getUserInfo()==null?"":MyApplication.getInstance().getUserInfo().getCenter().getId();
 		RequestParams params=new RequestParams();
 		params.put("type", 2);
-		params.a("uid", uid);
-		httpClient.c(ApiUrls.RETURN_REASON_URL, params, new RefundReasonsResponseHandler(this));
+		params.put("uid", uid);
+		httpClient.post(ApiUrls.RETURN_REASON_URL, params, new RefundReasonsResponseHandler(this));
 	}
 	
 	@Override
@@ -103,12 +103,12 @@ public class RefundActivity extends BaseActivity implements ResultCallback{
 	
 	private void submitRefund(String note){
 		RequestParams params=new RequestParams();
-		params.a("id", orderGoods.getOid());
+		params.put("id", orderGoods.getOid());
 		params.put("opt", returnGoodsRequired?1:2);
-		params.a("order", "");
-		params.a("rea", reasons.get(selectedReasonIndex).getId());
-		params.a("note", note);
-		httpClient.c(ApiUrls.HANDLE_REFUND_URL, params, new RefundResponseHandler(this));
+		params.put("order", "");
+		params.put("rea", reasons.get(selectedReasonIndex).getId());
+		params.put("note", note);
+		httpClient.post(ApiUrls.HANDLE_REFUND_URL, params, new RefundResponseHandler(this));
 	}
 	
 	@Override

@@ -6,14 +6,14 @@ import app.util.ResponseParser;
 import app.util.ToastUtil;
 
 import com.zenvizo.R;
-import com.loopj.android.http.g_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
 /**
  * Callback for submitting an after-sale refund request.
  */
-class RefundRequestHandler extends g_2 {
+class RefundRequestHandler extends AsyncHttpResponseHandler {
 
     final AfterSaleActivity activity;
 
@@ -27,7 +27,7 @@ class RefundRequestHandler extends g_2 {
         activity.hideProgress();
         String response = new String(bytes);
         // The raw response text is shown before the status check, whatever its result.
-        ToastUtil.showToast(response);
+        ToastUtil.show(response);
         if (ResponseParser.isStatusOk(response)) {
             // On success the caller gets RESULT_OK and this screen closes.
             ToastUtil.showToast(activity, activity.getString(R.string.post_refund_request_success));

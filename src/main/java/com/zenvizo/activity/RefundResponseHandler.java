@@ -25,7 +25,7 @@ class RefundResponseHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		activity.hideProgress();
 		String response = new String(responseBody);
-		ToastUtil.logMessage(response);
+		ToastUtil.show(response);
 
 		if (ResponseParser.isStatusOk(response)) {			
 			ToastUtil.showToast(activity, activity.getString(R.string.post_refund_request_success));

@@ -1,8 +1,8 @@
 package com.zenvizo.activity;
 
-import listener.OnValueSelectedListener;
+import app.callback.ResultCallback;
 
-class RegionSelectCallback implements OnValueSelectedListener {
+class RegionSelectCallback implements ResultCallback {
 
     final PhoneResetActivity activity;
 
@@ -12,7 +12,7 @@ class RegionSelectCallback implements OnValueSelectedListener {
     }
 
     @Override
-    public void onSelected(Object value) {
+    public void onResult(Object value) {
 	activity.selectedAreaIndex = (Integer) value;
 	activity.areaCodeText
 		.setText(activity.areaCodes[activity.selectedAreaIndex]);

@@ -109,20 +109,20 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 	
 	//检测手机号是否已经注册, 
 	private void sendPhoneCode(final String phone,final String email){
-		httpClient.b(ApiUrls.CHECK_USER_URL+phone, new RegisterEmailCheckHandler(this, email,phone));
+		httpClient.get(ApiUrls.CHECK_USER_URL+phone, new RegisterEmailCheckHandler(this, email,phone));
 	}
 	
 	//检测邮箱是否已经注册,
 	final void checkEmailRegistered(String email,String phone){
 		RequestParams params=new RequestParams();
-		params.a("email", email);
-		httpClient.b(ApiUrls.CHECK_EMAIL_URL,params , new RegisterCodeSendHandler(this,phone,email));
+		params.put("email", email);
+		httpClient.get(ApiUrls.CHECK_EMAIL_URL,params , new RegisterCodeSendHandler(this,phone,email));
 	}
 	final void sendEmailCode(String email,final String phone){
 		progressDialog.show();
 		RequestParams params=new RequestParams();
-		params.a("email", email);
-		httpClient.c(ApiUrls.SEND_EMAIL_URL, params, new RegisterEmailSendHandler(this,email,phone));
+		params.put("email", email);
+		httpClient.post(ApiUrls.SEND_EMAIL_URL, params, new RegisterEmailSendHandler(this,email,phone));
 	}
 	public void showPhoneConfirmDialog(final String phoneNumber,final String countryCode,final String email) {
 		int resId = com.mob.tools.utils.R.getStyleRes(this, "CommonDialog");

@@ -5,8 +5,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-import util.JsonParser;
-import util.ToastHelper;
+import app.util.ResponseParser;
+import app.util.ToastUtil;
 
 class RegisterCheckResponseHandler extends AsyncHttpResponseHandler {
 	
@@ -23,13 +23,13 @@ class RegisterCheckResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		String jsonString = new String(responseBody);
-		String status = JsonParser.parseStatus(jsonString);
+		String status = ResponseParser.parseStatus(jsonString);
 		if (status.equals("1")) {
 			activity.countryCode = activity.areaCodes[activity.selectedAreaIndex];
 			// 显示确认界面
 			activity.showCodeConfirmDialog(phone, activity.countryCode);
 		} else {
-			ToastHelper.show(activity,
+			ToastUtil.showToast(activity,
 					activity.getString(R.string.register_failed_string));
 		}
 		activity.progressDialog.dismiss();

@@ -6,14 +6,14 @@ import app.util.ResponseParser;
 import app.util.ToastUtil;
 
 import com.zenvizo.R;
-import com.loopj.android.http.g_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
 /**
  * Handles the registration reply by its parsed status code.
  */
-class RegisterHandler extends g_2 {
+class RegisterHandler extends AsyncHttpResponseHandler {
 
     final FastRegistrationActivity activity;
 

@@ -134,7 +134,7 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 	/**
 	 * 短信事件处理
 	 */
-	Handler smsHandler = new RetrievePwdSmsHandler(this);
+	Handler messageHandler = new RetrievePwdFailureHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -206,8 +206,8 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 
 			if (phone != null
 					&& (ToastUtil.isValidPhone(phone, areaCodes[areaIndex]) || ToastUtil
-							.isEmail(phone))) {
-				if (ToastUtil.isEmail(phone)) {
+							.isValidEmail(phone))) {
+				if (ToastUtil.isValidEmail(phone)) {
 					verifyCode(code);
 				} else {
 					if (code == null || !ToastUtil.isValidCode(code)) {
@@ -246,9 +246,9 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 			phoneString = emailEdit.getText().toString();
 		}
 		if (ToastUtil.isValidPhone(phoneString, areaCodes[areaIndex])
-				|| ToastUtil.isEmail(phoneString)) {
+				|| ToastUtil.isValidEmail(phoneString)) {
 			progressDialog.show();
-			if (ToastUtil.isEmail(phoneString)) {
+			if (ToastUtil.isValidEmail(phoneString)) {
 				requestEmailCode(phoneString);
 			} else {
 				requestSmsCode(phoneString);

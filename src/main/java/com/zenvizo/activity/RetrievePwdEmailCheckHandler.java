@@ -27,7 +27,7 @@ class RetrievePwdEmailCheckHandler extends AsyncHttpResponseHandler {
 		String status = new String(responseBody);
 
 		if (ResponseParser.parseStatus(status).equals("0")) {
-			activity.requestEmailCode(email);
+			activity.requestEmailCheck(email);
 		} else {
 			ToastUtil.showToast(activity, activity.getString(R.string.email_not_exist_string));
 		}

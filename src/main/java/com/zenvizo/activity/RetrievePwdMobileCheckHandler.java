@@ -28,7 +28,7 @@ class RetrievePwdMobileCheckHandler extends AsyncHttpResponseHandler {
 		
 		if (isMobileExist) {
 			activity.countryCode = activity.areaCodes[activity.areaIndex];
-			activity.requestSmsCode(mobile, activity.countryCode);
+			activity.showSendConfirmDialog(mobile, activity.countryCode);
 		} else {
 			ToastUtil.showToast(activity, activity.getString(R.string.your_mob_not_exist));
 		}

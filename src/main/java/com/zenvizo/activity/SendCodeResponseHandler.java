@@ -9,7 +9,7 @@ import java.util.Timer;
 
 import org.apache.http.Header;
 
-import util.ToastHelper;
+import app.util.ToastUtil;
 
 class SendCodeResponseHandler extends AsyncHttpResponseHandler {
 
@@ -34,7 +34,7 @@ class SendCodeResponseHandler extends AsyncHttpResponseHandler {
             activity.timeLayout.setVisibility(View.VISIBLE);
             activity.regetButton.setVisibility(View.GONE);
 		} else {
-			ToastHelper.show(activity.getApplicationContext(),
+			ToastUtil.showToast(activity.getApplicationContext(),
 					activity.getString(R.string.send_email_failed_string));
 		}
 	}
@@ -43,7 +43,7 @@ class SendCodeResponseHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
 		activity.progressDialog.dismiss();
-		ToastHelper.show(activity.getApplicationContext(),
+		ToastUtil.showToast(activity.getApplicationContext(),
 				activity.getString(R.string.get_data_err));
 	}
 }

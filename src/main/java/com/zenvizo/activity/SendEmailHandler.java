@@ -3,14 +3,14 @@ package com.zenvizo.activity;
 import app.util.ToastUtil;
 
 import com.zenvizo.R;
-import com.loopj.android.http.g_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
 /**
  * Callback for sending the verification email.
  */
-class SendEmailHandler extends g_2 {
+class SendEmailHandler extends AsyncHttpResponseHandler {
 
     final CheckCodeActivity activity;
 

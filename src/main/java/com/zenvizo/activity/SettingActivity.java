@@ -133,7 +133,7 @@ public class SettingActivity extends BaseActivity {
 		callbackManager = CallbackManager.Factory.create();
 		shareHelper = new ShareHelper(this, callbackManager);
 		app = MyApplication.getInstance();
-		user = app.getUser();
+		user = app.getUserInfo();
 		user.setPushMsg(PreferenceUtils.getBoolean(this, "pushmsg", true));
 		messageDialog = new MessageDialog(this,
 				getString(R.string.tips_clear_memory_string),
@@ -232,7 +232,7 @@ public class SettingActivity extends BaseActivity {
 		case R.id.relativelayout_msg_push:
 			user.setPushMsg(user.isPushMsg() ? false : true);
 			app.setUser(user);
-			PreferenceUtils.putBoolean(this, "pushmsg", app.getUser()
+			PreferenceUtils.putBoolean(this, "pushmsg", app.getUserInfo()
 					.isPushMsg());
 			refreshPushStatus();
 			break;
@@ -365,7 +365,7 @@ public class SettingActivity extends BaseActivity {
 	 */
 	private void changeLanguage() {
 		showProgress();
-		String uid = app.getUser() == null ? "" : app.getUser().getCenter().getId();
+		String uid = app.getUserInfo() == null ? "" : app.getUserInfo().getCenter().getId();
 		RequestParams params = new RequestParams();
 		params.put("lang", languageCode());
 		params.put("uid", uid);
@@ -376,7 +376,7 @@ public class SettingActivity extends BaseActivity {
 	 * 获取所有货币单位
 	 */
 	final void requestGeneration() {
-		httpClient.get("http://www.server.example/app/index/geterate?uid=" + app.getUser().getCenter().getId(), new SettingCurrencyHandler(this));
+		httpClient.get("http://www.server.example/app/index/geterate?uid=" + app.getUserInfo().getCenter().getId(), new SettingCurrencyHandler(this));
 	}
 
 	/**

@@ -23,12 +23,12 @@ class SettingCurrencyHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		activity.hideProgress();
 		String cnyInfo = new String(responseBody);
-		ToastUtil.logMessage(cnyInfo);
+		ToastUtil.show(cnyInfo);
 		
 		Currency currency = ResponseParser.parseCurrency(cnyInfo);
 		if (currency != null) {
-			activity.app.updateCurrency(currency);
-			activity.app.setCurrencyEnabled(true);
+			activity.app.setCurrency(currency);
+			activity.app.setRegistered(true);
 			activity.applyLanguage();
 		}
 	}

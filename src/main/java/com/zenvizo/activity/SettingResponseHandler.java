@@ -22,7 +22,7 @@ class SettingResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		String response = new String(responseBody);
-		ToastUtil.logMessage(response);
+		ToastUtil.show(response);
 		
 		if (ResponseParser.isStatusConfirmed(response)) {
 			activity.requestGeneration();

@@ -79,7 +79,7 @@ public class SexResetActivity extends Activity implements View.OnClickListener {
 	 */
 	private void initData() {
 		app = MyApplication.getInstance();
-		user = app.getUser();
+		user = app.getUserInfo();
 		showSelectedSex();
 	}
 

@@ -26,9 +26,9 @@ class SexResetResponseHandler extends AsyncHttpResponseHandler {
 		
 		if (resetMsg.equals(activity.getResources().getString(R.string.reset_success_string))) {
 			ToastUtil.showToast(activity, activity.getResources().getString(R.string.reset_success_string));
-			PreferenceUtils.savePreference(activity, "sex", sex);
+			PreferenceUtils.put(activity, "sex", sex);
 			activity.user.getCenter().setSex(sex);
-			activity.app.updateUser(activity.user);
+			activity.app.setUser(activity.user);
 			activity.finish();
 		} else {
 			ToastUtil.showToast(activity, activity.getResources().getString(R.string.reset_failed_string));

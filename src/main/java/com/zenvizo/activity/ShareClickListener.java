@@ -23,11 +23,11 @@ class ShareClickListener implements View.OnClickListener {
 		// as the image, so bannerUrls must not be empty.
 		if (ShareDialog.canShow(ShareLinkContent.class)) {
 			ShareLinkContent shareContent = new ShareLinkContent.Builder()
-	        .b(activity.getString(R.string.app_name))
-	        .a(activity.goodsDetail.getGinfo().getGname())
-	        .a(Uri.parse("http://www.shop.example"))
-	        .b(Uri.parse(activity.bannerUrls.get(0))).b();
-			activity.facebookShareDialog.b(shareContent);
+	        .setContentTitle(activity.getString(R.string.app_name))
+	        .setContentDescription(activity.goodsDetail.getGinfo().getGname())
+	        .setContentUrl(Uri.parse("http://www.shop.example"))
+	        .setImageUrl(Uri.parse(activity.bannerUrls.get(0))).build();
+			activity.facebookShareDialog.show(shareContent);
 		}
 	}
 }

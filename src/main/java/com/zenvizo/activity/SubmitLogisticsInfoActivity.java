@@ -61,7 +61,7 @@ public class SubmitLogisticsInfoActivity extends BaseActivity implements ResultC
 	}
 	
 	private void requestLogisticsCompanies() {
-		httpClient.b(ApiUrls.LOGISTICS_URL, new SubmitLogisticsLoadHandler(SubmitLogisticsInfoActivity.this));
+		httpClient.get(ApiUrls.LOGISTICS_URL, new SubmitLogisticsLoadHandler(SubmitLogisticsInfoActivity.this));
 	}
 	
 	@Override
@@ -99,15 +99,15 @@ public class SubmitLogisticsInfoActivity extends BaseActivity implements ResultC
 	 */
 	private void submitLogistics(String number) {
 		RequestParams params = new RequestParams();
-		params.a("id", orderGoods.getOid());
+		params.put("id", orderGoods.getOid());
 		// opt is 1 when isRefund is set and 2 otherwise; isRefund starts false and is not changed
 		// in this class, so 2 is sent here.
-		params.a("opt", isRefund ? 1 : 2);
-		params.a("order", "");
-		params.a("com", logisticsList.get(selectedIndex).getEn());
-		params.a("num", number);
+		params.put("opt", isRefund ? 1 : 2);
+		params.put("order", "");
+		params.put("com", logisticsList.get(selectedIndex).getEn());
+		params.put("num", number);
 		
-		httpClient.c(ApiUrls.SAVE_LOGISTICS_URL, params, new SubmitLogisticsResponseHandler(this));
+		httpClient.post(ApiUrls.SAVE_LOGISTICS_URL, params, new SubmitLogisticsResponseHandler(this));
 	}
 	
 	@Override

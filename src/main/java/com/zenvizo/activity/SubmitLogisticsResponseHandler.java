@@ -22,7 +22,7 @@ class SubmitLogisticsResponseHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		activity.hideProgress();
 		String response = new String(responseBody);
-		ToastUtil.logMessage(response);
+		ToastUtil.show(response);
 
 		if (ResponseParser.isStatusOk(response)) {			
 			ToastUtil.showToast(activity, activity.getString(R.string.post_logistics_request_success));

@@ -25,7 +25,7 @@ class SubmitOrderHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		activity.progressDialog.dismiss();
 		String content = new String(responseBody);
-		ToastUtil.log(content);
+		ToastUtil.show(content);
 		PaymentStatus order = ResponseParser.parsePaymentStatus(content);
 		
 		if (order != null) {

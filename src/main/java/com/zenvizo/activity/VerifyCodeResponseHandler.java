@@ -5,8 +5,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-import util.JsonParser;
-import util.ToastHelper;
+import app.util.ResponseParser;
+import app.util.ToastUtil;
 
 class VerifyCodeResponseHandler extends AsyncHttpResponseHandler {
 	
@@ -21,10 +21,10 @@ class VerifyCodeResponseHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		activity.progressDialog.dismiss();
 		String jsonString = new String(responseBody);
-		if (JsonParser.isStatusConfirmed(jsonString)) {
+		if (ResponseParser.isStatusConfirmed(jsonString)) {
 			activity.submitEmailChange();
 		} else {
-			ToastHelper.show(activity, activity.getString(R.string.code_err_string));
+			ToastUtil.showToast(activity, activity.getString(R.string.code_err_string));
 		}
 	}
 	
@@ -32,6 +32,6 @@ class VerifyCodeResponseHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
 		activity.progressDialog.dismiss();
-		ToastHelper.show(activity, activity.getString(R.string.get_data_err));
+		ToastUtil.showToast(activity, activity.getString(R.string.get_data_err));
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.zenvizo.R;
 
-import util.ToastHelper;
+import app.util.ToastUtil;
 
 class VerifyFailedHandler extends Handler {
     
@@ -18,7 +18,7 @@ class VerifyFailedHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-	ToastHelper.show(activity,
+	ToastUtil.showToast(activity,
 		activity.getString(R.string.failed_to_check));
 
     }

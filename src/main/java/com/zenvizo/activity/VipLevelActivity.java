@@ -71,7 +71,7 @@ public class VipLevelActivity extends Activity {
 	
 	
 	private void requestLevelInfo() {
-		httpClient.b(ApiUrls.USER_RANK_URL + app.getUser().getCenter().getId() , new VipLevelResponseHandler(VipLevelActivity.this));
+		httpClient.get(ApiUrls.USER_RANK_URL + app.getUserInfo().getCenter().getId() , new VipLevelResponseHandler(VipLevelActivity.this));
 	}
 	
 	/**
@@ -80,7 +80,7 @@ public class VipLevelActivity extends Activity {
 	 */
 	final void refreshViews() {
 		if (currentLevel != null) {
-			User user = app.getUser();
+			User user = app.getUserInfo();
 			user.getCenter().setUser_points(currentLevel.getPoints());
 			user.getRank().setRank_name(currentLevel.getCurrent());
 			app.setUser(user);

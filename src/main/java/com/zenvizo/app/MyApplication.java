@@ -9,12 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import cache.BitmapMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 import cn.smssdk.SMSSDK;
 
@@ -94,7 +94,7 @@ public class MyApplication extends Application{
     public void onCreate() {
         super.onCreate();    
         //初始化分享sdk
-        FacebookSdk.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
         //初始化环信聊天
         chatHelper.a(this);
         //注册短信验证
@@ -202,16 +202,16 @@ public class MyApplication extends Application{
      * 52428800 = 50 * 1024 * 1024, or 50 MB.
      */
     public void initImageLoader(Context context) {
-        ImageLoaderConfig config = new ImageLoaderConfig.ImageLoaderConfigBuilder(
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 
-        context).b(3).a(3).a().a(480, 800).g(100).b(new FileNameGenerator()).a(new BitmapMemoryCache(2097152)).f(52428800)
+        context).threadPriority(3).threadPoolSize(3).denyCacheImageMultipleSizesInMemory().memoryCacheExtraOptions(480, 800).discCacheFileCount(100).diskCacheFileNameGenerator(new Md5FileNameGenerator()).memoryCache(new LruMemoryCache(2097152)).diskCacheSize(52428800)
 
-        .b().c();
-        ImageLoader.a().a(config);
+        .writeDebugLogs().build();
+        ImageLoader.getInstance().init(config);
 
     }
 
-	public User getUser() {
+	public User getUserInfo() {
 		return user;
 	}
 
@@ -295,7 +295,7 @@ public class MyApplication extends Application{
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            ToastUtil.show(getInstance(), context.getString(R.string.receive_new_msg_string));
+            ToastUtil.showToast(getInstance(), context.getString(R.string.receive_new_msg_string));
         }
     }
 	

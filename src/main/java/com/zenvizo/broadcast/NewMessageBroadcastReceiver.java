@@ -46,7 +46,7 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver {
 	    notificationBuilder.setTicker(context.getString(R.string.new_message_string));
 	    notificationBuilder.setContentText(context.getString(R.string.new_message_string));
 	    notificationBuilder.setContentIntent(contentItent);
-	    Notification notification =notificationBuilder.build();
+	    Notification notification =notificationBuilder.getNotification();
 	    // A fixed id means each new message replaces the existing notification rather than
 	    // stacking another one. setAutoCancel(false) keeps it visible after it is tapped.
 	    notificationManager.notify(notificationId, notification);

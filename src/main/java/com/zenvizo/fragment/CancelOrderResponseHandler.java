@@ -34,16 +34,16 @@ class CancelOrderResponseHandler extends AsyncHttpResponseHandler {
 			fragment.orders.remove(position);
 			fragment.adapter.notifyDataSetChanged();
 			fragment.showEmptyIfNeeded();
-			ToastUtil.show(fragment.getActivity(), fragment.getActivity().getString(R.string.cancel_success_string));
+			ToastUtil.showToast(fragment.getActivity(), fragment.getActivity().getString(R.string.cancel_success_string));
 		} else {
-			ToastUtil.show(fragment.getActivity(), fragment.getActivity().getString(R.string.delete_failed_string));
+			ToastUtil.showToast(fragment.getActivity(), fragment.getActivity().getString(R.string.delete_failed_string));
 		}
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-		ToastUtil.show(fragment.getActivity(), fragment.getString(R.string.get_data_err));
+		ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.get_data_err));
 	}
 	
 }

@@ -41,7 +41,7 @@ class CartDeleteHandler extends AsyncHttpResponseHandler {
 			}
 
 		} else {
-			ToastUtil.show(MyApplication.getInstance(), fragment.getActivity()
+			ToastUtil.showToast(MyApplication.getInstance(), fragment.getActivity()
 					.getString(R.string.send_email_failed_string));
 		}
 	}
@@ -50,7 +50,7 @@ class CartDeleteHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
 		fragment.progressDialog.dismiss();
-		ToastUtil.show(fragment.getActivity(),
+		ToastUtil.showToast(fragment.getActivity(),
                 fragment.getActivity().getString(R.string.get_data_err));
 	}
 }

@@ -162,7 +162,7 @@ public class CartFragment extends Fragment implements ResultCallback, StateCallb
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_intotal:// 至结算-------------------------------------------
-			if (myApplication.getUser() != null
+			if (myApplication.getUserInfo() != null
 					&& getSelectedGoods().size() > 0) {
 				Intent intent = new Intent(getActivity(),
 						FillOrderActivity.class);
@@ -170,9 +170,9 @@ public class CartFragment extends Fragment implements ResultCallback, StateCallb
 				bundle.putParcelableArrayList("array", getSelectedGoods());
 				intent.putExtra("bundle", bundle);
 				startActivityForResult(intent, 0);
-			} else if (myApplication.getUser() != null
+			} else if (myApplication.getUserInfo() != null
 					&& getSelectedGoods().size() == 0) {
-				ToastUtil.show(getActivity(),
+				ToastUtil.showToast(getActivity(),
 						getString(R.string.plz_choose_pay_goods));
 			} else {
 				startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -251,9 +251,9 @@ public class CartFragment extends Fragment implements ResultCallback, StateCallb
 				cidList.add(goodsList.get(i).getCid());
 			}
 		}
-		ToastUtil.log(cidList.toString());
+		ToastUtil.show(cidList.toString());
 		if (cidList.size() <= 0) {
-			ToastUtil.show(getActivity(),
+			ToastUtil.showToast(getActivity(),
 					getString(R.string.plz_choose_item_string));
 		} else {
 			requestDelete();
@@ -325,14 +325,14 @@ public class CartFragment extends Fragment implements ResultCallback, StateCallb
 
 	private void loadCart() {
 		String uid = "";
-		if (myApplication.getUser() != null) {
-			uid = myApplication.getUser().getCenter().getId();
+		if (myApplication.getUserInfo() != null) {
+			uid = myApplication.getUserInfo().getCenter().getId();
 		} else {
 			uid = myApplication.getLanguageCode();
 		}
 		String url = "http://www.shop.example/app/order/mycart?uid=" + uid;
-		ToastUtil.log(url);
-		httpClient.b(url, new CartLoadHandler(this));
+		ToastUtil.show(url);
+		httpClient.get(url, new CartLoadHandler(this));
 	}
 
 	final void refreshAdapter() {
@@ -360,12 +360,12 @@ public class CartFragment extends Fragment implements ResultCallback, StateCallb
 	private void requestDelete() {
 		progressDialog.show();
 		String uid = "";
-		if (MyApplication.getInstance().getUser() != null) {
-			uid = MyApplication.getInstance().getUser().getCenter().getId();
+		if (MyApplication.getInstance().getUserInfo() != null) {
+			uid = MyApplication.getInstance().getUserInfo().getCenter().getId();
 		}
 		String url = "http://www.shop.example/app/order/delcart?&cid="
 				+ buildCidString();
-		ToastUtil.log(url);
-		httpClient.b(url, new CartDeleteHandler(this));
+		ToastUtil.show(url);
+		httpClient.get(url, new CartDeleteHandler(this));
 	}
 }

@@ -27,7 +27,7 @@ class CartLoadHandler extends AsyncHttpResponseHandler {
 		fragment.actionButton.setText(fragment
 				.getString(R.string.go_for_walk_string));
 		String response = new String(responseBody);
-		ToastUtil.log(response);
+		ToastUtil.show(response);
 		ArrayList<ShoppingGoods> goods = ResponseParser
 				.parseCartGoods(response);
 		if (goods != null && goods.size() > 0) {
@@ -53,7 +53,7 @@ class CartLoadHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-		ToastUtil.show(fragment.getActivity(),
+		ToastUtil.showToast(fragment.getActivity(),
 				fragment.getString(R.string.get_data_err));
 		fragment.loadFailed = true;
 		fragment.actionButton.setText(fragment.getString(R.string.reload_string));

@@ -22,7 +22,7 @@ class CategoryLoadCallback extends AsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         this.host.hideProgress();
         String responseString = new String(responseBody);
-        ToastUtil.log(responseString);
+        ToastUtil.show(responseString);
         // A null parse result leaves the lists untouched and the content view unshown, with the
         // progress already hidden.
         this.host.classification = ResponseParser.parseClassification(responseString);

@@ -76,7 +76,7 @@ public class ClassifyFragment extends BaseFragment implements
 
 	private void updateNetworkState() {
 		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-			ToastUtil.show(getActivity(),
+			ToastUtil.showToast(getActivity(),
 					getString(R.string.no_network_tips_string));
 		}
 	}
@@ -142,13 +142,13 @@ public class ClassifyFragment extends BaseFragment implements
 
 	private void loadClassifyData() {
 		String uid = "";
-		if (myApplication.getUser() == null) {
+		if (myApplication.getUserInfo() == null) {
 			uid = myApplication.getLanguageCode();
 		} else {
-			uid = myApplication.getUser().getCenter().getId();
+			uid = myApplication.getUserInfo().getCenter().getId();
 		}
 		String url = ApiUrls.ALL_CATEGORIES_URL + "?uid=" + uid;
-		httpClient.b(url,
+		httpClient.get(url,
 				new CategoryLoadCallback(this));
 	}
 
@@ -189,7 +189,7 @@ public class ClassifyFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		httpClient.c(true);
+		httpClient.cancelAllRequests(true);
 	}
 
 }

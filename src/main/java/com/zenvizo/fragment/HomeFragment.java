@@ -27,7 +27,7 @@ import com.zenvizo.view.XScrollView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.umeng.analytics.MobclickAgent;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.adapter.BannerPagerAdapter;
 import app.adapter.BrandAdapter;
@@ -136,13 +136,13 @@ public class HomeFragment extends Fragment
 
 	private void fetchHomeData() {
 		String uid;
-		if (app.getUser() == null) {
+		if (app.getUserInfo() == null) {
 			uid = app.getLanguageCode();
 		}
 		else {
-			uid = app.getUser().getCenter().getId();
+			uid = app.getUserInfo().getCenter().getId();
 		}
-		ToastUtil.log(ApiUrls.HOME_URL + "&uid=" + uid);
+		ToastUtil.show(ApiUrls.HOME_URL + "&uid=" + uid);
 		// HOME_URL already carries a query string, hence "&" here, unlike the hot search URL.
 		httpClient.get(ApiUrls.HOME_URL + "&uid=" + uid, new HomeDataCallback(this));
 	}

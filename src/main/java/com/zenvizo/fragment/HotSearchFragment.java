@@ -60,13 +60,13 @@ public class HotSearchFragment extends BaseFragment implements AdapterView.OnIte
     private void updateNetworkState() {
         showProgress();
         String uid;
-        if (this.app.getUser() == null) {
+        if (this.app.getUserInfo() == null) {
             uid = this.app.getLanguageCode();
         }
         else {
-            uid = this.app.getUser().getCenter().getId();
+            uid = this.app.getUserInfo().getCenter().getId();
         }
-        ToastUtil.log(ApiUrls.HOT_SEARCH_URL + "?uid=" + uid);
+        ToastUtil.show(ApiUrls.HOT_SEARCH_URL + "?uid=" + uid);
         this.httpClient.get(ApiUrls.HOT_SEARCH_URL + "?uid=" + uid, new HotSearchCallback(this));
     }
 

@@ -139,16 +139,16 @@ public class OrderListFragment extends BaseFragment implements ResultCallback,
 	 * The start and count parameters go into "sta" and "ost"; the field this.count is used only in
 	 * the url string that is shown as a toast.
 	 */
-	private void requestOrders(final int start, final int count) {
-		User user = app.getUser();
+	void requestOrders(final int start, final int count) {
+		User user = app.getUserInfo();
 		String url = ApiUrls.ORDER_LIST_URL + "uid="
-				+ app.getUser().getCenter().getId() + "&opt="
+				+ app.getUserInfo().getCenter().getId() + "&opt="
 				+ updateNetworkState() + "&sta=" + this.count + "&ost=10" + "&dis="
 				+ user.getRank().getDiscount();
 		ToastUtil.show(url);
 		// The response is handled by OrderListResponseHandler, which replaces the list when
 		// refreshing is true and appends otherwise.
-		httpClient.b(ApiUrls.ORDER_LIST_URL + "uid="
+		httpClient.get(ApiUrls.ORDER_LIST_URL + "uid="
 				+ user.getCenter().getId() + "&opt=" + updateNetworkState()
 				+ "&sta=" + start + "&ost=" + count + "&dis="
 				+ user.getRank().getDiscount(), new OrderListResponseHandler(this));
@@ -220,26 +220,26 @@ public class OrderListFragment extends BaseFragment implements ResultCallback,
 
 	private void cancelOrder(String orderId, int position, String reason) {
 		RequestParams params = new RequestParams();
-		params.a("onb", orderId);
-		params.a("rea", reason);
-		httpClient.c(ApiUrls.CANCEL_ORDER_URL, params, new CancelOrderResponseHandler(this, position));
+		params.put("onb", orderId);
+		params.put("rea", reason);
+		httpClient.post(ApiUrls.CANCEL_ORDER_URL, params, new CancelOrderResponseHandler(this, position));
 	}
 
 	private void loadCancelReasons() {
-		String uid = MyApplication.getInstance().getUser() == null ? ""
-				: MyApplication.getInstance().getUser().getCenter().getId();
+		String uid = MyApplication.getInstance().getUserInfo() == null ? ""
+				: MyApplication.getInstance().getUserInfo().getCenter().getId();
 		RequestParams params = new RequestParams();
 		params.put("type", 1);
-		params.a("uid", uid);
-		httpClient.c(ApiUrls.RETURN_REASON_URL, params, new ReasonResponseHandler(this));
+		params.put("uid", uid);
+		httpClient.post(ApiUrls.RETURN_REASON_URL, params, new ReasonResponseHandler(this));
 	}
 
 	private void confirmOrderReceipt(final String orderId, final int position) {
 		RequestParams params = new RequestParams();
 		params.put("opt", 1);
-		params.a("id", app.getUser().getCenter().getId());
-		params.a("order", orderId);
-		httpClient.c(ApiUrls.CONFIRM_RECEIVE_URL, params, new ReceiveConfirmHandler(this, position));
+		params.put("id", app.getUserInfo().getCenter().getId());
+		params.put("order", orderId);
+		httpClient.post(ApiUrls.CONFIRM_RECEIVE_URL, params, new ReceiveConfirmHandler(this, position));
 	}
 
 	/**

@@ -67,7 +67,7 @@ class OrderListResponseHandler extends AsyncHttpResponseHandler {
 			byte[] responseBody, Throwable error) {
 		if (fragment.isAdded()) {
 			fragment.hideProgress();
-			ToastUtil.show(fragment.getActivity(), fragment.getString(R.string.get_data_err));
+			ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.get_data_err));
 			if (fragment.orders.size() <= 0) {
 				fragment.showNoNetwork();
 			}

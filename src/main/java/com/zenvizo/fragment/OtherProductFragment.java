@@ -239,10 +239,10 @@ public class OtherProductFragment extends BaseFragment implements ViewPager.OnPa
 		
 		String userId;
 		// Without a signed-in user the language code is sent in the uid parameter.
-		if(app.getUser() == null) {
+		if(app.getUserInfo() == null) {
 			userId = app.getLanguageCode();
 		} else {
-			userId = app.getUser().getCenter().getId();
+			userId = app.getUserInfo().getCenter().getId();
 		}
 		String strUrl;
 		// "-1000" marks a keyword search
@@ -261,7 +261,7 @@ public class OtherProductFragment extends BaseFragment implements ViewPager.OnPa
 					 .append("&uid=").append(userId).toString();
 		}
 		ToastUtil.show(strUrl);
-		httpClient.b(strUrl, new OtherProductResponseHandler(this));
+		httpClient.get(strUrl, new OtherProductResponseHandler(this));
 	}
 	
 	/**

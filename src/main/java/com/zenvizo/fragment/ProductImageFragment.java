@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import com.zenvizo.R;
 import com.zenvizo.activity.ImageScaleActivity;
 
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
-import imageassist.ImageScaleType;
-import imageassist.ImageSize;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import app.util.ToastUtil;
 
@@ -53,7 +53,7 @@ public class ProductImageFragment extends Fragment implements View.OnClickListen
 		position = bundle.getInt("position");
 		// RGB_565 and no memory cache keep per-page bitmaps small; disk caching avoids
 		// re-downloading while paging.
-		displayOptions = new DisplayImageOptions.DisplayImageOptionsBuilder()
+		displayOptions = new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(false)
 				.cacheOnDisk(true).build();

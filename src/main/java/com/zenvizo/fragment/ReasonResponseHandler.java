@@ -38,7 +38,7 @@ class ReasonResponseHandler extends AsyncHttpResponseHandler{
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] content,
             Throwable error) {
-        ToastUtil.show(fragment.getActivity(), fragment.getString(R.string.get_data_err));
+        ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.get_data_err));
         fragment.hideProgress();
     }
 

@@ -30,9 +30,9 @@ class ReceiveConfirmHandler extends AsyncHttpResponseHandler{
             fragment.adapter.notifyDataSetChanged();
             // After the removal, the empty-data state may need to be shown.
             fragment.showEmptyIfNeeded();
-            ToastUtil.show(fragment.getActivity(), fragment.getActivity().getString(R.string.confirm_receive_success_string));
+            ToastUtil.showToast(fragment.getActivity(), fragment.getActivity().getString(R.string.confirm_receive_success_string));
         }else{
-            ToastUtil.show(fragment.getActivity(), fragment.getActivity().getString(R.string.confirm_receive_failed_string));
+            ToastUtil.showToast(fragment.getActivity(), fragment.getActivity().getString(R.string.confirm_receive_failed_string));
         }
     }
     
@@ -40,7 +40,7 @@ class ReceiveConfirmHandler extends AsyncHttpResponseHandler{
     public void onFailure(int statusCode, Header[] headers, byte[] content,
             Throwable error) {
         fragment.hideProgress();
-        ToastUtil.show(fragment.getActivity(), fragment.getString(R.string.get_data_err));
+        ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.get_data_err));
     }
 
 }

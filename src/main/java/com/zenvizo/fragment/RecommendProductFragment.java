@@ -118,10 +118,10 @@ public class RecommendProductFragment extends BaseFragment implements BaseFragme
 	final void loadData(int offset) {
 		
 		String userId;
-		if(app.getUser() == null) {
+		if(app.getUserInfo() == null) {
 			userId = app.getLanguageCode();
 		} else {
-			userId = app.getUser().getCenter().getId();
+			userId = app.getUserInfo().getCenter().getId();
 		}
 		String strUrl;
 		// "-1000" marks a keyword search
@@ -143,7 +143,7 @@ public class RecommendProductFragment extends BaseFragment implements BaseFragme
 					 append("&sta=").append(offset).append("&ost=9").
 					 append("&uid=").append(userId).toString();
 		}
-		httpClient.b(strUrl, new RecommendProductResponseHandler(this));
+		httpClient.get(strUrl, new RecommendProductResponseHandler(this));
 	}
 	
 	@Override

@@ -36,7 +36,7 @@ class SearchResultHandler extends AsyncHttpResponseHandler {
 			org.apache.http.Header[] headers, byte[] responseBody,
 			Throwable error) {
 		if (searchFragment.isAdded()) {
-			ToastUtil.show(searchFragment.getActivity(), searchFragment.getString(R.string.get_data_err));
+			ToastUtil.showToast(searchFragment.getActivity(), searchFragment.getString(R.string.get_data_err));
 		}
 	}
 }

@@ -112,7 +112,7 @@ public class Search_main_Fragment extends Fragment implements TextWatcher, View.
     
     private void checkNetwork(){
     	if(!NetworkUtil.isNetworkAvailable(getActivity())){
-    		ToastUtil.show(getActivity(), getString(R.string.no_network_tips_string));
+    		ToastUtil.showToast(getActivity(), getString(R.string.no_network_tips_string));
     	}
     }
     
@@ -220,7 +220,7 @@ public class Search_main_Fragment extends Fragment implements TextWatcher, View.
                 intent.putExtra("id", "-1000");
                 startActivity(intent);
             }else{
-                ToastUtil.show(getActivity(), getString(R.string.no_search_content_string));
+                ToastUtil.showToast(getActivity(), getString(R.string.no_search_content_string));
             }
             break;
         case R.id.imageview_clear_text:
@@ -278,14 +278,14 @@ public class Search_main_Fragment extends Fragment implements TextWatcher, View.
      */
     private void fetchSuggestions(String kword){
     	String uid="";
-    	if(MyApplication.getInstance().getUser()==null){
+    	if(MyApplication.getInstance().getUserInfo()==null){
     		uid=MyApplication.getInstance().getLanguageCode();
     	}else{
-    		uid=MyApplication.getInstance().getUser().getCenter().getId();
+    		uid=MyApplication.getInstance().getUserInfo().getCenter().getId();
     	}
         // The keyword is appended to the URL without encoding, so spaces or '&' in it become part
         // of the raw query string.
-        httpClient.b(ApiUrls.GOODS_MATCH_URL+kword+"&uid="+uid,
+        httpClient.get(ApiUrls.GOODS_MATCH_URL+kword+"&uid="+uid,
                 new SearchResultHandler(this));
     }
 

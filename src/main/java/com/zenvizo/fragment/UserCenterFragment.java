@@ -26,12 +26,12 @@ import com.zenvizo.activity.RegisterActivity;
 import com.zenvizo.activity.SettingActivity;
 import com.zenvizo.app.MyApplication;
 import com.zenvizo.model.User;
-import com.zenvizo.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.zenvizo.view.ProgressDialog;
 import com.loopj.android.http.AsyncHttpClient;
 
 import app.api.ApiUrls;
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.ImageOptions;
 import app.util.NetworkUtil;
 import app.util.PreferenceUtils;
@@ -104,7 +104,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 		notLoginTips = (TextView) getActivity().findViewById(R.id.textview_not_login_tips);
 		getActivity().findViewById(R.id.relativelayout_after_sales).setOnClickListener(this);
 		app = (MyApplication) getActivity().getApplication();
-		user = app.getUser();
+		user = app.getUserInfo();
 		orderClient = new AsyncHttpClient();
 		// Runs before initUserViews, so it only touches the badge buttons found above; the user
 		// may still be null here, which skips it.
@@ -132,7 +132,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 	
 	private void checkNetwork(){
 		if(!NetworkUtil.isNetworkAvailable(getActivity()))
-			ToastUtil.show(getActivity(), getString(R.string.no_network_tips_string));
+			ToastUtil.showToast(getActivity(), getString(R.string.no_network_tips_string));
 	}
 	
 	/**
@@ -235,7 +235,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 			// per instance, and a later change comes through onActivityResult.
 			if (headLoaded == false) {
 				ToastUtil.show(ApiUrls.MEMBER_ORIGINAL_URL+PreferenceUtils.getString(getActivity(), "head"));
-				imageLoader.display(ApiUrls.MEMBER_ORIGINAL_URL+PreferenceUtils.getString(getActivity(),"head"), 
+				imageLoader.displayImage(ApiUrls.MEMBER_ORIGINAL_URL+PreferenceUtils.getString(getActivity(),"head"), 
 						headIcon,  ImageOptions.getInstance().getFallbackOptions());
 				headLoaded = true;
 			}
@@ -250,8 +250,8 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 		setTitles();
 		// The user is read again from the application because login happens in another activity
 		// while this fragment stays alive.
-		if (app.getUser() != null) {
-			user = app.getUser();
+		if (app.getUserInfo() != null) {
+			user = app.getUserInfo();
 			notLoginLayout.setVisibility(View.GONE);
 			personCenterLayout.setVisibility(View.VISIBLE);
 			refreshUserInfo();
@@ -349,7 +349,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-			imageLoader.display(ApiUrls.MEMBER_ORIGINAL_URL+PreferenceUtils.getString(getActivity(),"head"), 
+			imageLoader.displayImage(ApiUrls.MEMBER_ORIGINAL_URL+PreferenceUtils.getString(getActivity(),"head"), 
 					headIcon,  ImageOptions.getInstance().getFallbackOptions());
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -8,7 +8,7 @@ import app.callback.ResultCallback;
 
 import app.db.ShoppingDao;
 
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.util.CurrencyUtil;
 import app.util.ImageOptions;
@@ -134,7 +134,7 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 		closeImageview = (ImageView) findViewById(R.id.imageview_close);
 		purchaseNumTextview = (TextView) findViewById(R.id.textview_purchase_quantity);
 		imageArray = goods.getGinfo().getGimg().split("#");
-		imageLoader.display(ApiUrls.getGoodsThumbUrl() + imageArray[0], iconImageview, ImageOptions.getInstance()
+		imageLoader.displayImage(ApiUrls.getGoodsThumbUrl() + imageArray[0], iconImageview, ImageOptions.getInstance()
 				.getDefaultOptions());
 
 		if (isGroupBuy) {
@@ -186,7 +186,7 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 				btn.setTag(i + "," + j);
 				btn.setOnClickListener(this);
 
-				int wid = (int) (currentWidth + (getTextViewLength(btn, temp[j]) + 10 + ToastUtil.dpToPx(context, 20.0F)));
+				int wid = (int) (currentWidth + (getTextViewLength(btn, temp[j]) + 10 + ToastUtil.dip2px(context, 20.0F)));
 				if (wid < width) {
 					llinearlayout.addView(ll, layoutParams2);
 					currentWidth = wid;
@@ -195,7 +195,7 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 
 					llinearlayout = (LinearLayout) getLayoutInflater().inflate(R.layout.activity_linearlayout_container,
 							null, false);
-					currentWidth = (int) (getTextViewLength(btn, temp[j]) + 10 + ToastUtil.dpToPx(context, 20.0F));
+					currentWidth = (int) (getTextViewLength(btn, temp[j]) + 10 + ToastUtil.dip2px(context, 20.0F));
 					llinearlayout.addView(ll, layoutParams2);
 				}
 			}
@@ -290,7 +290,7 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 			if (count <= Integer.valueOf(storeNum)) {
 				purchaseNumTextview.setText(count + "");
 			} else {
-				ToastUtil.show(context, context.getString(R.string.store_not_enough_string));
+				ToastUtil.showToast(context, context.getString(R.string.store_not_enough_string));
 			}
 
 		} else if (v.getId() == R.id.button_subtract) {
@@ -310,11 +310,11 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 
 					gotoFillOrder();
 				} else {
-					ToastUtil.show(context, context.getString(R.string.store_not_enough_string));
+					ToastUtil.showToast(context, context.getString(R.string.store_not_enough_string));
 				}
 
 			} else {
-				ToastUtil.show(context, context.getString(R.string.plz_choose_goods_attribute));
+				ToastUtil.showToast(context, context.getString(R.string.plz_choose_goods_attribute));
 			}
 		} else if (v.getId() == R.id.btn_addtocar) {
 			// 加入购物车
@@ -323,10 +323,10 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 				if (Integer.valueOf(storeNum) > 0) {
 					insertData();
 				} else {
-					ToastUtil.show(context, context.getString(R.string.store_not_enough_string));
+					ToastUtil.showToast(context, context.getString(R.string.store_not_enough_string));
 				}
 			} else {
-				ToastUtil.show(context, context.getString(R.string.plz_choose_goods_attribute));
+				ToastUtil.showToast(context, context.getString(R.string.plz_choose_goods_attribute));
 			}
 
 		}
@@ -349,7 +349,7 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 
 	private void insertData() {
 		if (isFinish) {
-			if (MyApplication.getInstance().getUser() != null) {
+			if (MyApplication.getInstance().getUserInfo() != null) {
 				MyApplication.getInstance().setNotifyEnabled(true);
 				addToCart();
 
@@ -359,7 +359,7 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 			}
 
 		} else {
-			ToastUtil.show(context, context.getString(R.string.failed_add_to_cart));
+			ToastUtil.showToast(context, context.getString(R.string.failed_add_to_cart));
 		}
 	}
 
@@ -377,7 +377,7 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 	}
 
 	private void gotoFillOrder() {
-		if (MyApplication.getInstance().getUser() != null) {
+		if (MyApplication.getInstance().getUserInfo() != null) {
 			ArrayList<ShoppingGoods> array = new ArrayList<ShoppingGoods>();
 			array.add(shoppingGoods);
 
@@ -412,18 +412,18 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 
 	private void getStoreRequest() {
 		String uid = "";
-		if (MyApplication.getInstance().getUser() == null) {
+		if (MyApplication.getInstance().getUserInfo() == null) {
 
 		} else {
-			uid = MyApplication.getInstance().getUser().getCenter().getId();
+			uid = MyApplication.getInstance().getUserInfo().getCenter().getId();
 		}
 
 		RequestParams params = new RequestParams();
-		params.a("id", goods.getGinfo().getId());
-		params.a("attr", getAttrId());
-		params.a("uid", uid);
+		params.put("id", goods.getGinfo().getId());
+		params.put("attr", getAttrId());
+		params.put("uid", uid);
 
-		client.c(ApiUrls.STOCK_PRICE_URL, params, new AsyncHttpResponseHandler() {
+		client.post(ApiUrls.STOCK_PRICE_URL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] headers, byte[] responseBody) {
 
@@ -446,7 +446,7 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 				progressDialog.dismiss();
-				ToastUtil.show(context, context.getString(R.string.get_data_err));
+				ToastUtil.showToast(context, context.getString(R.string.get_data_err));
 			}
 		});
 
@@ -462,21 +462,21 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 		}
 
 		String uid = "";
-		if (MyApplication.getInstance().getUser() == null) {
+		if (MyApplication.getInstance().getUserInfo() == null) {
 
 		} else {
-			uid = MyApplication.getInstance().getUser().getCenter().getId();
+			uid = MyApplication.getInstance().getUserInfo().getCenter().getId();
 		}
 
 		RequestParams params = new RequestParams();
-		params.a("gid", goods.getGinfo().getId());
-		params.a("uid", uid);
-		params.a("num", Integer.valueOf(purchaseNumTextview.getText().toString()));
-		params.a("attr", attrID);
-		params.a("alias", getAttrId());
-		params.a("promote", isPromote ? 1 : 0);
-		params.a("group", isGroupBuy ? 1 : 0);
-		client.c("http://www.mall.example/app/order/addcart", params, new AsyncHttpResponseHandler() {
+		params.put("gid", goods.getGinfo().getId());
+		params.put("uid", uid);
+		params.put("num", Integer.valueOf(purchaseNumTextview.getText().toString()));
+		params.put("attr", attrID);
+		params.put("alias", getAttrId());
+		params.put("promote", isPromote ? 1 : 0);
+		params.put("group", isGroupBuy ? 1 : 0);
+		client.post("http://www.mall.example/app/order/addcart", params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] responseBody) {
@@ -484,17 +484,17 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 				progressDialog.dismiss();
 				String json = new String(responseBody);
 				if (ResponseParser.isStatusConfirmed(json)) {
-					ToastUtil.show(context, context.getString(R.string.success_add_to_cart));
+					ToastUtil.showToast(context, context.getString(R.string.success_add_to_cart));
 
 				} else {
-					ToastUtil.show(context, context.getString(R.string.failed_add_to_cart_string));
+					ToastUtil.showToast(context, context.getString(R.string.failed_add_to_cart_string));
 				}
 			}
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 				progressDialog.dismiss();
-				ToastUtil.show(context, context.getString(R.string.get_data_err));
+				ToastUtil.showToast(context, context.getString(R.string.get_data_err));
 			}
 		});
 

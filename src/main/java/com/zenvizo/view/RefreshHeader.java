@@ -1,0 +1,111 @@
+package com.zenvizo.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.Scroller;
+import android.widget.TextView;
+
+import com.zenvizo.R;
+
+/**
+ * The pull-to-refresh header (layout vw_header) shared by XListView and XScrollView. Its root's
+ * height is the part pulled into view; pulling it past the full height of header_content and
+ * releasing starts a refresh, which keeps the header open until stop() is called.
+ */
+final class RefreshHeader implements Runnable {
+
+	private static final int SCROLL_DURATION = 400;
+	/** A drag moves the header by a part of the finger's way. */
+	static final float PULL_RATIO = 1.8f;
+
+	private final View root;
+	private final int height;
+	private final View arrow;
+	private final ProgressBar progressBar;
+	private final TextView hintText;
+	private final TextView timeText;
+	private final Scroller scroller;
+	boolean enabled = true;
+	boolean refreshing;
+
+	RefreshHeader(View root) {
+		this.root = root;
+		height = root.findViewById(R.id.header_content).getLayoutParams().height;
+		arrow = root.findViewById(R.id.header_arrow);
+		progressBar = (ProgressBar) root.findViewById(R.id.header_progressbar);
+		hintText = (TextView) root.findViewById(R.id.header_hint_text);
+		timeText = (TextView) root.findViewById(R.id.header_hint_time);
+		scroller = new Scroller(root.getContext());
+	}
+
+	int getVisibleHeight() {
+		return root.getLayoutParams().height;
+	}
+
+	private void setVisibleHeight(int h) {
+		ViewGroup.LayoutParams lp = root.getLayoutParams();
+		lp.height = Math.max(0, h);
+		root.setLayoutParams(lp);
+	}
+
+	/** Follows a drag of dy pixels (down is positive). */
+	void pull(float dy) {
+		scroller.forceFinished(true);
+		setVisibleHeight(getVisibleHeight() + (int) (dy / PULL_RATIO));
+		if (!refreshing) {
+			boolean ready = getVisibleHeight() > height;
+			arrow.setRotation(ready ? 180 : 0);
+			hintText.setText(ready ? R.string.xlistview_header_hint_ready : R.string.xlistview_header_hint_normal);
+		}
+	}
+
+	/** On release of a drag: returns true when it starts a refresh. */
+	boolean release() {
+		boolean start = enabled && !refreshing && getVisibleHeight() > height;
+		if (start) {
+			refreshing = true;
+			arrow.setVisibility(View.INVISIBLE);
+			progressBar.setVisibility(View.VISIBLE);
+			hintText.setText(R.string.xlistview_header_hint_loading);
+		}
+		scrollBack();
+		return start;
+	}
+
+	/** Ends a refresh. */
+	void stop() {
+		if (refreshing) {
+			refreshing = false;
+			arrow.setRotation(0);
+			arrow.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.INVISIBLE);
+			hintText.setText(R.string.xlistview_header_hint_normal);
+			scrollBack();
+		}
+	}
+
+	/** Closes the header, or while refreshing brings it to its full height. */
+	private void scrollBack() {
+		int h = getVisibleHeight();
+		int to = refreshing ? height : 0;
+		if (h > to) {
+			scroller.startScroll(0, h, 0, to - h, SCROLL_DURATION);
+			root.removeCallbacks(this);
+			root.postOnAnimation(this);
+		}
+	}
+
+	/** One frame of scrollBack(). */
+	@Override
+	public void run() {
+		if (scroller.computeScrollOffset()) {
+			setVisibleHeight(scroller.getCurrY());
+			root.postOnAnimation(this);
+		}
+	}
+
+	void setRefreshTime(String time) {
+		timeText.setText(time);
+	}
+}

@@ -1,0 +1,39 @@
+package com.easemob.helpdeskdemo.utils;
+
+import android.content.Context;
+
+import com.easemob.EMCallBack;
+
+/**
+ * Stand-in for the Easemob helpdesk demo's chat helper (com.easemob.helpdeskdemo.utils.c_2): keeps
+ * the chat user name and password it is given; there is no chat service here, so a connection
+ * answers an error.
+ */
+public class c_2 {
+
+	private String userName;
+	private String password;
+
+	public void a(Context context) {
+	}
+
+	public String c() {
+		return userName;
+	}
+
+	public String d() {
+		return password;
+	}
+
+	public void a(String userName) {
+		this.userName = userName;
+	}
+
+	public void b(String password) {
+		this.password = password;
+	}
+
+	public void a(EMCallBack callBack) {
+		callBack.onError(-1, "chat service not available here");
+	}
+}
