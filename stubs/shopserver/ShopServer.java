@@ -19,7 +19,8 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * Stands in for the app's shop server (ApiUrls.BASE_URL, http://www.shop.example): a small HTTP server
  * with its data in memory, seeded from one JSON file (stubs/shopserver/shop-data.json, read from the working
- * directory = the project root, or a file given at start), one top-level key per collection. Each area class registers the paths it answers with route().
+ * directory = the project root, or a file given at start), one top-level key per collection. Each area class
+ * registers the paths it answers with route().
  * Requests are handled one at a time (the JDK server's single dispatcher thread).
  * Start: java -cp <classpath> shopserver.ShopServer <port> [data file]
  */

@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
+import app.api.ApiUrls;
 
 /**
  * 购物车Adapter
@@ -215,7 +216,7 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener, Co
             id = MyApplication.getInstance().getUserInfo().getCenter().getId();
         }
         httpClient.get(
-                "http://www.shop.example/app/order/upcart?uid=" + id + "&gid=" + gid + "&num=" + quantity,
+                ApiUrls.UPDATE_CART_URL + "uid=" + id + "&gid=" + gid + "&num=" + quantity,
                 new UpdateQuantityCallback(CartAdapter.this, position, quantity));
     }
 
@@ -231,8 +232,8 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener, Co
         {
             id = MyApplication.getInstance().getUserInfo().getCenter().getId();
         }
-        ToastUtil.show("http://www.shop.example/app/order/delcart?uid=" + id + "&cid=" + cid);
-        httpClient.get("http://www.shop.example/app/order/delcart?uid=" + id + "&cid=" + cid,
+        ToastUtil.show(ApiUrls.DELETE_CART_URL + "uid=" + id + "&cid=" + cid);
+        httpClient.get(ApiUrls.DELETE_CART_URL + "uid=" + id + "&cid=" + cid,
                 new DeleteCartCallback(CartAdapter.this, position));
     }
 

@@ -18,6 +18,7 @@ import com.zenvizo.model.ClassifyItem;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
+import app.api.ApiUrls;
 
 /**
  * Category list adapter showing an icon, name and description, and shading the checked category.
@@ -79,7 +80,7 @@ public class ClassifyIconAdapter extends BaseAdapter {
 		holder.description.setText(items.get(position).getCat_desc());
 		holder.name.setText(items.get(position).getCatname());
 		// Icon URL is a fixed base path followed by the item's icon file name.
-		imageLoader.displayImage("http://www.shop.example/storage/category/"+items.get(position).getIcon(), holder.icon,displayOptions);
+		imageLoader.displayImage(ApiUrls.CATEGORY_IMAGE_URL+items.get(position).getIcon(), holder.icon,displayOptions);
 		// Both branches set a background, because a recycled row would otherwise keep the previous
 		// item's shading.
 		if (items.get(position).isChecked()) {

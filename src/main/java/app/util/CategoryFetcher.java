@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.api.ApiUrls;
 
 /**
  * 分类列表获取
@@ -17,7 +18,7 @@ public class CategoryFetcher {
 	 * entries. The list comes back empty because nothing is ever added to it.
 	 */
 	public static List<String> fetchCategories() {
-		String url = "http://192.168.100.157/app/index/getallcate";
+		String url = ApiUrls.ALL_CATEGORIES_URL;
 		String json = HttpUtils.get(url);
 		List<String> categories = new ArrayList<String>();
 		JSONArray jsonArray = JSONArray.parseArray(json);

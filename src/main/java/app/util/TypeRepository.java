@@ -7,6 +7,7 @@ import com.zenvizo.model.Type;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.api.ApiUrls;
 
 public class TypeRepository {
 
@@ -26,7 +27,7 @@ public class TypeRepository {
 		if(cachedTypes != null) {
 			types = buildTypeTree(cachedTypes);
 		} else {
-			String url = "http://www.shop.example/storage/adverttype?t=0";
+			String url = ApiUrls.ADVERT_TYPE_URL + "?t=0";
 			String json = HttpUtils.get(url);
 			types = JSON.parseArray(json, Type.class);
 			if(types != null) {

@@ -921,6 +921,6 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 		// normal goods.
 		params.put("group", isGroupBuy ? 1:0);
 		params.put("promote", isPromotion?1:0);
-		httpClient.post("http://www.mall-shop.example/app/order/addcart", params, new AddToCartHandler(this));
+		httpClient.post(ApiUrls.ADD_CART_URL, params, new AddToCartHandler(this));
 	}
 }

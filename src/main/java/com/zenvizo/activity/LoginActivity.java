@@ -124,7 +124,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	final void fetchGenerateCode(){
 		progressDialog.show();
 		String uid = app.getUserInfo() == null ? "" : app.getUserInfo().getCenter().getId();
-		httpClient.get("http://www.shop.example/app/index/geterate?uid="+uid, new CurrencyLoadHandler(this));
+		httpClient.get(ApiUrls.INDEX_RATE_URL + "?uid="+uid, new CurrencyLoadHandler(this));
 	}
 	
 	@Override

@@ -405,7 +405,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}else{
 			uid = app.getUserInfo().getCenter().getId();
 		}
-		client.get("http://www.shop.example/app/index/geterate?uid=" + uid, new MainCurrencyLoadHandler(this));
+		client.get(ApiUrls.INDEX_RATE_URL + "?uid=" + uid, new MainCurrencyLoadHandler(this));
 	}
 
 }

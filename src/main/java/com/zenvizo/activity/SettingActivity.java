@@ -376,7 +376,7 @@ public class SettingActivity extends BaseActivity {
 	 * 获取所有货币单位
 	 */
 	final void requestGeneration() {
-		httpClient.get("http://www.server.example/app/index/geterate?uid=" + app.getUserInfo().getCenter().getId(), new SettingCurrencyHandler(this));
+		httpClient.get(ApiUrls.INDEX_RATE_URL + "?uid=" + app.getUserInfo().getCenter().getId(), new SettingCurrencyHandler(this));
 	}
 
 	/**

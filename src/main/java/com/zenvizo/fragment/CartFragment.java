@@ -34,6 +34,7 @@ import app.callback.ResultCallback;
 import app.callback.StateCallback;
 import app.util.CurrencyUtil;
 import app.util.ToastUtil;
+import app.api.ApiUrls;
 
 public class CartFragment extends Fragment implements ResultCallback, StateCallback, View.OnClickListener, AdapterView.OnItemClickListener{
 	private ListView listView;
@@ -330,7 +331,7 @@ public class CartFragment extends Fragment implements ResultCallback, StateCallb
 		} else {
 			uid = myApplication.getLanguageCode();
 		}
-		String url = "http://www.shop.example/app/order/mycart?uid=" + uid;
+		String url = ApiUrls.MY_CART_URL + uid;
 		ToastUtil.show(url);
 		httpClient.get(url, new CartLoadHandler(this));
 	}
@@ -363,7 +364,7 @@ public class CartFragment extends Fragment implements ResultCallback, StateCallb
 		if (MyApplication.getInstance().getUserInfo() != null) {
 			uid = MyApplication.getInstance().getUserInfo().getCenter().getId();
 		}
-		String url = "http://www.shop.example/app/order/delcart?&cid="
+		String url = ApiUrls.DELETE_CART_URL + "&cid="
 				+ buildCidString();
 		ToastUtil.show(url);
 		httpClient.get(url, new CartDeleteHandler(this));

@@ -203,7 +203,7 @@ public class HomeFragment extends Fragment
 			ImageView imageView = new ImageView(getActivity());
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			bannerImages[i] = imageView;
-			imageLoader.displayImage("http://www.shop.example/storage/advert/original/" +
+			imageLoader.displayImage(ApiUrls.ADVERT_ORIGINAL_URL +
 					((Banner) homeData.getBannerArray().get(i)).getAd_name(),
 					imageView, ImageOptions.getInstance().getDefaultOptions(), null);
 		}
@@ -229,7 +229,7 @@ public class HomeFragment extends Fragment
 				int row = i / 4;
 				this.categoryRows[row].setVisibility(View.VISIBLE);
 				this.categoryItems[i].setVisibility(View.VISIBLE);
-				imageLoader.displayImage("http://www.shop.example/storage/category/" +
+				imageLoader.displayImage(ApiUrls.CATEGORY_IMAGE_URL +
 						((HomeCategory) homeData.getHomeCategoryArray().get(i)).getIcon(),
 						categoryIcons[i], ImageOptions.getInstance().getFallbackOptions());
 				// The tag holds the category index that onCategoryClick reads back.

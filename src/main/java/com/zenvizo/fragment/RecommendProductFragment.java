@@ -136,7 +136,7 @@ public class RecommendProductFragment extends BaseFragment implements BaseFragme
 					append("&sta=").append(offset).append("&ost=9").
 					append("&uid=").append(userId).toString();
 		} else if(categoryId != null && categoryId.length() > 0 && keyword != null) {
-			strUrl = "http://www.shop.example/app/index/displayall?type=" + keyword +
+			strUrl = ApiUrls.DISPLAY_ALL_URL + "type=" + keyword +
 					"&sta=" + offset + "&ost=9&uid=" + userId;
 		} else {
 			strUrl = new StringBuilder(ApiUrls.GOODS_INFO_URL).append("?ctp=gcate&dis=rec&psg=neg&cid=").append(categoryId).

@@ -476,7 +476,7 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 		params.put("alias", getAttrId());
 		params.put("promote", isPromote ? 1 : 0);
 		params.put("group", isGroupBuy ? 1 : 0);
-		client.post("http://www.mall.example/app/order/addcart", params, new AsyncHttpResponseHandler() {
+		client.post(ApiUrls.ADD_CART_URL, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] responseBody) {

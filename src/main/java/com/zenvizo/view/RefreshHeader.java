@@ -20,6 +20,8 @@ final class RefreshHeader implements Runnable {
 	static final float PULL_RATIO = 1.8f;
 
 	private final View root;
+	/** The XListView or XScrollView, which stays on screen while the header scrolls out of it. */
+	private final View owner;
 	private final int height;
 	private final View arrow;
 	private final ProgressBar progressBar;
@@ -29,8 +31,9 @@ final class RefreshHeader implements Runnable {
 	boolean enabled = true;
 	boolean refreshing;
 
-	RefreshHeader(View root) {
+	RefreshHeader(View root, View owner) {
 		this.root = root;
+		this.owner = owner;
 		height = root.findViewById(R.id.header_content).getLayoutParams().height;
 		arrow = root.findViewById(R.id.header_arrow);
 		progressBar = (ProgressBar) root.findViewById(R.id.header_progressbar);
@@ -91,8 +94,8 @@ final class RefreshHeader implements Runnable {
 		int to = refreshing ? height : 0;
 		if (h > to) {
 			scroller.startScroll(0, h, 0, to - h, SCROLL_DURATION);
-			root.removeCallbacks(this);
-			root.postOnAnimation(this);
+			owner.removeCallbacks(this);
+			owner.postOnAnimation(this);
 		}
 	}
 
@@ -101,7 +104,7 @@ final class RefreshHeader implements Runnable {
 	public void run() {
 		if (scroller.computeScrollOffset()) {
 			setVisibleHeight(scroller.getCurrY());
-			root.postOnAnimation(this);
+			owner.postOnAnimation(this);
 		}
 	}
 

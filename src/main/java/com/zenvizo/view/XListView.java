@@ -34,7 +34,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 		super(context, attrs);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View headerView = inflater.inflate(R.layout.vw_header, this, false);
-		header = new RefreshHeader(headerView);
+		header = new RefreshHeader(headerView, this);
 		addHeaderView(headerView, null, false);
 		View footerView = inflater.inflate(R.layout.vw_footer, this, false);
 		footer = new LoadFooter(footerView, this);

@@ -34,7 +34,7 @@ public class XScrollView extends ScrollView implements View.OnClickListener {
 	public XScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.vw_xscrollview_layout, this);
-		header = new RefreshHeader(findViewById(R.id.header_layout));
+		header = new RefreshHeader(findViewById(R.id.header_layout), this);
 		footer = new LoadFooter(this, this);
 		content = (ViewGroup) findViewById(R.id.content_layout);
 	}
