@@ -40,6 +40,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 		footer = new LoadFooter(footerView, this);
 		addFooterView(footerView, null, false);
 		setOnScrollListener(this);
+		// The header takes the pull at the top, in place of the list's own over-scroll.
+		setOverScrollMode(OVER_SCROLL_NEVER);
 	}
 
 	public void setPullRefreshEnable(boolean enable) {
