@@ -29,6 +29,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 	private final LoadFooter footer;
 	private IXListViewListener listener;
 	private float lastY = -1;
+	private boolean pulling;
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -40,8 +41,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 		footer = new LoadFooter(footerView, this);
 		addFooterView(footerView, null, false);
 		setOnScrollListener(this);
-		// The header takes the pull at the top, in place of the list's own over-scroll.
-		setOverScrollMode(OVER_SCROLL_NEVER);
 	}
 
 	public void setPullRefreshEnable(boolean enable) {
@@ -74,7 +73,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		// A row may have taken the down event, so the first move can come without it.
+		// A child may have taken the down event, so the first move can come without it.
 		if (lastY == -1) {
 			lastY = ev.getRawY();
 		}
@@ -86,15 +85,28 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 			float dy = ev.getRawY() - lastY;
 			lastY = ev.getRawY();
 			if (header.enabled && getFirstVisiblePosition() == 0 && (header.getVisibleHeight() > 0 || dy > 0)) {
+				if (!pulling) {
+					// The header takes the rest of the gesture: the list lets it go, so that it
+					// neither scrolls nor takes it for an item click.
+					pulling = true;
+					MotionEvent cancel = MotionEvent.obtain(ev);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					super.onTouchEvent(cancel);
+					cancel.recycle();
+				}
 				header.pull(dy);
-				setSelection(0);
+				return true;
 			}
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			lastY = -1;
-			if (header.release() && listener != null) {
-				listener.onRefresh();
+			if (pulling) {
+				pulling = false;
+				if (header.release() && listener != null) {
+					listener.onRefresh();
+				}
+				return true;
 			}
 			break;
 		}

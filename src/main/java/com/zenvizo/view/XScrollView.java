@@ -30,6 +30,7 @@ public class XScrollView extends ScrollView implements View.OnClickListener {
 	private final ViewGroup content;
 	private IXScrollViewListener listener;
 	private float lastY = -1;
+	private boolean pulling;
 
 	public XScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -85,7 +86,15 @@ public class XScrollView extends ScrollView implements View.OnClickListener {
 			float dy = ev.getRawY() - lastY;
 			lastY = ev.getRawY();
 			if (header.enabled && getScrollY() == 0 && (header.getVisibleHeight() > 0 || dy > 0)) {
-				// The header takes this move; the content stays at its top.
+				if (!pulling) {
+					// The header takes the rest of the gesture: the scroll view lets it go, so that
+					// it does not scroll or fling with it.
+					pulling = true;
+					MotionEvent cancel = MotionEvent.obtain(ev);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					super.onTouchEvent(cancel);
+					cancel.recycle();
+				}
 				header.pull(dy);
 				return true;
 			}
@@ -93,8 +102,12 @@ public class XScrollView extends ScrollView implements View.OnClickListener {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			lastY = -1;
-			if (header.release() && listener != null) {
-				listener.onRefresh();
+			if (pulling) {
+				pulling = false;
+				if (header.release() && listener != null) {
+					listener.onRefresh();
+				}
+				return true;
 			}
 			break;
 		}
