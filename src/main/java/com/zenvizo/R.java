@@ -871,6 +871,8 @@ public final class R {
     }
 
     public static final class id {
+        public static final int textview_comment_label = 0x7f0c04a5;
+        public static final int textview_classfication_label = 0x7f0c04a4;
         public static final int textview_my_points = 0x7f0c04a3;
         public static final int textview_actual_pay = 0x7f0c04a2;
         public static final int textview_pay_type = 0x7f0c04a1;
@@ -1846,6 +1848,19 @@ public final class R {
     }
 
     public static final class string {
+        public static final int logistics_num_string = 0x7f06039a;
+        public static final int logistics_company_string = 0x7f060399;
+        public static final int submit_string = 0x7f060398;
+        public static final int note_hint_string = 0x7f060397;
+        public static final int refund_amount_string = 0x7f060396;
+        public static final int refund_reason_string = 0x7f060395;
+        public static final int comment_hint_string = 0x7f060394;
+        public static final int post_comment_string = 0x7f060393;
+        public static final int commented_string = 0x7f060392;
+        public static final int no_search_history_string = 0x7f060391;
+        public static final int commit_order_string = 0x7f060390;
+        public static final int fill_order_string = 0x7f06038f;
+        public static final int guide_start_string = 0x7f06038e;
         public static final int confirm_pay_string = 0x7f06038d;
         public static final int pay_failed_string = 0x7f06038c;
         public static final int offline_pay_tips_string = 0x7f06038b;

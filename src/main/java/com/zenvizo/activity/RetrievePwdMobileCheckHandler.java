@@ -24,7 +24,7 @@ class RetrievePwdMobileCheckHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		String response = new String(responseBody);
-		boolean isMobileExist = ResponseParser.isStatusOne(response);
+		boolean isMobileExist = ResponseParser.parseStatus(response).equals("0");
 		
 		if (isMobileExist) {
 			activity.countryCode = activity.areaCodes[activity.areaIndex];
