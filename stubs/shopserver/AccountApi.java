@@ -43,7 +43,7 @@ class AccountApi {
 		server.route("/app/member/deladdress", this::deleteAddresses);
 		server.route("/app/member/getregion", this::regions);
 		server.route("/app/member/myfavoritelist", req -> page(req, "favorites", "collId"));
-		server.route("/app/member/emptymyfavorite", req -> delete(req, "favorites", "fid"));
+		server.route("/app/member/emptymyfavorite", req -> req.param("gid") != null ? DetailApi.unfavorite(server, req) : delete(req, "favorites", "fid"));
 		server.route("/app/member/mybrowsehislist", req -> page(req, "history", "browId"));
 		server.route("/app/member/emptymyhistory", req -> delete(req, "history", "hid"));
 		server.route("/app/member/feedback", this::feedback);

@@ -44,6 +44,10 @@ public class ShopServer {
 		data = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 		// the areas: one line each
 		new AccountApi(this);
+		new GoodsApi(this);
+		new CartApi(this);
+		new DetailApi(this);
+		new OrderApi(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.start();

@@ -145,19 +145,6 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 				loadCommentImage(ApiUrls.COMMENT_ORIGINAL_URL+imageUrls[4], holder.images[4]);
 			}
 			
-			// The reply is only looked at when the comment has images, so a reply on an image-free
-			// comment stays hidden.
-			if (comments.get(position).getReply() != null&&comments.get(position).getReply().length()>0) {
-				holder.replyTitle.setVisibility(View.VISIBLE);
-				holder.replyTitle.setText(String.format(context.getString(R.string.seller_reply_string), comments.get(position).getReply()));
-				replyText = new SpannableStringBuilder(holder.replyTitle.getText());
-				// The first five characters of the formatted reply are colored and bolded; this
-				// assumes the seller_reply_string prefix is at least five characters long.
-				replyText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.reply_title_color)), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				replyText.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0,5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				holder.replyTitle.setText(replyText);
-			}
-			
 			// Each tag is "position,index", which onClick splits to find the comment and the
 			// tapped image.
 			holder.images[0].setTag(position+","+0);
@@ -165,6 +152,16 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 			holder.images[2].setTag(position+","+2);
 			holder.images[3].setTag(position+","+3);
 			holder.images[4].setTag(position+","+4);
+		}
+		if (comments.get(position).getReply() != null&&comments.get(position).getReply().length()>0) {
+			holder.replyTitle.setVisibility(View.VISIBLE);
+			holder.replyTitle.setText(String.format(context.getString(R.string.seller_reply_string), comments.get(position).getReply()));
+			replyText = new SpannableStringBuilder(holder.replyTitle.getText());
+			// The first five characters of the formatted reply are colored and bolded; this
+			// assumes the seller_reply_string prefix is at least five characters long.
+			replyText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.reply_title_color)), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			replyText.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0,5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			holder.replyTitle.setText(replyText);
 		}
 		holder.attributes.setText(comments.get(position).getGsattr());
 		holder.content.setText(comments.get(position).getContent());

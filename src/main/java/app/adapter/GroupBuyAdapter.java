@@ -119,9 +119,9 @@ public class GroupBuyAdapter extends BaseAdapter implements View.OnClickListener
         
         double groups = Double.valueOf(groupBuyList.get(position).getGroups()+"");
         int num = groupBuyList.get(position).getGnumber();
-        // Progress is groups / (groups + gnumber) rounded up; e.g. groups 3, gnumber 7 gives
-        // ceil(0.3) = 1, so any nonzero ratio below 1 becomes 1.
-        int progress = (int) Math.ceil(groups/(groupBuyList.get(position).getGroups()+num));
+        // Progress is the percentage groups / (groups + gnumber) rounded up; e.g. groups 3, gnumber 7
+        // gives 30.
+        int progress = (int) Math.ceil(groups * 100 / (groupBuyList.get(position).getGroups()+num));
         
         holder.progressBar.setProgress(progress);
         holder.percentText.setText(String.format(context.getString(R.string.groupbuy_saled_per_string), progress)+"%");
@@ -183,11 +183,11 @@ public class GroupBuyAdapter extends BaseAdapter implements View.OnClickListener
     @Override
     public void onClick(View v) {
         
-        // A finished row carries tag -1, so get(-1) throws IndexOutOfBoundsException here.
+        // A finished row carries tag -1.
         int position = (Integer) v.getTag();
         // Opens details only while the item's end time is still after its own now value; otherwise
         // the click does nothing.
-        if (groupBuyList.get(position).getGroup_end() - groupBuyList.get(position).getNow() > 0) {
+        if (position >= 0 && groupBuyList.get(position).getGroup_end() - groupBuyList.get(position).getNow() > 0) {
             Intent goodsDetails = new Intent(context, GoodsDetailsActivity.class);
             goodsDetails.putExtra("id", groupBuyList.get(position).getId());
             goodsDetails.putExtra("groupbuy",  true);

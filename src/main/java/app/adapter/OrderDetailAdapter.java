@@ -206,8 +206,7 @@ public class OrderDetailAdapter extends BaseAdapter implements View.OnClickListe
 				statusView.setVisibility(View.VISIBLE);
 				statusView.setText(R.string.return_the_audit_string);
 				statusButton.setVisibility(View.VISIBLE);
-				// Unlike 4 and 5, the button text is not set here, so it keeps whatever text the
-				// recycled row last had.
+				statusButton.setText(context.getString(R.string.apply_after_sale_string));
 				statusButton.setTag(position + ",after-sale");
 			} else {
 				statusView.setVisibility(View.VISIBLE);

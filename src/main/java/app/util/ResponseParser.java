@@ -97,6 +97,8 @@ public class ResponseParser {
                     goodsItem.setMarket_price(obj.getFloatValue("market_price"));
                     goodsItem.setShop_price(obj.getString("shop_price"));
                     goodsItem.setSaleNum(obj.getIntValue("sales_volume"));
+                    goodsItem.setSales_volume(obj.getIntValue("sales_volume"));
+                    goodsItem.setScomm(obj.getString("scomm"));
                     items.add(goodsItem);
                 }
             }

@@ -23,9 +23,8 @@ class CancelCollectHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		String content = ResponseParser.parseFavorite(new String(responseBody));
 		if (content != null) {
-			// Unlike collecting, the item's flag is set from the response, which must parse as an
-			// int or this throws NumberFormatException.
-			activity.goodsDetail.setFavorite(Integer.parseInt(content));
+			// The response holds the user's favorite count; the item is no longer favorited.
+			activity.goodsDetail.setFavorite(0);
 			activity.user.setFavorite(content);
 			activity.app.setUser(activity.user);
 			PreferenceUtils.put(activity, "favorite", content);

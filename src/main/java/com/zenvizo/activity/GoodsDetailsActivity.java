@@ -296,7 +296,6 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 				buildBannerUrls();
 			}
 		}
-		// This runs outside the null checks above, so a null goodsDetail throws here.
 		if (goodsDetail.getFavorite() == 1) {
 			attentionView.setImageResource(R.drawable.favorite_seleted_btn);
 		}
@@ -431,6 +430,11 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 		case R.id.relativelayout_classification:
 			if (paramsDialog!=null) {
 				paramsDialog.show();
+			}
+			break;
+		case R.id.linearlayout_desc:
+			if (goodsDetail!=null) {
+				startActivity(new Intent(this, GoodsDescActivity.class).putExtra("goods", goodsDetail.getGinfo()));
 			}
 			break;
 		case R.id.relativelayout_comment:

@@ -25,11 +25,11 @@ class GoodsDetailsHandler extends AsyncHttpResponseHandler {
 			String content = new String(responseBody);
 			activity.goodsDetail = ResponseParser.parseGoodsDetail(content);
 			activity.goodsComment = ResponseParser.parseGoodsComment(content);
-			// Bound even when parsing gives null. The description and parameter pages load only
-			// when a detail exists, both keyed by the goods id.
-			activity.bindGoodsData();
+			// Bound, with the description and parameter pages (keyed by the goods id), only when a
+			// detail exists.
 			// bind desc and param
 			if (activity.goodsDetail != null) {				
+				activity.bindGoodsData();
 				activity.descWebView.loadUrl(ApiUrls.GOODS_DESC_URL + "gid=" + activity.goodsDetail.getGinfo().getId());
 				activity.paramsWebView.loadUrl(ApiUrls.GOODS_PARAM_URL + "gid=" + activity.goodsDetail.getGinfo().getId());
 			}

@@ -36,6 +36,7 @@ public class GroupBuyActivity extends BaseActivity implements BaseActivity.OnRel
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_group_buy);
 		setTitleText(getString(R.string.tuan_gou_string));
+		setReloadListener(this);
 
 		initData();
 		initListView();

@@ -223,7 +223,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * 选中 tab
 	 * @param index 索引值, 即点击了第几个 tab
 	 */
-	private void selectTab(int index){
+	void selectTab(int index){
 		if (app.isRegistered()) {
 			if (index == 0) {
 				showFragment(0);

@@ -24,20 +24,19 @@ class MainCurrencyLoadHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		activity.progressDialog.dismiss();
 		activity.noDataImage.setVisibility(View.GONE);
-		activity.noNetworkLayout.setVisibility(View.GONE);
 
 		String jsonString = new String(responseBody);
 		ToastUtil.show(jsonString);
 		Currency myCurrency = ResponseParser.parseCurrency(jsonString);
 		if (myCurrency != null) {
-
+			activity.noNetworkLayout.setVisibility(View.GONE);
 			// 保存货币信息
 			activity.app.setCurrency(myCurrency);
 			// 注册指定
 			activity.app.setRegistered(true);
 
 			// 加载其他页面
-			activity.showFragment(activity.currentIndex == -1 ? 0
+			activity.selectTab(activity.currentIndex == -1 ? 0
 					: activity.currentIndex);
 		}
 	}

@@ -30,7 +30,6 @@ import com.zenvizo.view.CountryAreaDialog;
 import com.zenvizo.view.ProgressDialog;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.SyncHttpClient;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Timer;
@@ -59,7 +58,6 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
 	private User user;
 	private AsyncHttpClient client;
 	ProgressDialog progressDialog;
-	private SyncHttpClient resetClient;
 	private boolean isResetPhone; // 是否是修改手机号
 	private TextView titleText;
 	private String inputValue;
@@ -117,7 +115,6 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
 		app = MyApplication.getInstance();
 		user = app.getUserInfo();
 		client = new AsyncHttpClient();
-		resetClient = new SyncHttpClient();
 		progressDialog = new ProgressDialog(this);
 		registerSmsHandler();
 		isResetPhone = getIntent().getBooleanExtra("reset_phone", false);
@@ -246,7 +243,7 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
 	final void submitPhoneChange() {
 		final String url = ApiUrls.PROFILE_MOBILE_URL + "mob=" + inputValue + "&uid="
 				+ app.getUserInfo().getCenter().getId() + "&mcode=" + areaCodes[selectedAreaIndex];
-		resetClient.get(url, new PhoneResetCheckHandler(this));
+		client.get(url, new PhoneResetCheckHandler(this));
 	}
 
 	/**
@@ -272,7 +269,7 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
 			app.setUser(user);
 			// 将登录账号更新
 			if (ToastUtil.isValidPhone(PreferenceUtils.getString(getApplicationContext(),
-					"mob"), areaCodes[selectedAreaIndex])) {
+					"mob"), "")) {
 				PreferenceUtils.put(getApplicationContext(), "mob",
 						inputValue);
 			}

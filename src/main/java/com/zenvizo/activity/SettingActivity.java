@@ -441,5 +441,6 @@ public class SettingActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		shareHelper.release();
+		UmengUpdateAgent.setUpdateListener(null);
 	}
 }

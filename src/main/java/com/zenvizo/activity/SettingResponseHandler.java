@@ -26,6 +26,9 @@ class SettingResponseHandler extends AsyncHttpResponseHandler {
 		
 		if (ResponseParser.isStatusConfirmed(response)) {
 			activity.requestGeneration();
+		} else {
+			activity.hideProgress();
+			ToastUtil.showToast(activity, activity.getString(R.string.get_data_err));
 		}
 	}
 

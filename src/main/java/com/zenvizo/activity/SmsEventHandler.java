@@ -17,7 +17,13 @@ class SmsEventHandler extends EventHandler {
 	if (result == -1) {
 	    // 3 表示提交验证码
 	    if (event == 3) {
-		activity.submitPhoneChange();
+		// 在主线程提交
+		activity.runOnUiThread(new Runnable() {
+		    @Override
+		    public void run() {
+			activity.submitPhoneChange();
+		    }
+		});
 	    }
 	} else {
 	    ((Throwable) data).printStackTrace();

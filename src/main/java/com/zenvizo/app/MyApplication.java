@@ -255,7 +255,7 @@ public class MyApplication extends Application{
 			String head=PreferenceUtils.getString(MyApplication.this, "head");
 			center.setHead(head);
 			center.setId(id);
-			String mobile=PreferenceUtils.getString(MyApplication.this, "mob");
+			String mobile=PreferenceUtils.getString(MyApplication.this, "mobileNum");
 			center.setMobile(mobile);
 			String sex=PreferenceUtils.getString(MyApplication.this, "sex");
 			center.setSex(sex);

@@ -41,7 +41,7 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver {
 		// FLAG_UPDATE_CURRENT with a fixed request code reuses one PendingIntent and refreshes its
 		// extras instead of creating new ones.
 		PendingIntent contentItent = PendingIntent.getActivity(
-				context, notificationId, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+				context, notificationId, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 	    notificationBuilder.setContentTitle(context.getString(R.string.message_tips_string));
 	    notificationBuilder.setTicker(context.getString(R.string.new_message_string));
 	    notificationBuilder.setContentText(context.getString(R.string.new_message_string));

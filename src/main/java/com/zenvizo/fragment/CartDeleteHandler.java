@@ -25,9 +25,9 @@ class CartDeleteHandler extends AsyncHttpResponseHandler {
 		if (ResponseParser.isStatusConfirmed(response)) {
 			fragment.goodsList.removeAll(fragment.selectedGoods);
 			fragment.adapter.notifyDataSetChanged();
+			fragment.updateTotal();
 			if (fragment.goodsList.size() <= 0) {
 				fragment.editButton.setVisibility(View.INVISIBLE);
-				fragment.updateTotal();
 				fragment.bottomLayout.setVisibility(View.VISIBLE);
 				fragment.bottomBar.setVisibility(View.GONE);
 				fragment.editButton.setText(fragment

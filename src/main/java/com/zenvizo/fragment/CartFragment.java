@@ -204,8 +204,10 @@ public class CartFragment extends Fragment implements ResultCallback, StateCallb
 		case R.id.bt_go_shopping:
 			if (loadFailed) {
 				loadCart();
-			} else {
+			} else if (getActivity() instanceof MainActivity) {
 				((MainActivity) getActivity()).goHome();
+			} else {
+				getActivity().finish();
 			}
 			break;
 		case R.id.checkbox_is_selected:
@@ -364,7 +366,7 @@ public class CartFragment extends Fragment implements ResultCallback, StateCallb
 		if (MyApplication.getInstance().getUserInfo() != null) {
 			uid = MyApplication.getInstance().getUserInfo().getCenter().getId();
 		}
-		String url = ApiUrls.DELETE_CART_URL + "&cid="
+		String url = ApiUrls.DELETE_CART_URL + "uid=" + uid + "&cid="
 				+ buildCidString();
 		ToastUtil.show(url);
 		httpClient.get(url, new CartDeleteHandler(this));

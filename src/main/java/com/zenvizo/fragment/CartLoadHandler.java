@@ -30,7 +30,7 @@ class CartLoadHandler extends AsyncHttpResponseHandler {
 		ToastUtil.show(response);
 		ArrayList<ShoppingGoods> goods = ResponseParser
 				.parseCartGoods(response);
-		if (goods != null && goods.size() > 0) {
+		if (goods != null) {
 			fragment.goodsList.removeAll(fragment.goodsList);
 			fragment.goodsList.addAll(goods);
 			fragment.refreshAdapter();
@@ -41,6 +41,7 @@ class CartLoadHandler extends AsyncHttpResponseHandler {
 			fragment.bottomLayout.setVisibility(View.VISIBLE);
 		} else {
 			fragment.bottomLayout.setVisibility(View.GONE);
+			fragment.emptyLayout.setVisibility(View.VISIBLE);
 		}
 
 		if (fragment.goodsList != null && fragment.goodsList.size() <= 0) {

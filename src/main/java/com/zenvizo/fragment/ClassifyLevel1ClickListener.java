@@ -20,6 +20,7 @@ class ClassifyLevel1ClickListener implements AdapterView.OnItemClickListener {
 			fragment.level1Items.get(i).setChecked(false);
 		}
 		fragment.level1Items.get(position).setChecked(true);
+		fragment.index1 = position;
 		fragment.level1Adapter.notifyDataSetChanged();
 		if (!fragment.level2Shown) {
 			Animation animation = AnimationUtils.loadAnimation(fragment.getActivity(),

@@ -24,15 +24,20 @@ class ClassifyLevel2ClickListener implements AdapterView.OnItemClickListener {
 		fragment.level2Adapter.notifyDataSetChanged();
 		if (fragment.classification != null
 				&& fragment.classification.getClassificaiontThree() != null) {
-			if (position < fragment.classification.getClassificaiontThree().size()) {
+			// Level-3 lists follow all level-2 rows in order: skip those of the level-1 rows above
+			fragment.index2 = position;
+			for (int i = 0; i < fragment.index1; i++) {
+				fragment.index2 += fragment.classification.getClassificaiontTwo().get(i).size();
+			}
+			if (fragment.index2 < fragment.classification.getClassificaiontThree().size()) {
 				// Open the third level only when its items belong to the tapped category
-				if (fragment.classification.getClassificaiontThree().get(position)
+				if (fragment.classification.getClassificaiontThree().get(fragment.index2)
 						.size() > 0
 						&& fragment.level2Items
 								.get(position)
 								.getId()
 								.equals(fragment.classification
-										.getClassificaiontThree().get(position)
+										.getClassificaiontThree().get(fragment.index2)
 										.get(0).getParid())) {
 					fragment.level2Items.get(position).setChecked(true);
 					if (!fragment.level3Shown && fragment.level2Shown) {
@@ -44,7 +49,7 @@ class ClassifyLevel2ClickListener implements AdapterView.OnItemClickListener {
 					}
 					fragment.level3Items.removeAll(fragment.level3Items);
 					fragment.level3Items.addAll(fragment.classification
-							.getClassificaiontThree().get(position));
+							.getClassificaiontThree().get(fragment.index2));
 					fragment.level3Adapter.notifyDataSetChanged();
 				} else {
 					if (fragment.level3Shown) {

@@ -269,8 +269,8 @@ public class OrderListFragment extends BaseFragment implements ResultCallback,
 		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
 			showProgress();
 			refreshing = true;
-			// Reloads from 0 with the current count; when count is 0 this asks for zero rows.
-			requestOrders(0, count);
+			// Reloads from 0 with the rows loaded so far (count is the offset of the last page).
+			requestOrders(0, count + 10);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

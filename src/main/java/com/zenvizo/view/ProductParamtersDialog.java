@@ -289,6 +289,9 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 			int count = Integer.valueOf(purchaseNumTextview.getText().toString()) + 1;
 			if (count <= Integer.valueOf(storeNum)) {
 				purchaseNumTextview.setText(count + "");
+				if (storeModel != null) {
+					sendResult();
+				}
 			} else {
 				ToastUtil.showToast(context, context.getString(R.string.store_not_enough_string));
 			}
@@ -298,6 +301,9 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 			int count = Integer.valueOf(purchaseNumTextview.getText().toString()) - 1;
 			if (count > 0) {
 				purchaseNumTextview.setText(count + "");
+				if (storeModel != null) {
+					sendResult();
+				}
 			}
 
 		} else if (v.getId() == R.id.imageview_close) {
@@ -438,9 +444,7 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 					goods.getGinfo().setShop_price(storeModel.getAttrPrice()); // 修改商品价格
 					priceTextview.setText(String.format(CurrencyUtil.getCurrencyFormat(), storeModel.getAttrPrice()));
 				}
-				callback.onResult(tipsBuffer.toString() + "#" + getAttrId() + "#" + imageArray[0] + "#"
-						+ purchaseNumTextview.getText().toString() + "#" + storeNum + "#"
-						+ goods.getGinfo().getShop_price());
+				sendResult();
 			}
 
 			@Override
@@ -450,6 +454,13 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 			}
 		});
 
+	}
+
+	/** 回调所选规格：文字#别名#图片#数量#库存#单价 */
+	private void sendResult() {
+		callback.onResult(tipsBuffer.toString() + "#" + getAttrId() + "#" + imageArray[0] + "#"
+				+ purchaseNumTextview.getText().toString() + "#" + storeNum + "#"
+				+ goods.getGinfo().getShop_price());
 	}
 
 	private void addToCart() {

@@ -1,0 +1,294 @@
+package com.zenvizo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zenvizo.R;
+import com.zenvizo.TestShop;
+
+import app.api.ApiUrls;
+import app.util.PreferenceUtils;
+
+/** The profile screen and the screens it opens: avatar, nickname, sex, password, phone, email, VIP level. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest extends UserScreens {
+
+	private PersonalSettingActivity profile() throws Exception {
+		logIn();
+		return start(PersonalSettingActivity.class, null);
+	}
+
+	/** Taps OK in the SMS confirm dialog and returns the code the SMS stand-in logged. */
+	private static String confirmSms() throws Exception {
+		TestShop.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
+		return logs.get(logs.size() - 1).msg.replaceAll(".*: ", "");
+	}
+
+	@Test
+	public void profileShowsTheUser() throws Exception {
+		PersonalSettingActivity profile = profile();
+		assertEquals("Tom", text(profile, R.id.textview_name));
+		assertEquals("Male", text(profile, R.id.tv_sex));
+		assertEquals("Silver", text(profile, R.id.tv_vip_level));
+		assertEquals("138****0000", text(profile, R.id.tv_mine_phonenumber));
+		assertEquals("to****@mail.example", text(profile, R.id.tv_mine_email_address));
+	}
+
+	/** Stands in for the media store: image n is the file n.png; _data is its path. */
+	public static class Media extends ContentProvider {
+		static File dir;
+
+		private static File file(Uri uri) {
+			return new File(dir, uri.getLastPathSegment() + ".png");
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { file(uri).getPath() });
+			return cursor;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			// the one image the app stores in this test
+			return ContentUris.withAppendedId(uri, 2);
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 1;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+	}
+
+	@Test
+	public void changeTheAvatarFromTheGallery() throws Exception {
+		Media.dir = Files.createTempDirectory("media").toFile();
+		Files.copy(Paths.get("src/main/res/drawable/gou.png"), new File(Media.dir, "1.png").toPath());
+		Robolectric.setupContentProvider(Media.class, "media");
+		// the stored image's bytes (the provider's own file descriptors need the java.io module open)
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(
+				Uri.parse("content://media/external/images/media/2"), new FileOutputStream(new File(Media.dir, "2.png")));
+		logIn();
+		ActivityController<MainActivity> main = open(MainActivity.class, null);
+		TestShop.waitUntil(() -> {
+			click(main.get(), R.id.lienearlayout_admin);
+			return main.get().findViewById(R.id.imageview_setting) != null;
+		});
+		click(main.get(), R.id.imageview_setting);
+		ShadowActivity mainShadow = shadowOf((Activity) main.get());
+		Intent opened = mainShadow.peekNextStartedActivityForResult().intent;
+		PersonalSettingActivity profile = start(PersonalSettingActivity.class, opened);
+
+		click(profile, R.id.circleImageview_head_icon);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+		ShadowActivity shadow = shadowOf(profile);
+		Intent pick = shadow.getNextStartedActivityForResult().intent;
+		shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		Intent crop = shadow.getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadow.receiveResult(crop, Activity.RESULT_OK, null);
+		waitToast(profile, R.string.modify_head_success);
+		String head = tom().getString("head");
+		assertTrue(head.startsWith("head_1_"));
+		assertEquals(head, PreferenceUtils.getString(profile, "head"));
+		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+
+		// back on the "me" tab, the new avatar is loaded
+		mainShadow.receiveResult(opened, Activity.RESULT_OK, null);
+		ImageView icon = (ImageView) main.get().findViewById(R.id.im_head_icon);
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView(icon).startsWith(ApiUrls.MEMBER_ORIGINAL_URL + head));
+	}
+
+	@Test
+	public void changeTheNickname() throws Exception {
+		logIn();
+		ActivityController<PersonalSettingActivity> screen = open(PersonalSettingActivity.class, null);
+		click(screen.get(), R.id.relativelayout_reset_name);
+		NameResetActivity name = start(NameResetActivity.class, next(screen.get(), NameResetActivity.class));
+		assertEquals("Tom", text(name, R.id.edittext_nick_name));
+		type(name, R.id.edittext_nick_name, "Al");
+		click(name, R.id.button_reset_name_finish);
+		waitToast(name, R.string.plz_input_correct_name);
+		type(name, R.id.edittext_nick_name, "Tommy");
+		click(name, R.id.button_reset_name_finish);
+		TestShop.waitUntil(name::isFinishing);
+		assertEquals("Tommy", tom().getString("alias"));
+		screen.pause().resume();
+		assertEquals("Tommy", text(screen.get(), R.id.textview_name));
+	}
+
+	@Test
+	public void changeTheSex() throws Exception {
+		PersonalSettingActivity profile = profile();
+		click(profile, R.id.relativelayout_reset_sex);
+		SexResetActivity sex = start(SexResetActivity.class, next(profile, SexResetActivity.class));
+		assertTrue(shown(sex, R.id.view_checked_1));
+		assertFalse(shown(sex, R.id.view_checked_2));
+		click(sex, R.id.relativelayout_girl_layout);
+		TestShop.waitUntil(sex::isFinishing);
+		assertEquals("2", tom().getString("sex"));
+		assertEquals("2", PreferenceUtils.getString(sex, "sex"));
+		SexResetActivity again = start(SexResetActivity.class, null);
+		assertTrue(shown(again, R.id.view_checked_2));
+	}
+
+	@Test
+	public void changeThePassword() throws Exception {
+		PersonalSettingActivity profile = profile();
+		click(profile, R.id.relativelayout_reset_pwd);
+		PwdResetActivity pwd = start(PwdResetActivity.class, next(profile, PwdResetActivity.class));
+		type(pwd, R.id.edittext_old_pwd, "abc124");
+		type(pwd, R.id.edittext_phone_num, "new1234");
+		type(pwd, R.id.edittext_password, "new1234");
+		click(pwd, R.id.button_finish);
+		waitToast(pwd, R.string.old_pwd_not_correct_string);
+		type(pwd, R.id.edittext_old_pwd, "abc123");
+		type(pwd, R.id.edittext_password, "new12345");
+		click(pwd, R.id.button_finish);
+		waitToast(pwd, R.string.pwd_not_equals_pw2_string);
+		// the server checks the old password too (changed elsewhere meanwhile)
+		tom().put("password", "other1");
+		type(pwd, R.id.edittext_password, "new1234");
+		click(pwd, R.id.button_finish);
+		waitToast(pwd, R.string.reset_failed_string);
+		tom().put("password", "abc123");
+		click(pwd, R.id.button_finish);
+		TestShop.waitUntil(pwd::isFinishing);
+		assertEquals("new1234", tom().getString("password"));
+		assertEquals("new1234", PreferenceUtils.getString(pwd, "password"));
+	}
+
+	@Test
+	public void changeThePhoneNumber() throws Exception {
+		logIn();
+		ActivityController<PersonalSettingActivity> screen = open(PersonalSettingActivity.class, null);
+		PersonalSettingActivity profile = screen.get();
+		click(profile, R.id.relativelayout_reset_phone);
+		String code = confirmSms();
+		Intent intent = next(profile, CheckCodeActivity.class);
+		assertEquals(1, intent.getIntExtra("tag", 0));
+		CheckCodeActivity check = start(CheckCodeActivity.class, intent);
+		type(check, R.id.edittext_phone_num, code);
+		click(check, R.id.button_next);
+		PhoneResetActivity reset = start(PhoneResetActivity.class, next(check, PhoneResetActivity.class));
+
+		type(reset, R.id.edittext_phone_num, "13800000000");
+		click(reset, R.id.button_reget);
+		waitToast(reset, R.string.phone_cant_same_tips);
+		click(reset, R.id.linearlayout_area_code);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_area)).performItemClick(null, 1, 1);
+		assertEquals("852", text(reset, R.id.textview_area_code));
+		type(reset, R.id.edittext_phone_num, "91234567");
+		click(reset, R.id.button_reget);
+		waitToast(reset, R.string.register_failed_string);
+		type(reset, R.id.edittext_phone_num, "61234567");
+		click(reset, R.id.button_reget);
+		code = confirmSms();
+		assertTrue(shown(reset, R.id.linearlayout_time));
+		type(reset, R.id.et_identifying_code, code.equals("1111") ? "2222" : "1111");
+		click(reset, R.id.button_modify);
+		waitToast(reset, R.string.failed_to_check);
+		type(reset, R.id.et_identifying_code, code);
+		click(reset, R.id.button_modify);
+		TestShop.waitUntil(reset::isFinishing);
+		assertEquals("61234567", tom().getString("mobile"));
+		assertEquals("852", tom().getString("mcode"));
+		assertEquals("61234567", PreferenceUtils.getString(reset, "mob"));
+		screen.pause().resume();
+		assertEquals("61****67", text(profile, R.id.tv_mine_phonenumber));
+	}
+
+	@Test
+	public void changeTheEmail() throws Exception {
+		PersonalSettingActivity profile = profile();
+		click(profile, R.id.relativelayout_reset_email);
+		CheckCodeActivity check = start(CheckCodeActivity.class, next(profile, CheckCodeActivity.class));
+		type(check, R.id.edittext_phone_num, TestShop.SERVER.emailCode("tom@mail.example"));
+		click(check, R.id.button_next);
+		Intent intent = next(check, PhoneResetActivity.class);
+		assertFalse(intent.getBooleanExtra("reset_phone", true));
+		PhoneResetActivity reset = start(PhoneResetActivity.class, intent);
+		assertFalse(shown(reset, R.id.linearlayout_area_code));
+
+		type(reset, R.id.edittext_phone_num, "mary@mail.example");
+		click(reset, R.id.button_reget);
+		waitToast(reset, R.string.email_exist_string);
+		type(reset, R.id.edittext_phone_num, "tom2@mail.example");
+		click(reset, R.id.button_reget);
+		TestShop.waitUntil(() -> shown(reset, R.id.linearlayout_time));
+		type(reset, R.id.et_identifying_code, "x");
+		click(reset, R.id.button_modify);
+		waitToast(reset, R.string.code_err_string);
+		type(reset, R.id.et_identifying_code, TestShop.SERVER.emailCode("tom2@mail.example"));
+		click(reset, R.id.button_modify);
+		TestShop.waitUntil(reset::isFinishing);
+		assertEquals("tom2@mail.example", tom().getString("email"));
+		assertEquals("tom2@mail.example", app().getUserInfo().getCenter().getEmail());
+		assertEquals("to****@mail.example", text(start(PersonalSettingActivity.class, null), R.id.tv_mine_email_address));
+	}
+
+	@Test
+	public void vipLevelShowsTheProgress() throws Exception {
+		PersonalSettingActivity profile = profile();
+		click(profile, R.id.relativelayout_vip_level);
+		final VipLevelActivity vip = start(VipLevelActivity.class, next(profile, VipLevelActivity.class));
+		final LinearLayout levels = (LinearLayout) vip.findViewById(R.id.linearlayout_container);
+		TestShop.waitUntil(() -> levels.getChildCount() == 3);
+		assertEquals("Silver", text(vip, R.id.textview_current_level));
+		assertEquals("HKD 850.0", text(vip, R.id.textview_paied_3));
+		assertEquals("Gold", text(vip, R.id.textview_paied_5));
+		assertEquals(15, ((android.widget.ProgressBar) levels.getChildAt(0).findViewById(R.id.progressbar_level)).getProgress());
+		assertEquals(0, ((android.widget.ProgressBar) levels.getChildAt(1).findViewById(R.id.progressbar_level)).getProgress());
+	}
+}

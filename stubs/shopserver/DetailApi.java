@@ -1,0 +1,262 @@
+package shopserver;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Stands in for the shop server's product detail calls (see ShopServer): the detail with its comment preview and
+ * "guess you like" row (a logged-in viewer's browse history is recorded), a spec's stock and price, adding and
+ * removing a favourite from the detail page, the comment list with its grade counts, and the description and
+ * parameter pages. Goods prices are HKD (rate 1); answers are in the currency of the uid's language.
+ */
+class DetailApi {
+
+	private final ShopServer server;
+
+	DetailApi(ShopServer server) {
+		this.server = server;
+		server.route("/app/goodsinfo/gsdetail", this::detail);
+		server.route("/app/goodsinfo/gsstockprice", this::stockPrice);
+		server.route("/app/member/joinmyfavorite", this::favorite);
+		server.route("/app/goodsinfo/commlist", this::comments);
+		server.route("/app/goodsinfo/getgoodsdesc", req -> page(req, "desc"));
+		server.route("/app/goodsinfo/getgoodsparam", req -> page(req, "param"));
+	}
+
+	private static JSONObject status(int status) {
+		JSONObject json = new JSONObject();
+		json.put("status", status);
+		return json;
+	}
+
+	private JSONObject member(String uid) {
+		return uid == null || uid.isEmpty() ? null : server.find("members", "id", uid);
+	}
+
+	/** The rate of the uid's language: a member's, or "@<lang>" of a guest; 1 (HKD) otherwise. */
+	private double rate(String uid) {
+		JSONObject member = member(uid);
+		String lang = member != null ? member.getString("lang") : uid != null && uid.startsWith("@") ? uid.substring(1) : null;
+		JSONObject rate = server.find("rates", "lang", lang);
+		return rate == null ? 1 : Double.parseDouble(rate.getString("rate"));
+	}
+
+	private static String money(String hkd, double rate) {
+		return String.format(Locale.US, "%.2f", Double.parseDouble(hkd) * rate);
+	}
+
+	/** The member's favourites of that goods. */
+	private List<JSONObject> favorites(String uid, String gid) {
+		List<JSONObject> records = new ArrayList<JSONObject>();
+		for (Object o : server.list("favorites")) {
+			JSONObject record = (JSONObject) o;
+			if (record.getString("uid").equals(uid) && record.getString("gid").equals(gid)) {
+				records.add(record);
+			}
+		}
+		return records;
+	}
+
+	private static int count(ShopServer server, String key, String uid) {
+		int n = 0;
+		for (Object o : server.list(key)) {
+			n += ((JSONObject) o).getString("uid").equals(uid) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** {"ginfo":{..}|"false","gattr":[..],"favorite":0|1,"history":"<browse count>","guess":[..],"gcomment":{..}|{"none":"1"}} */
+	private Object detail(Request req) {
+		String uid = String.valueOf(req.param("uid"));
+		JSONObject goods = server.find("goods", "id", req.param("id"));
+		JSONObject json = new JSONObject();
+		if (goods == null) {
+			json.put("ginfo", "false");
+			return json;
+		}
+		String gid = goods.getString("id");
+		double rate = rate(uid);
+		JSONObject info = new JSONObject();
+		for (String key : Arrays.asList("id", "cid", "gname", "gimg", "sales_volume", "gnumber", "packlist", "salesservice")) {
+			info.put(key, goods.getString(key));
+		}
+		for (String key : Arrays.asList("shop_price", "market_price", "group_price", "freight")) {
+			info.put(key, money(goods.getString(key), rate));
+		}
+		json.put("ginfo", info);
+		json.put("gattr", goods.getJSONArray("gattr") == null ? new JSONArray() : goods.getJSONArray("gattr"));
+		json.put("favorite", favorites(uid, gid).isEmpty() ? 0 : 1);
+		if (member(uid) != null) {
+			JSONObject record = null;
+			for (Object o : server.list("history")) {
+				JSONObject h = (JSONObject) o;
+				record = h.getString("uid").equals(uid) && h.getString("gid").equals(gid) ? h : record;
+			}
+			if (record == null) {
+				record = new JSONObject();
+				record.put("id", server.nextId("history"));
+				record.put("uid", uid);
+				record.put("gid", gid);
+			}
+			server.list("history").remove(record);
+			record.put("addtime", String.valueOf(System.currentTimeMillis() / 1000));
+			server.list("history").add(record);
+		}
+		json.put("history", String.valueOf(count(server, "history", uid)));
+		JSONArray guess = new JSONArray();
+		for (Object o : server.list("goods")) {
+			JSONObject other = (JSONObject) o;
+			if (!other.getString("id").equals(gid) && guess.size() < 6) {
+				JSONObject row = new JSONObject();
+				row.put("id", other.getString("id"));
+				row.put("gname", other.getString("gname"));
+				row.put("gthumb", other.getString("gthumb"));
+				row.put("shop_price", money(other.getString("shop_price"), rate));
+				guess.add(other.getString("cid").equals(goods.getString("cid")) ? 0 : guess.size(), row);
+			}
+		}
+		json.put("guess", guess);
+		List<JSONObject> comments = comments(gid, "", "");
+		JSONObject none = new JSONObject();
+		none.put("none", "1");
+		json.put("gcomment", comments.isEmpty() ? none : comments.get(0));
+		return json;
+	}
+
+	/** id, attr (the chosen values' aliases joined by "_"), uid: {"attrNumber":n|"none","attrPrice":".."|"none","price":".."} */
+	private Object stockPrice(Request req) {
+		JSONObject goods = server.find("goods", "id", req.param("id"));
+		if (goods == null) {
+			return null;
+		}
+		double rate = rate(req.param("uid"));
+		JSONObject specs = goods.getJSONObject("specs");
+		JSONObject spec = specs == null ? null : specs.getJSONObject(String.valueOf(req.param("attr")));
+		JSONObject json = new JSONObject();
+		json.put("attrNumber", spec == null ? "none" : spec.getInteger("number"));
+		json.put("attrPrice", spec == null ? "none" : money(spec.getString("price"), rate));
+		json.put("price", money(goods.getString("shop_price"), rate));
+		return json;
+	}
+
+	private static JSONObject favoriteCount(ShopServer server, String uid) {
+		JSONObject current = new JSONObject();
+		current.put("favorite", String.valueOf(count(server, "favorites", uid)));
+		JSONObject json = status(1);
+		json.put("current", current);
+		return json;
+	}
+
+	/** uid, gid: the goods joins the member's favourites (once); answers the member's count. */
+	private Object favorite(Request req) {
+		String uid = req.param("uid");
+		String gid = req.param("gid");
+		if (member(uid) == null || server.find("goods", "id", gid) == null) {
+			return status(0);
+		}
+		if (favorites(uid, gid).isEmpty()) {
+			JSONObject record = new JSONObject();
+			record.put("id", server.nextId("favorites"));
+			record.put("uid", uid);
+			record.put("gid", gid);
+			record.put("addtime", String.valueOf(System.currentTimeMillis() / 1000));
+			server.list("favorites").add(record);
+		}
+		return favoriteCount(server, uid);
+	}
+
+	/** emptymyfavorite from the detail page (uid, gid), handed over by AccountApi's route: answers the member's count. */
+	static Object unfavorite(ShopServer server, Request req) {
+		String uid = String.valueOf(req.param("uid"));
+		String gid = String.valueOf(req.param("gid"));
+		if (!server.list("favorites").removeIf(o -> ((JSONObject) o).getString("uid").equals(uid)
+				&& ((JSONObject) o).getString("gid").equals(gid))) {
+			return status(0);
+		}
+		return favoriteCount(server, uid);
+	}
+
+	/** "4" good (rank >= 4), "3" middle (>= 3), "2" bad. */
+	private static String grade(JSONObject comment) {
+		double rank = Double.parseDouble(comment.getString("rank"));
+		return rank >= 4 ? "4" : rank >= 3 ? "3" : "2";
+	}
+
+	private static boolean hasImages(JSONObject comment) {
+		String images = comment.getString("comimg");
+		return images != null && !images.isEmpty();
+	}
+
+	/** The goods' comments of that grade ("" any) and with images when img is "1", newest first, with name and head. */
+	private List<JSONObject> comments(String gid, String rank, String img) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (Object o : server.list("comments")) {
+			JSONObject comment = (JSONObject) o;
+			if (comment.getString("gid").equals(gid) && (rank.isEmpty() || grade(comment).equals(rank))
+					&& (!img.equals("1") || hasImages(comment))) {
+				JSONObject row = (JSONObject) comment.clone();
+				JSONObject member = server.find("members", "id", comment.getString("uid"));
+				row.put("uname", member == null ? "" : member.getString("alias"));
+				row.put("head", member == null ? "" : member.getString("head"));
+				list.add(0, row);
+			}
+		}
+		return list;
+	}
+
+	/** gid, rank, img, sta, ost: {"status":1,"data":{"clist":[..],"count":{"all","good","med","bad","img"}}} */
+	private Object comments(Request req) {
+		String gid = String.valueOf(req.param("gid"));
+		List<JSONObject> all = comments(gid, "", "");
+		List<JSONObject> list = comments(gid, String.valueOf(req.param("rank") == null ? "" : req.param("rank")),
+				String.valueOf(req.param("img")));
+		int from = Math.min(Math.max(req.intParam("sta", 0), 0), list.size());
+		int to = Math.min(from + Math.max(req.intParam("ost", 10), 0), list.size());
+		int[] n = new int[5];
+		for (JSONObject comment : all) {
+			n[Integer.parseInt(grade(comment))]++;
+			n[0] += hasImages(comment) ? 1 : 0;
+		}
+		JSONObject count = new JSONObject();
+		count.put("all", all.size());
+		count.put("good", n[4]);
+		count.put("med", n[3]);
+		count.put("bad", n[2]);
+		count.put("img", n[0]);
+		JSONObject data = new JSONObject();
+		data.put("clist", new JSONArray(new ArrayList<Object>(list.subList(from, to))));
+		data.put("count", count);
+		JSONObject json = status(1);
+		json.put("data", data);
+		return json;
+	}
+
+	/** gid: the goods' desc / param HTML; without one, its name (desc) or its specifications as a table (param). */
+	private Object page(Request req, String key) {
+		JSONObject goods = server.find("goods", "id", req.param("gid"));
+		if (goods == null) {
+			return null;
+		}
+		if (goods.getString(key) != null) {
+			return goods.getString(key);
+		}
+		StringBuilder html = new StringBuilder("<html><body>");
+		if (key.equals("desc")) {
+			html.append("<p>").append(goods.getString("gname")).append("</p>");
+		} else {
+			html.append("<table>");
+			JSONArray attrs = goods.getJSONArray("gattr") == null ? new JSONArray() : goods.getJSONArray("gattr");
+			for (int i = 0; i < attrs.size(); i++) {
+				html.append("<tr><td>").append(attrs.getJSONObject(i).getString("name")).append("</td><td>")
+						.append(attrs.getJSONObject(i).getString("value")).append("</td></tr>");
+			}
+			html.append("</table>");
+		}
+		return html.append("</body></html>").toString();
+	}
+}
