@@ -60,7 +60,8 @@ class OrderApi {
 	private static int afterSale(JSONObject order) {
 		int state = 0;
 		for (Object o : order.getJSONArray("goods")) {
-			state = Math.max(state, state(order, (JSONObject) o) >= 6 ? state(order, (JSONObject) o) : 0);
+			int item = state(order, (JSONObject) o);
+			state = item >= 6 ? Math.max(state, item) : state;
 		}
 		return state;
 	}

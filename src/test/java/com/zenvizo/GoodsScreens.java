@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvizo.activity.MainActivity;
 import com.zenvizo.app.MyApplication;
+import com.zenvizo.model.Currency;
 
 /** What the browsing tests share: started screens (destroyed after each test), taps, pulls, waits. */
 public abstract class GoodsScreens {
@@ -102,6 +103,11 @@ public abstract class GoodsScreens {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
+	/** Taps the list's row at that position. */
+	protected static void tap(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
 	/** The rows of an XListView (without its header and footer). */
 	protected static ListAdapter rows(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -122,10 +128,11 @@ public abstract class GoodsScreens {
 		return names;
 	}
 
-	/** The currency the main screen would have loaded, for screens started on their own. */
+	/** The currency (and "registered") the main screen would have loaded, for screens started on their own. */
 	protected static void currency() {
-		com.zenvizo.model.Currency currency = new com.zenvizo.model.Currency();
+		Currency currency = new Currency();
 		currency.setCurrency("HKD");
 		MyApplication.getInstance().setCurrency(currency);
+		MyApplication.getInstance().setRegistered(true);
 	}
 }

@@ -1,5 +1,6 @@
 package com.zenvizo.view;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -9,15 +10,17 @@ import android.widget.TextView;
 import com.zenvizo.R;
 
 /**
- * The pull-to-refresh header (layout vw_header) shared by XListView and XScrollView. Its root's
- * height is the part pulled into view; pulling it past the full height of header_content and
- * releasing starts a refresh, which keeps the header open until stop() is called.
+ * The pull-to-refresh header (layout vw_header) shared by XListView and XScrollView, with their touch
+ * handling. Its root's height is the part pulled into view; pulling it past the full height of
+ * header_content and releasing starts a refresh, which keeps the header open until stop() is called.
  */
 final class RefreshHeader implements Runnable {
 
 	private static final int SCROLL_DURATION = 400;
 	/** A drag moves the header by a part of the finger's way. */
 	static final float PULL_RATIO = 1.8f;
+	/** What onTouch() leaves to the owner: the event is its own; the header took it; and a refresh starts. */
+	static final int PASS = 0, TAKEN = 1, REFRESH = 2;
 
 	private final View root;
 	/** The XListView or XScrollView, which stays on screen while the header scrolls out of it. */
@@ -30,6 +33,8 @@ final class RefreshHeader implements Runnable {
 	private final Scroller scroller;
 	boolean enabled = true;
 	boolean refreshing;
+	private float lastY = -1;
+	private boolean pulling;
 
 	RefreshHeader(View root, View owner) {
 		this.root = root;
@@ -50,6 +55,50 @@ final class RefreshHeader implements Runnable {
 		ViewGroup.LayoutParams lp = root.getLayoutParams();
 		lp.height = Math.max(0, h);
 		root.setLayoutParams(lp);
+	}
+
+	/**
+	 * Follows a touch event of the owner, whose content is scrolled to its start when atTop; the owner
+	 * gives the event to its super on PASS and calls onRefresh() on REFRESH.
+	 */
+	int onTouch(MotionEvent ev, boolean atTop) {
+		// A child may have taken the down event, so the first move can come without it.
+		if (lastY == -1) {
+			lastY = ev.getRawY();
+		}
+		switch (ev.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			lastY = ev.getRawY();
+			break;
+		case MotionEvent.ACTION_MOVE:
+			float dy = ev.getRawY() - lastY;
+			if (enabled && atTop && (getVisibleHeight() > 0 || dy > 0)) {
+				if (!pulling) {
+					// The header takes the rest of the gesture: the owner lets it go, so that it neither
+					// scrolls, flings nor takes it for an item click. The cancel comes back here through
+					// the owner's onTouchEvent, which gives it to its super as no pull runs yet.
+					MotionEvent cancel = MotionEvent.obtain(ev);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					owner.onTouchEvent(cancel);
+					cancel.recycle();
+					pulling = true;
+				}
+				lastY = ev.getRawY();
+				pull(dy);
+				return TAKEN;
+			}
+			lastY = ev.getRawY();
+			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			lastY = -1;
+			if (pulling) {
+				pulling = false;
+				return release() ? REFRESH : TAKEN;
+			}
+			break;
+		}
+		return PASS;
 	}
 
 	/** Follows a drag of dy pixels (down is positive). */

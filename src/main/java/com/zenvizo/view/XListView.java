@@ -28,8 +28,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 	private final RefreshHeader header;
 	private final LoadFooter footer;
 	private IXListViewListener listener;
-	private float lastY = -1;
-	private boolean pulling;
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -73,44 +71,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		// A child may have taken the down event, so the first move can come without it.
-		if (lastY == -1) {
-			lastY = ev.getRawY();
+		int touch = header.onTouch(ev, getFirstVisiblePosition() == 0);
+		if (touch == RefreshHeader.REFRESH && listener != null) {
+			listener.onRefresh();
 		}
-		switch (ev.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
-			lastY = ev.getRawY();
-			break;
-		case MotionEvent.ACTION_MOVE:
-			float dy = ev.getRawY() - lastY;
-			lastY = ev.getRawY();
-			if (header.enabled && getFirstVisiblePosition() == 0 && (header.getVisibleHeight() > 0 || dy > 0)) {
-				if (!pulling) {
-					// The header takes the rest of the gesture: the list lets it go, so that it
-					// neither scrolls nor takes it for an item click.
-					pulling = true;
-					MotionEvent cancel = MotionEvent.obtain(ev);
-					cancel.setAction(MotionEvent.ACTION_CANCEL);
-					super.onTouchEvent(cancel);
-					cancel.recycle();
-				}
-				header.pull(dy);
-				return true;
-			}
-			break;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			lastY = -1;
-			if (pulling) {
-				pulling = false;
-				if (header.release() && listener != null) {
-					listener.onRefresh();
-				}
-				return true;
-			}
-			break;
-		}
-		return super.onTouchEvent(ev);
+		return touch != RefreshHeader.PASS || super.onTouchEvent(ev);
 	}
 
 	@Override

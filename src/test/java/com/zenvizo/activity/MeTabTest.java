@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,16 +22,6 @@ import app.util.PreferenceUtils;
 /** The "me" tab of the main screen: logged out, logged in, its tiles, log off. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest extends UserScreens {
-
-	/** The main screen with the "me" tab shown. */
-	private ActivityController<MainActivity> meTab() throws Exception {
-		final ActivityController<MainActivity> main = open(MainActivity.class, null);
-		TestShop.waitUntil(() -> {
-			click(main.get(), R.id.lienearlayout_admin);
-			return main.get().findViewById(R.id.linearlayout_not_login) != null;
-		});
-		return main;
-	}
 
 	@Test
 	public void loggedOutThenLoggedIn() throws Exception {
@@ -75,13 +64,12 @@ public class MeTabTest extends UserScreens {
 		for (int i = 0; i < tiles.length; i++) {
 			click(me, tiles[i]);
 			Intent intent = next(me, opened[i]);
-			if (i >= 7) {
-				assertEquals(i - 6, intent.getIntExtra("index", 0));
+			// the order tiles (from the 8th) give OrderStatusActivity its tab, 1..5
+			assertEquals(i - 6, intent.getIntExtra("index", i - 6));
+			if (i == 1) {
+				assertTrue(text(start(MyPonitsActivity.class, intent), R.id.textview_my_points).contains("150"));
 			}
 		}
-		click(me, R.id.linearlayout_my_points);
-		MyPonitsActivity points = start(MyPonitsActivity.class, next(me, MyPonitsActivity.class));
-		assertTrue(text(points, R.id.textview_my_points).contains("150"));
 	}
 
 	@Test
@@ -93,7 +81,7 @@ public class MeTabTest extends UserScreens {
 		click(me, R.id.imageview_setting);
 		PersonalSettingActivity setting = start(PersonalSettingActivity.class, next(me, PersonalSettingActivity.class));
 		click(setting, R.id.relativelayout_log_off);
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
 		assertTrue(setting.isFinishing());
 		assertNull(app().getUserInfo());
 		assertNull(PreferenceUtils.getString(setting, "id"));

@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +45,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.adapter.OrderAdapter;
+import app.adapter.OrderDetailAdapter;
 import app.api.ApiUrls;
 import app.api.AppConstants;
 import app.util.ResponseParser;
@@ -55,6 +58,8 @@ import com.zenvizo.R;
 import com.zenvizo.TestShop;
 import com.zenvizo.app.MyApplication;
 import com.zenvizo.fragment.UserCenterFragment;
+import com.zenvizo.model.Order;
+import com.zenvizo.model.OrderGoods;
 import com.zenvizo.model.User;
 
 /** The order jobs as a logged-in member (Tom, member 1, HKD) reaches them; seed: his orders 1..5 in states 1..5. */
@@ -208,7 +213,13 @@ public class OrdersTest {
 		MyOrderActivity activity = start(MyOrderActivity.class, null);
 		ListView all = list(activity, R.id.listview_order_list, 7);
 		assertEquals("Completed", text(row(all, 1), R.id.textview_order_status));
-		assertEquals("To pay", text(row(all, 5), R.id.textview_order_status));
+		click(row(all, 5), R.id.button_red); // pay the unpaid order: the list reloads with its new state
+		IntentForResult pay = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(PayOrderActivity.class.getName(), pay.intent.getComponent().getClassName());
+		order(1).put("ostatus", 2);
+		shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_OK, null);
+		TestShop.waitUntil(() -> all.getAdapter().getCount() == 7 && text(row(all, 5), R.id.textview_order_status).equals("To be shipped"));
+		order(1).put("ostatus", 1);
 		// twelve more unpaid orders: the unpaid tab pages by ten
 		JSONArray orders = TestShop.SERVER.data.getJSONArray("orders");
 		for (int i = 0; i < 12; i++) {
@@ -405,7 +416,8 @@ public class OrdersTest {
 		goods = list(detail, R.id.listview_goods_list, 2);
 		assertEquals("Cancel return", text(row(goods, 1), R.id.button_status));
 		click(row(goods, 1), R.id.button_status);
-		waitToast("Request cancelled");
+		final ListView items = goods;
+		TestShop.waitUntil(() -> text(row(items, 1), R.id.textview_order_status).equals("The return period is over"));
 		assertNull(item(4, 1).get("ostatus"));
 	}
 
@@ -428,5 +440,69 @@ public class OrdersTest {
 		TestShop.waitUntil(() -> waybill.isFinishing());
 		assertEquals("ems", item(5, 0).getString("express"));
 		assertEquals("SF2001", item(5, 0).getString("num"));
+	}
+
+	static String shown(View row, int id) {
+		View v = row.findViewById(id);
+		return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "-";
+	}
+
+	@Test
+	public void actionsFollowTheStates() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ArrayList<Order> orders = new ArrayList<Order>();
+		String[] listed = { "0 -|-", "1 Cancel order|Pay now", "2 -|-", "3 Track shipment|Confirm receipt", "4 Track shipment|Review",
+				"5 -|-", "9 Track shipment|Review", "10 -|Track shipment", "11 Track shipment|Review" };
+		for (String rule : listed) {
+			Order order = new Order();
+			order.setOstatus(Integer.parseInt(rule.split(" ")[0]));
+			orders.add(order);
+		}
+		OrderAdapter list = new OrderAdapter(host, orders, null);
+		for (int i = 0; i < listed.length; i++) {
+			View row = list.getView(i, null, null);
+			assertEquals(listed[i], orders.get(i).getOstatus() + " " + shown(row, R.id.button_white) + "|" + shown(row, R.id.button_red));
+		}
+		// per goods in the detail: the return window is 7 days from receipt
+		long now = System.currentTimeMillis() / 1000, week = 7 * 24 * 3600;
+		String[] detail = { "2 Refund|-", "4 Return goods|-", "4 -|The return period is over", "6 Cancel refund|Refund under review",
+				"8 Refund|Refund not approved", "9 Cancel return|Return under review", "10 Send waybill|Please send the return waybill",
+				"10 -|Return on its way", "11 Return goods|Return not approved", "12 -|Refunded" };
+		ArrayList<OrderGoods> goods = new ArrayList<OrderGoods>();
+		for (int i = 0; i < detail.length; i++) {
+			OrderGoods item = new OrderGoods();
+			item.setOstatus(Integer.parseInt(detail[i].split(" ")[0]));
+			item.setReceive_time(i == 2 ? now - week - 1 : now - 60);
+			item.setReturngs_end(week);
+			item.setExpress(i == 7 ? "ems" : "none");
+			goods.add(item);
+		}
+		OrderDetailAdapter items = new OrderDetailAdapter(host, goods, null);
+		for (int i = 0; i < detail.length; i++) {
+			View row = items.getView(i, null, null);
+			assertEquals(detail[i], goods.get(i).getOstatus() + " " + shown(row, R.id.button_status) + "|" + shown(row, R.id.textview_order_status));
+		}
+	}
+
+	@Test
+	public void refusalsAreShown() throws Exception {
+		Activity unreceived = statusList(3);
+		ListView list = list(unreceived, R.id.listview_order_list, 3);
+		order(3).put("ostatus", 4); // received meanwhile on another device
+		click(row(list, 1), R.id.button_red);
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.button_confirm);
+		waitToast("Could not confirm the receipt");
+		assertEquals(3, list.getAdapter().getCount());
+		OrderDetailActivity detail = detail(2, 1, 2);
+		ListView goods = list(detail, R.id.listview_goods_list, 2);
+		click(row(goods, 0), R.id.button_status);
+		RefundActivity refund = start(RefundActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent);
+		click(refund.findViewById(android.R.id.content), R.id.linearlayout_refund_reason);
+		pick(0);
+		order(2).put("ostatus", 3); // shipped meanwhile
+		click(refund.findViewById(android.R.id.content), R.id.button_apply_refund);
+		waitToast("Could not send the request");
+		assertFalse(refund.isFinishing());
+		assertNull(item(2, 0).get("ostatus"));
 	}
 }

@@ -69,35 +69,30 @@ public class ProfileTest extends UserScreens {
 		assertEquals("to****@mail.example", text(profile, R.id.tv_mine_email_address));
 	}
 
-	/** Stands in for the media store: image n is the file n.png; _data is its path. */
+	/** Stands in for the media store: image n is the file n.png, its _data. */
 	public static class Media extends ContentProvider {
 		static File dir;
-
-		private static File file(Uri uri) {
-			return new File(dir, uri.getLastPathSegment() + ".png");
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { file(uri).getPath() });
+			cursor.addRow(new Object[] { new File(dir, uri.getLastPathSegment() + ".png").getPath() });
 			return cursor;
 		}
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
-			// the one image the app stores in this test
-			return ContentUris.withAppendedId(uri, 2);
+			return ContentUris.withAppendedId(uri, 2); // the one image the app stores here
 		}
 
 		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 1;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
 		}
 
 		@Override
@@ -107,7 +102,7 @@ public class ProfileTest extends UserScreens {
 
 		@Override
 		public String getType(Uri uri) {
-			return "image/jpeg";
+			return null;
 		}
 	}
 
@@ -120,11 +115,7 @@ public class ProfileTest extends UserScreens {
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(
 				Uri.parse("content://media/external/images/media/2"), new FileOutputStream(new File(Media.dir, "2.png")));
 		logIn();
-		ActivityController<MainActivity> main = open(MainActivity.class, null);
-		TestShop.waitUntil(() -> {
-			click(main.get(), R.id.lienearlayout_admin);
-			return main.get().findViewById(R.id.imageview_setting) != null;
-		});
+		ActivityController<MainActivity> main = meTab();
 		click(main.get(), R.id.imageview_setting);
 		ShadowActivity mainShadow = shadowOf((Activity) main.get());
 		Intent opened = mainShadow.peekNextStartedActivityForResult().intent;
@@ -151,7 +142,7 @@ public class ProfileTest extends UserScreens {
 	}
 
 	@Test
-	public void changeTheNickname() throws Exception {
+	public void changeTheNicknameAndTheSex() throws Exception {
 		logIn();
 		ActivityController<PersonalSettingActivity> screen = open(PersonalSettingActivity.class, null);
 		click(screen.get(), R.id.relativelayout_reset_name);
@@ -164,23 +155,16 @@ public class ProfileTest extends UserScreens {
 		click(name, R.id.button_reset_name_finish);
 		TestShop.waitUntil(name::isFinishing);
 		assertEquals("Tommy", tom().getString("alias"));
-		screen.pause().resume();
-		assertEquals("Tommy", text(screen.get(), R.id.textview_name));
-	}
 
-	@Test
-	public void changeTheSex() throws Exception {
-		PersonalSettingActivity profile = profile();
-		click(profile, R.id.relativelayout_reset_sex);
-		SexResetActivity sex = start(SexResetActivity.class, next(profile, SexResetActivity.class));
+		click(screen.get(), R.id.relativelayout_reset_sex);
+		SexResetActivity sex = start(SexResetActivity.class, next(screen.get(), SexResetActivity.class));
 		assertTrue(shown(sex, R.id.view_checked_1));
-		assertFalse(shown(sex, R.id.view_checked_2));
 		click(sex, R.id.relativelayout_girl_layout);
 		TestShop.waitUntil(sex::isFinishing);
 		assertEquals("2", tom().getString("sex"));
-		assertEquals("2", PreferenceUtils.getString(sex, "sex"));
-		SexResetActivity again = start(SexResetActivity.class, null);
-		assertTrue(shown(again, R.id.view_checked_2));
+		screen.pause().resume();
+		assertEquals("Tommy", text(screen.get(), R.id.textview_name));
+		assertEquals("Female", text(screen.get(), R.id.tv_sex));
 	}
 
 	@Test

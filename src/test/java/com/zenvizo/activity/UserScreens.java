@@ -60,6 +60,16 @@ abstract class UserScreens {
 		TestShop.waitUntil(login::isFinishing);
 	}
 
+	/** The main screen with the "me" tab shown. */
+	ActivityController<MainActivity> meTab() throws Exception {
+		final ActivityController<MainActivity> main = open(MainActivity.class, null);
+		TestShop.waitUntil(() -> {
+			click(main.get(), R.id.lienearlayout_admin);
+			return main.get().findViewById(R.id.linearlayout_not_login) != null;
+		});
+		return main;
+	}
+
 	static MyApplication app() {
 		return MyApplication.getInstance();
 	}

@@ -24,10 +24,6 @@ import com.zenvizo.activity.SearchActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyFragmentTest extends GoodsScreens {
 
-	private static void tap(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
 	private static String row(ListView list, int position, int id) {
 		return text(list.getAdapter().getView(position, null, list), id);
 	}

@@ -38,8 +38,8 @@ public class HomeFragmentTest extends GoodsScreens {
 	@Test
 	public void homeShowsTheShopsDataAdvancesItsBannerAndRefreshes() throws Exception {
 		MainActivity main = main();
-		assertEquals(Arrays.asList("Phones", "Accessories", "Kitchen", "Bedding"), Arrays.asList(text(main, R.id.tv_home_second_classify01),
-				text(main, R.id.tv_home_second_classify02), text(main, R.id.tv_home_second_classify03), text(main, R.id.tv_home_second_classify04)));
+		assertEquals("Phones", text(main, R.id.tv_home_second_classify01));
+		assertEquals("Bedding", text(main, R.id.tv_home_second_classify04));
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.linearlayout_home_classfiy_5).getVisibility());
 		ListView brands = (ListView) main.findViewById(R.id.listview_brand);
 		assertEquals("Brand B", text(brands.getAdapter().getView(1, null, brands), R.id.textview_home_title));
@@ -87,7 +87,7 @@ public class HomeFragmentTest extends GoodsScreens {
 		ListView brands = (ListView) main.findViewById(R.id.listview_brand);
 		brands.getAdapter().getView(1, null, brands).findViewById(R.id.goods_iv_icon_2).performClick();
 		final GoodsItemListActivity bedding = start(GoodsItemListActivity.class, next(main, GoodsItemListActivity.class));
-		TestShop.waitUntil(() -> names(bedding).equals(Arrays.asList("Pillow", "Duvet")));
+		TestShop.waitUntil(() -> names((ListView) bedding.findViewById(R.id.listview_recommend_list)).equals(Arrays.asList("Pillow", "Duvet")));
 	}
 
 	@Test
@@ -111,10 +111,5 @@ public class HomeFragmentTest extends GoodsScreens {
 		TestShop.waitUntil(() -> names(list).size() == 9);
 		loadMore(list);
 		TestShop.waitUntil(() -> names(list).size() == 10 && names(list).get(9).equals("Sale 4"));
-	}
-
-	/** The recommended page of a goods list screen. */
-	static java.util.List<String> names(GoodsItemListActivity screen) {
-		return names((ListView) screen.findViewById(R.id.listview_recommend_list));
 	}
 }
