@@ -38,14 +38,6 @@ class DetailApi {
 		return uid == null || uid.isEmpty() ? null : server.find("members", "id", uid);
 	}
 
-	/** The rate of the uid's language: a member's, or "@<lang>" of a guest; 1 (HKD) otherwise. */
-	private double rate(String uid) {
-		JSONObject member = member(uid);
-		String lang = member != null ? member.getString("lang") : uid != null && uid.startsWith("@") ? uid.substring(1) : null;
-		JSONObject rate = server.find("rates", "lang", lang);
-		return rate == null ? 1 : Double.parseDouble(rate.getString("rate"));
-	}
-
 	private static String money(String hkd, double rate) {
 		return String.format(Locale.US, "%.2f", Double.parseDouble(hkd) * rate);
 	}
@@ -80,7 +72,7 @@ class DetailApi {
 			return json;
 		}
 		String gid = goods.getString("id");
-		double rate = rate(uid);
+		double rate = server.rate(uid);
 		JSONObject info = new JSONObject();
 		for (String key : Arrays.asList("id", "cid", "gname", "gimg", "sales_volume", "gnumber", "packlist", "salesservice")) {
 			info.put(key, goods.getString(key));
@@ -134,7 +126,7 @@ class DetailApi {
 		if (goods == null) {
 			return null;
 		}
-		double rate = rate(req.param("uid"));
+		double rate = server.rate(req.param("uid"));
 		JSONObject specs = goods.getJSONObject("specs");
 		JSONObject spec = specs == null ? null : specs.getJSONObject(String.valueOf(req.param("attr")));
 		JSONObject json = new JSONObject();

@@ -27,7 +27,7 @@ class GoodsApi {
 
 	GoodsApi(ShopServer server) {
 		this.server = server;
-		server.route("/app/index/index", req -> home());
+		server.route("/app/index/index", this::home);
 		server.route("/app/index/getallcate", req -> categoryTree());
 		server.route("/app/goodsinfo/gsmatch", this::suggestions);
 		server.route("/app/goodsinfo/hotsearch", req -> {
@@ -78,6 +78,17 @@ class GoodsApi {
 		return row;
 	}
 
+	/** The row's prices in the currency of the uid's language. */
+	private JSONObject priced(JSONObject row, Request req) {
+		double rate = server.rate(req.param("uid"));
+		for (String field : new String[] { "shop_price", "market_price", "group_price" }) {
+			if (row.containsKey(field)) {
+				row.put(field, String.format(Locale.US, "%.2f", row.getDoubleValue(field) * rate));
+			}
+		}
+		return row;
+	}
+
 	private static JSONArray wrap(Object o) {
 		JSONArray array = new JSONArray();
 		array.add(o);
@@ -85,7 +96,7 @@ class GoodsApi {
 	}
 
 	/** Banners, the level-2 categories (20 at most), brands, and the first goods of each section. */
-	private Object home() {
+	private Object home(Request req) {
 		JSONArray banners = new JSONArray();
 		for (Object o : server.list("banners")) {
 			banners.add(row((JSONObject) o, "gs_cate", "ad_name"));
@@ -109,7 +120,7 @@ class GoodsApi {
 			JSONArray list = new JSONArray();
 			for (JSONObject g : flagged((String) s[1])) {
 				if (list.size() < HOME_SECTION_SIZE) {
-					list.add(row(g, "id", "gname", "shop_price", "gthumb"));
+					list.add(priced(row(g, "id", "gname", "shop_price", "gthumb"), req));
 				}
 			}
 			JSONObject section = new JSONObject();
@@ -230,12 +241,12 @@ class GoodsApi {
 	}
 
 	/** Rows sta .. sta+ost of the list. */
-	private static JSONArray page(Request req, List<JSONObject> goods) {
+	private JSONArray page(Request req, List<JSONObject> goods) {
 		int from = Math.min(Math.max(req.intParam("sta", 0), 0), goods.size());
 		int to = Math.min(from + Math.max(req.intParam("ost", 9), 0), goods.size());
 		JSONArray rows = new JSONArray();
 		for (JSONObject g : goods.subList(from, to)) {
-			rows.add(row(g, ROW));
+			rows.add(priced(row(g, ROW), req));
 		}
 		return rows;
 	}

@@ -80,6 +80,14 @@ public class ShopServer {
 		return emailCodes.get(email);
 	}
 
+	/** The rate of the uid's language (goods are priced in HKD): a member's, or "@<lang>" of a guest; 1 otherwise. */
+	double rate(String uid) {
+		JSONObject member = uid == null || uid.isEmpty() ? null : find("members", "id", uid);
+		String lang = member != null ? member.getString("lang") : uid != null && uid.startsWith("@") ? uid.substring(1) : null;
+		JSONObject rate = find("rates", "lang", lang);
+		return rate == null ? 1 : Double.parseDouble(rate.getString("rate"));
+	}
+
 	/** A path ending in "/" also answers every path below it. */
 	public void route(String path, Handler handler) {
 		routes.put(path, handler);
