@@ -1,6 +1,5 @@
 package shopserver;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -10,6 +9,10 @@ import java.util.Random;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import static shopserver.ShopServer.copy;
+import static shopserver.ShopServer.now;
+import static shopserver.ShopServer.status;
 
 /**
  * Stands in for the shop server's start and account calls (see ShopServer): exchange rates, login,
@@ -49,12 +52,6 @@ class AccountApi {
 		server.route("/app/member/feedback", this::feedback);
 	}
 
-	private static JSONObject status(Object status) {
-		JSONObject json = new JSONObject();
-		json.put("status", status);
-		return json;
-	}
-
 	private JSONObject member(String field, String value) {
 		return value == null || value.isEmpty() ? null : server.find("members", field, value);
 	}
@@ -65,15 +62,9 @@ class AccountApi {
 		return member != null ? member : member("email", mob);
 	}
 
-	private static String now() {
-		return String.valueOf(System.currentTimeMillis() / 1000);
-	}
-
 	/** {"default":"HKD","rate1":"HKD-1",...}: default = the currency of the member's language, or of "@<lang>". */
 	private Object rates(Request req) {
-		String uid = req.param("uid");
-		JSONObject member = member("id", uid);
-		String lang = uid != null && uid.startsWith("@") ? uid.substring(1) : member != null ? member.getString("lang") : null;
+		String lang = server.lang(req.param("uid"));
 		JSONArray rates = server.list("rates");
 		JSONObject json = new JSONObject();
 		json.put("default", rates.getJSONObject(0).getString("currency"));
@@ -109,20 +100,12 @@ class AccountApi {
 	/** The shape bound to the app's User: center, rank, order, favorite, browse. */
 	private JSONObject userInfo(JSONObject member) {
 		String uid = member.getString("id");
-		JSONObject center = new JSONObject();
-		for (String key : Arrays.asList("id", "alias", "head", "mobile", "sex", "user_points", "email")) {
-			center.put(key, member.getString(key));
-		}
-		JSONObject rank = new JSONObject();
-		for (String key : Arrays.asList("id", "rank_name", "discount", "discount_gs")) {
-			rank.put(key, rankOf(member).getString(key));
-		}
 		JSONObject info = new JSONObject();
-		info.put("center", center);
-		info.put("rank", rank);
+		info.put("center", copy(member, "id", "alias", "head", "mobile", "sex", "user_points", "email"));
+		info.put("rank", copy(rankOf(member), "id", "rank_name", "discount", "discount_gs"));
 		info.put("order", counts(uid));
-		info.put("favorite", String.valueOf(owned("favorites", uid).size()));
-		info.put("browse", String.valueOf(owned("history", uid).size()));
+		info.put("favorite", String.valueOf(server.owned("favorites", uid).size()));
+		info.put("browse", String.valueOf(server.owned("history", uid).size()));
 		return info;
 	}
 
@@ -142,7 +125,7 @@ class AccountApi {
 	/** Unpaid, unsent, unreceived and uncommented orders: ostatus 1, 2, 3, 4 of the member's orders. */
 	private JSONObject counts(String uid) {
 		int[] n = new int[5];
-		for (JSONObject order : owned("orders", uid)) {
+		for (JSONObject order : server.owned("orders", uid)) {
 			int status = order.getIntValue("ostatus");
 			if (status >= 1 && status <= 4) {
 				n[status]++;
@@ -154,17 +137,6 @@ class AccountApi {
 		order.put("norece", String.valueOf(n[3]));
 		order.put("nocomm", String.valueOf(n[4]));
 		return order;
-	}
-
-	/** The member's records of a collection, newest (last added) first. */
-	private List<JSONObject> owned(String key, String uid) {
-		List<JSONObject> records = new ArrayList<JSONObject>();
-		for (Object o : server.list(key)) {
-			if (uid.equals(((JSONObject) o).getString("uid"))) {
-				records.add(0, (JSONObject) o);
-			}
-		}
-		return records;
 	}
 
 	/** Mails a code: answers a bare 1. */
@@ -306,7 +278,7 @@ class AccountApi {
 		}
 		address.put("isdefault", "1".equals(req.param("isdefault")) ? "1" : "2");
 		if (address.getString("isdefault").equals("1")) {
-			for (JSONObject other : owned("addresses", uid)) {
+			for (JSONObject other : server.owned("addresses", uid)) {
 				other.put("isdefault", "2");
 			}
 		}
@@ -377,11 +349,7 @@ class AccountApi {
 		}
 		JSONArray levels = new JSONArray();
 		for (Object o : server.list("ranks")) {
-			JSONObject level = new JSONObject();
-			for (String key : Arrays.asList("rank_name", "min_points", "max_points")) {
-				level.put(key, ((JSONObject) o).getString(key));
-			}
-			levels.add(level);
+			levels.add(copy((JSONObject) o, "rank_name", "min_points", "max_points"));
 		}
 		JSONObject data = new JSONObject();
 		data.put("current", rankOf(member).getString("rank_name"));
@@ -404,11 +372,8 @@ class AccountApi {
 
 	/** {"data":[...]}: the member's favourites or history from sta, ost rows, newest first, with the goods' fields. */
 	private Object page(Request req, String key, String idName) {
-		List<JSONObject> records = owned(key, String.valueOf(req.param("uid")));
-		int from = Math.min(Math.max(req.intParam("sta", 0), 0), records.size());
-		int to = Math.min(from + Math.max(req.intParam("ost", 10), 0), records.size());
 		JSONArray list = new JSONArray();
-		for (JSONObject record : records.subList(from, to)) {
+		for (JSONObject record : req.page(server.owned(key, String.valueOf(req.param("uid"))), 10)) {
 			JSONObject goods = server.find("goods", "id", record.getString("gid"));
 			JSONObject row = new JSONObject();
 			row.put("id", record.getString("gid"));
@@ -428,7 +393,7 @@ class AccountApi {
 	private Object delete(Request req, String key, String param) {
 		List<String> ids = Arrays.asList(String.valueOf(req.param(param)).split(","));
 		boolean removed = false;
-		for (JSONObject record : owned(key, String.valueOf(req.param("uid")))) {
+		for (JSONObject record : server.owned(key, String.valueOf(req.param("uid")))) {
 			if (ids.contains(record.getString("id"))) {
 				server.list(key).remove(record);
 				removed = true;
@@ -446,7 +411,7 @@ class AccountApi {
 		feedback.put("id", server.nextId("feedback"));
 		feedback.put("uid", req.param("uid"));
 		feedback.put("cont", cont);
-		feedback.put("addtime", now());
+		feedback.put("addtime", String.valueOf(now()));
 		server.list("feedback").add(feedback);
 		return status("1");
 	}

@@ -8,6 +8,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import static shopserver.ShopServer.money;
+import static shopserver.ShopServer.now;
+import static shopserver.ShopServer.status;
+
 /**
  * Stands in for the shop server's cart and checkout calls (see ShopServer): the member's cart (`carts`),
  * confirming an order (stock checked and taken, points spent, the items out of the cart, an `orders` record
@@ -27,29 +31,9 @@ class CartApi {
 		server.route("/app/order/savepaytype", this::savePayType);
 	}
 
-	private static JSONObject status(int status) {
-		JSONObject json = new JSONObject();
-		json.put("status", status);
-		return json;
-	}
-
-	private static String money(double value) {
-		return String.format(Locale.US, "%.2f", value);
-	}
-
-	private JSONObject member(String uid) {
-		return uid == null || uid.isEmpty() ? null : server.find("members", "id", uid);
-	}
-
-	/** The rate of a currency ("HKD", "RMB", "USD"); of the member's language when currency is null. */
-	private double rate(JSONObject member, String currency) {
-		for (Object o : server.list("rates")) {
-			JSONObject rate = (JSONObject) o;
-			if (currency == null ? rate.getString("lang").equals(member.getString("lang")) : rate.getString("currency").equals(currency)) {
-				return Double.parseDouble(rate.getString("rate"));
-			}
-		}
-		return 1;
+	/** The rate of a currency ("HKD", "RMB", "USD"), which must be in the rates. */
+	private static double rate(ShopServer server, String currency) {
+		return Double.parseDouble(server.find("rates", "currency", currency).getString("rate"));
 	}
 
 	/** The spec's record (goods.specs[alias]), or null when the goods has no such spec or alias is empty. */
@@ -84,9 +68,9 @@ class CartApi {
 	private Object add(Request req) {
 		String uid = req.param("uid");
 		JSONObject goods = server.find("goods", "id", req.param("gid"));
-		String alias = String.valueOf(req.param("alias") == null ? "" : req.param("alias"));
+		String alias = req.param("alias") == null ? "" : req.param("alias");
 		int num = req.intParam("num", 0);
-		if (member(uid) == null || goods == null || num < 1) {
+		if (server.member(uid) == null || goods == null || num < 1) {
 			return status(0);
 		}
 		JSONObject row = row(uid, goods.getString("id"), alias);
@@ -115,7 +99,7 @@ class CartApi {
 	/** {"status":1,"cart":[...]}: the uid's rows (none for a guest's "@<lang>"), in the member's currency. */
 	private Object cart(Request req) {
 		String uid = String.valueOf(req.param("uid"));
-		JSONObject member = member(uid);
+		JSONObject member = server.member(uid);
 		JSONArray cart = new JSONArray();
 		for (Object o : server.list("carts")) {
 			JSONObject row = (JSONObject) o;
@@ -123,7 +107,7 @@ class CartApi {
 			if (member == null || !row.getString("uid").equals(uid) || goods == null) {
 				continue;
 			}
-			double rate = rate(member, null);
+			double rate = server.rate(uid);
 			String alias = row.getString("alias");
 			JSONObject item = new JSONObject();
 			item.put("id", row.getString("id"));
@@ -158,7 +142,7 @@ class CartApi {
 	/** uid, cid = comma-joined row ids: removes the member's rows among them (rows already gone are no fault). */
 	private Object delete(Request req) {
 		String uid = req.param("uid");
-		if (member(uid) == null) {
+		if (server.member(uid) == null) {
 			return status(0);
 		}
 		List<String> ids = Arrays.asList(String.valueOf(req.param("cid")).split(","));
@@ -176,7 +160,7 @@ class CartApi {
 	 * gsattr_alias}]), disc, group, unit. Answers status 3 when an item is beyond its stock, 0 on other bad input.
 	 */
 	private Object confirm(Request req) {
-		JSONObject member = member(req.param("uid"));
+		JSONObject member = server.member(req.param("uid"));
 		String unit = String.valueOf(req.param("unit"));
 		int integral = req.intParam("integral", 0);
 		if (member == null || server.find("rates", "currency", unit) == null || integral < 0
@@ -184,7 +168,7 @@ class CartApi {
 			return status(0);
 		}
 		String uid = member.getString("id");
-		double rate = rate(member, unit);
+		double rate = rate(server, unit);
 		JSONArray items = JSON.parseArray(String.valueOf(req.param("cartd")));
 		JSONObject order = new JSONObject();
 		order.put("id", server.nextId("orders"));
@@ -194,7 +178,7 @@ class CartApi {
 		for (int i = 0; i < items.size(); i++) {
 			JSONObject item = items.getJSONObject(i);
 			JSONObject goods = server.find("goods", "id", item.getString("gid"));
-			String alias = String.valueOf(item.getString("gsattr_alias") == null ? "" : item.getString("gsattr_alias"));
+			String alias = item.getString("gsattr_alias") == null ? "" : item.getString("gsattr_alias");
 			int number = item.getIntValue("number");
 			if (goods == null || number < 1) {
 				return status(0);
@@ -210,7 +194,7 @@ class CartApi {
 			line.put("gid", goods.getString("id"));
 			line.put("gname", goods.getString("gname"));
 			line.put("gthumb", goods.getString("gthumb"));
-			line.put("gsattr", String.valueOf(item.getString("gsattr") == null ? "" : item.getString("gsattr")));
+			line.put("gsattr", item.getString("gsattr") == null ? "" : item.getString("gsattr"));
 			line.put("buynumber", String.valueOf(number));
 			line.put("shop_price", money(price));
 			line.put("gamount", money(price * number));
@@ -228,7 +212,7 @@ class CartApi {
 		for (int i = 0; i < items.size(); i++) {
 			JSONObject item = items.getJSONObject(i);
 			JSONObject goods = server.find("goods", "id", item.getString("gid"));
-			String alias = String.valueOf(item.getString("gsattr_alias") == null ? "" : item.getString("gsattr_alias"));
+			String alias = item.getString("gsattr_alias") == null ? "" : item.getString("gsattr_alias");
 			JSONObject stockHolder = spec(goods, alias) != null ? spec(goods, alias) : goods;
 			stockHolder.put(stockHolder == goods ? "gnumber" : "number", stock(goods, alias) - item.getIntValue("number"));
 			for (JSONObject row; (row = row(uid, goods.getString("id"), alias)) != null;) {
@@ -239,7 +223,7 @@ class CartApi {
 		order.put("uid", uid);
 		order.put("ordernb", new java.text.SimpleDateFormat("yyyyMMdd", Locale.US).format(new java.util.Date()) + order.getString("id"));
 		order.put("tradenb", "");
-		order.put("addtime", String.valueOf(System.currentTimeMillis() / 1000));
+		order.put("addtime", String.valueOf(now()));
 		order.put("paytype", 0);
 		order.put("ostatus", 1);
 		order.put("unit", unit);
@@ -263,8 +247,7 @@ class CartApi {
 
 	/** {order, amount {tc, sc, en}, currency {tc, sc, en}}: the order's amount in each language's currency. */
 	static JSONObject payment(ShopServer server, JSONObject order) {
-		double hkd = Double.parseDouble(order.getString("amount"))
-				/ Double.parseDouble(server.find("rates", "currency", order.getString("unit")).getString("rate"));
+		double hkd = Double.parseDouble(order.getString("amount")) / rate(server, order.getString("unit"));
 		JSONObject amount = new JSONObject();
 		JSONObject currency = new JSONObject();
 		String[] langs = { "", "tc", "sc", "en" };

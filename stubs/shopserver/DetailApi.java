@@ -3,10 +3,14 @@ package shopserver;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import static shopserver.ShopServer.copy;
+import static shopserver.ShopServer.money;
+import static shopserver.ShopServer.now;
+import static shopserver.ShopServer.status;
 
 /**
  * Stands in for the shop server's product detail calls (see ShopServer): the detail with its comment preview and
@@ -28,20 +32,6 @@ class DetailApi {
 		server.route("/app/goodsinfo/getgoodsparam", req -> page(req, "param"));
 	}
 
-	private static JSONObject status(int status) {
-		JSONObject json = new JSONObject();
-		json.put("status", status);
-		return json;
-	}
-
-	private JSONObject member(String uid) {
-		return uid == null || uid.isEmpty() ? null : server.find("members", "id", uid);
-	}
-
-	private static String money(String hkd, double rate) {
-		return String.format(Locale.US, "%.2f", Double.parseDouble(hkd) * rate);
-	}
-
 	/** The member's favourites of that goods. */
 	private List<JSONObject> favorites(String uid, String gid) {
 		List<JSONObject> records = new ArrayList<JSONObject>();
@@ -52,14 +42,6 @@ class DetailApi {
 			}
 		}
 		return records;
-	}
-
-	private static int count(ShopServer server, String key, String uid) {
-		int n = 0;
-		for (Object o : server.list(key)) {
-			n += ((JSONObject) o).getString("uid").equals(uid) ? 1 : 0;
-		}
-		return n;
 	}
 
 	/** {"ginfo":{..}|"false","gattr":[..],"favorite":0|1,"history":"<browse count>","guess":[..],"gcomment":{..}|{"none":"1"}} */
@@ -78,12 +60,12 @@ class DetailApi {
 			info.put(key, goods.getString(key));
 		}
 		for (String key : Arrays.asList("shop_price", "market_price", "group_price", "freight")) {
-			info.put(key, money(goods.getString(key), rate));
+			info.put(key, money(goods.getDoubleValue(key) * rate));
 		}
 		json.put("ginfo", info);
 		json.put("gattr", goods.getJSONArray("gattr") == null ? new JSONArray() : goods.getJSONArray("gattr"));
 		json.put("favorite", favorites(uid, gid).isEmpty() ? 0 : 1);
-		if (member(uid) != null) {
+		if (server.member(uid) != null) {
 			JSONObject record = null;
 			for (Object o : server.list("history")) {
 				JSONObject h = (JSONObject) o;
@@ -96,19 +78,16 @@ class DetailApi {
 				record.put("gid", gid);
 			}
 			server.list("history").remove(record);
-			record.put("addtime", String.valueOf(System.currentTimeMillis() / 1000));
+			record.put("addtime", String.valueOf(now()));
 			server.list("history").add(record);
 		}
-		json.put("history", String.valueOf(count(server, "history", uid)));
+		json.put("history", String.valueOf(server.owned("history", uid).size()));
 		JSONArray guess = new JSONArray();
 		for (Object o : server.list("goods")) {
 			JSONObject other = (JSONObject) o;
 			if (!other.getString("id").equals(gid) && guess.size() < 6) {
-				JSONObject row = new JSONObject();
-				row.put("id", other.getString("id"));
-				row.put("gname", other.getString("gname"));
-				row.put("gthumb", other.getString("gthumb"));
-				row.put("shop_price", money(other.getString("shop_price"), rate));
+				JSONObject row = copy(other, "id", "gname", "gthumb");
+				row.put("shop_price", money(other.getDoubleValue("shop_price") * rate));
 				guess.add(other.getString("cid").equals(goods.getString("cid")) ? 0 : guess.size(), row);
 			}
 		}
@@ -131,14 +110,14 @@ class DetailApi {
 		JSONObject spec = specs == null ? null : specs.getJSONObject(String.valueOf(req.param("attr")));
 		JSONObject json = new JSONObject();
 		json.put("attrNumber", spec == null ? "none" : spec.getInteger("number"));
-		json.put("attrPrice", spec == null ? "none" : money(spec.getString("price"), rate));
-		json.put("price", money(goods.getString("shop_price"), rate));
+		json.put("attrPrice", spec == null ? "none" : money(spec.getDoubleValue("price") * rate));
+		json.put("price", money(goods.getDoubleValue("shop_price") * rate));
 		return json;
 	}
 
 	private static JSONObject favoriteCount(ShopServer server, String uid) {
 		JSONObject current = new JSONObject();
-		current.put("favorite", String.valueOf(count(server, "favorites", uid)));
+		current.put("favorite", String.valueOf(server.owned("favorites", uid).size()));
 		JSONObject json = status(1);
 		json.put("current", current);
 		return json;
@@ -148,7 +127,7 @@ class DetailApi {
 	private Object favorite(Request req) {
 		String uid = req.param("uid");
 		String gid = req.param("gid");
-		if (member(uid) == null || server.find("goods", "id", gid) == null) {
+		if (server.member(uid) == null || server.find("goods", "id", gid) == null) {
 			return status(0);
 		}
 		if (favorites(uid, gid).isEmpty()) {
@@ -156,7 +135,7 @@ class DetailApi {
 			record.put("id", server.nextId("favorites"));
 			record.put("uid", uid);
 			record.put("gid", gid);
-			record.put("addtime", String.valueOf(System.currentTimeMillis() / 1000));
+			record.put("addtime", String.valueOf(now()));
 			server.list("favorites").add(record);
 		}
 		return favoriteCount(server, uid);
@@ -192,7 +171,7 @@ class DetailApi {
 			if (comment.getString("gid").equals(gid) && (rank.isEmpty() || grade(comment).equals(rank))
 					&& (!img.equals("1") || hasImages(comment))) {
 				JSONObject row = (JSONObject) comment.clone();
-				JSONObject member = server.find("members", "id", comment.getString("uid"));
+				JSONObject member = server.member(comment.getString("uid"));
 				row.put("uname", member == null ? "" : member.getString("alias"));
 				row.put("head", member == null ? "" : member.getString("head"));
 				list.add(0, row);
@@ -205,10 +184,7 @@ class DetailApi {
 	private Object comments(Request req) {
 		String gid = String.valueOf(req.param("gid"));
 		List<JSONObject> all = comments(gid, "", "");
-		List<JSONObject> list = comments(gid, String.valueOf(req.param("rank") == null ? "" : req.param("rank")),
-				String.valueOf(req.param("img")));
-		int from = Math.min(Math.max(req.intParam("sta", 0), 0), list.size());
-		int to = Math.min(from + Math.max(req.intParam("ost", 10), 0), list.size());
+		List<JSONObject> list = comments(gid, req.param("rank") == null ? "" : req.param("rank"), String.valueOf(req.param("img")));
 		int[] n = new int[5];
 		for (JSONObject comment : all) {
 			n[Integer.parseInt(grade(comment))]++;
@@ -221,7 +197,7 @@ class DetailApi {
 		count.put("bad", n[2]);
 		count.put("img", n[0]);
 		JSONObject data = new JSONObject();
-		data.put("clist", new JSONArray(new ArrayList<Object>(list.subList(from, to))));
+		data.put("clist", new JSONArray(new ArrayList<Object>(req.page(list, 10))));
 		data.put("count", count);
 		JSONObject json = status(1);
 		json.put("data", data);

@@ -9,6 +9,11 @@ import java.util.Locale;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import static shopserver.ShopServer.copy;
+import static shopserver.ShopServer.money;
+import static shopserver.ShopServer.now;
+import static shopserver.ShopServer.status;
+
 /**
  * Stands in for the shop server's browsing calls (see ShopServer): the home page, the category tree,
  * search suggestions and hot keywords, goods lists by keyword, category or home section (sorted and paged
@@ -31,8 +36,7 @@ class GoodsApi {
 		server.route("/app/index/getallcate", req -> categoryTree());
 		server.route("/app/goodsinfo/gsmatch", this::suggestions);
 		server.route("/app/goodsinfo/hotsearch", req -> {
-			JSONObject json = new JSONObject();
-			json.put("status", 1);
+			JSONObject json = status(1);
 			json.put("shot", server.list("hotsearch"));
 			return json;
 		});
@@ -70,20 +74,12 @@ class GoodsApi {
 		return list;
 	}
 
-	private static JSONObject row(JSONObject goods, String... fields) {
-		JSONObject row = new JSONObject();
-		for (String field : fields) {
-			row.put(field, goods.get(field));
-		}
-		return row;
-	}
-
 	/** The row's prices in the currency of the uid's language. */
 	private JSONObject priced(JSONObject row, Request req) {
 		double rate = server.rate(req.param("uid"));
 		for (String field : new String[] { "shop_price", "market_price", "group_price" }) {
 			if (row.containsKey(field)) {
-				row.put(field, String.format(Locale.US, "%.2f", row.getDoubleValue(field) * rate));
+				row.put(field, money(row.getDoubleValue(field) * rate));
 			}
 		}
 		return row;
@@ -99,19 +95,19 @@ class GoodsApi {
 	private Object home(Request req) {
 		JSONArray banners = new JSONArray();
 		for (Object o : server.list("banners")) {
-			banners.add(row((JSONObject) o, "gs_cate", "ad_name"));
+			banners.add(copy((JSONObject) o, "gs_cate", "ad_name"));
 		}
 		JSONArray categories = new JSONArray();
 		for (JSONObject top : children("0")) {
 			for (JSONObject c : children(top.getString("id"))) {
 				if (categories.size() < 20) {
-					categories.add(row(c, "id", "catname", "icon"));
+					categories.add(copy(c, "id", "catname", "icon"));
 				}
 			}
 		}
 		JSONArray brands = new JSONArray();
 		for (Object o : server.list("brands")) {
-			JSONObject brand = row((JSONObject) o, "id", "catename");
+			JSONObject brand = copy((JSONObject) o, "id", "catename");
 			brand.put("0", ((JSONObject) o).getJSONArray("tiles"));
 			brands.add(brand);
 		}
@@ -120,7 +116,7 @@ class GoodsApi {
 			JSONArray list = new JSONArray();
 			for (JSONObject g : flagged((String) s[1])) {
 				if (list.size() < HOME_SECTION_SIZE) {
-					list.add(priced(row(g, "id", "gname", "shop_price", "gthumb"), req));
+					list.add(priced(copy(g, "id", "gname", "shop_price", "gthumb"), req));
 				}
 			}
 			JSONObject section = new JSONObject();
@@ -177,8 +173,7 @@ class GoodsApi {
 				data.add(item);
 			}
 		}
-		JSONObject json = new JSONObject();
-		json.put("status", 1);
+		JSONObject json = status(1);
 		json.put("data", data);
 		return json;
 	}
@@ -193,8 +188,7 @@ class GoodsApi {
 			}
 		}
 		JSONArray page = page(req, sorted(req, found));
-		JSONObject json = new JSONObject();
-		json.put("status", page.isEmpty() ? "0" : "1");
+		JSONObject json = status(page.isEmpty() ? "0" : "1");
 		json.put("search", page);
 		return json;
 	}
@@ -240,34 +234,27 @@ class GoodsApi {
 		return goods;
 	}
 
-	/** Rows sta .. sta+ost of the list. */
+	/** The rows of the page the request asks for. */
 	private JSONArray page(Request req, List<JSONObject> goods) {
-		int from = Math.min(Math.max(req.intParam("sta", 0), 0), goods.size());
-		int to = Math.min(from + Math.max(req.intParam("ost", 9), 0), goods.size());
 		JSONArray rows = new JSONArray();
-		for (JSONObject g : goods.subList(from, to)) {
-			rows.add(priced(row(g, ROW), req));
+		for (JSONObject g : req.page(goods, 9)) {
+			rows.add(priced(copy(g, ROW), req));
 		}
 		return rows;
 	}
 
 	/** {"now":{"now":s},"group":[...]}: the group buys of the page, with their goods' names and prices. */
 	private Object groupBuys(Request req) {
-		List<JSONObject> all = new ArrayList<JSONObject>();
-		for (Object o : server.list("groupbuys")) {
-			all.add((JSONObject) o);
-		}
-		int from = Math.min(Math.max(req.intParam("sta", 0), 0), all.size());
-		int to = Math.min(from + Math.max(req.intParam("ost", 10), 0), all.size());
 		JSONArray group = new JSONArray();
-		for (JSONObject gb : all.subList(from, to)) {
+		for (Object o : req.page(server.list("groupbuys"), 10)) {
+			JSONObject gb = (JSONObject) o;
 			JSONObject goods = server.find("goods", "id", gb.getString("gid"));
-			JSONObject item = row(goods, "id", "gname", "gthumb", "shop_price", "group_price");
-			item.putAll(row(gb, "group_end", "gnumber", "groups", "sales"));
+			JSONObject item = copy(goods, "id", "gname", "gthumb", "shop_price", "group_price");
+			item.putAll(copy(gb, "group_end", "gnumber", "groups", "sales"));
 			group.add(item);
 		}
 		JSONObject now = new JSONObject();
-		now.put("now", System.currentTimeMillis() / 1000);
+		now.put("now", now());
 		JSONObject json = new JSONObject();
 		json.put("now", now);
 		json.put("group", group);

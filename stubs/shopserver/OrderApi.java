@@ -7,6 +7,10 @@ import java.util.Map;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import static shopserver.ShopServer.copy;
+import static shopserver.ShopServer.now;
+import static shopserver.ShopServer.status;
+
 /**
  * Stands in for the shop server's order calls (see ShopServer): the member's orders by state with paging, their
  * detail and shipment, cancelling, confirming receipt, reviews with their photos, and per item the refund, the
@@ -39,16 +43,6 @@ class OrderApi {
 		server.route("/app/order/canclereturn", this::cancelReturn);
 		server.route("/app/order/logisticsmsg", req -> server.list("couriers"));
 		server.route("/app/order/savelogisticsmsg", this::waybill);
-	}
-
-	private static JSONObject status(int status) {
-		JSONObject json = new JSONObject();
-		json.put("status", status);
-		return json;
-	}
-
-	private static long now() {
-		return System.currentTimeMillis() / 1000;
 	}
 
 	/** The item's state: its own after-sale state, else its order's. */
@@ -89,7 +83,7 @@ class OrderApi {
 	private Object orders(Request req) {
 		String opt = String.valueOf(req.param("opt"));
 		int wanted = Arrays.asList("all", "nopay", "nosend", "norece", "nocomm").indexOf(opt);
-		if (server.find("members", "id", req.param("uid")) == null || wanted < 0 && !opt.equals("return")) {
+		if (server.member(req.param("uid")) == null || wanted < 0 && !opt.equals("return")) {
 			return status(0);
 		}
 		JSONArray list = new JSONArray();
@@ -98,10 +92,7 @@ class OrderApi {
 			int ostatus = order.getIntValue("ostatus");
 			if (order.getString("uid").equals(req.param("uid")) && ostatus != 0
 					&& (wanted == 0 || wanted == ostatus || wanted < 0 && afterSale(order) > 0)) {
-				JSONObject row = new JSONObject();
-				for (String key : new String[] { "ordernb", "amount", "num", "shipp", "unit", "paytype" }) {
-					row.put(key, order.get(key));
-				}
+				JSONObject row = copy(order, "ordernb", "amount", "num", "shipp", "unit", "paytype");
 				row.put("ostatus", wanted < 0 ? afterSale(order) : ostatus);
 				row.put("oid", order.getString("id"));
 				row.put("current_status", ostatus);
@@ -110,10 +101,8 @@ class OrderApi {
 				list.add(0, row);
 			}
 		}
-		int from = Math.min(Math.max(req.intParam("sta", 0), 0), list.size());
-		int to = Math.min(from + Math.max(req.intParam("ost", 10), 0), list.size());
 		JSONObject json = status(1);
-		json.put("olist", new JSONArray(list.subList(from, to)));
+		json.put("olist", new JSONArray(req.page(list, 10)));
 		return json;
 	}
 
@@ -128,16 +117,9 @@ class OrderApi {
 		if (order == null) {
 			return status(0);
 		}
-		JSONObject details = new JSONObject();
-		for (String key : new String[] { "ordernb", "tradenb", "amount", "shipp", "num", "addtime", "paytype" }) {
-			details.put(key, order.get(key));
-		}
+		JSONObject details = copy(order, "ordernb", "tradenb", "amount", "shipp", "num", "addtime", "paytype");
 		details.put("returnd", String.valueOf(RETURN_WINDOW / 86400));
-		JSONObject address = new JSONObject();
-		for (String key : new String[] { "address", "city", "province", "mname", "mobile", "district" }) {
-			address.put(key, order.getString(key));
-		}
-		details.put("address", address);
+		details.put("address", copy(order, "address", "city", "province", "mname", "mobile", "district"));
 		details.put("goods", goods(order));
 		JSONObject json = status(1);
 		json.put("details", details);
@@ -150,10 +132,7 @@ class OrderApi {
 		for (Object o : server.list("reasons")) {
 			JSONObject reason = (JSONObject) o;
 			if (reason.getString("type").equals(req.param("type"))) {
-				JSONObject row = new JSONObject();
-				row.put("id", reason.getString("id"));
-				row.put("reason", reason.getString("reason"));
-				list.add(row);
+				list.add(copy(reason, "id", "reason"));
 			}
 		}
 		JSONObject json = status(list.isEmpty() ? 0 : 1);

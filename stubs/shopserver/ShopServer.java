@@ -6,7 +6,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -20,7 +23,7 @@ import com.sun.net.httpserver.HttpServer;
  * Stands in for the app's shop server (ApiUrls.BASE_URL, http://www.shop.example): a small HTTP server
  * with its data in memory, seeded from one JSON file (stubs/shopserver/shop-data.json, read from the working
  * directory = the project root, or a file given at start), one top-level key per collection. Each area class
- * registers the paths it answers with route().
+ * registers the paths it answers with route() and shares the helpers below (status, money, copy, member, ...).
  * Requests are handled one at a time (the JDK server's single dispatcher thread).
  * Start: java -cp <classpath> shopserver.ShopServer <port> [data file]
  */
@@ -63,16 +66,8 @@ public class ShopServer {
 		Thread.currentThread().join();
 	}
 
-	public int getPort() {
-		return http.getAddress().getPort();
-	}
-
 	public String getBaseUrl() {
-		return "http://127.0.0.1:" + getPort();
-	}
-
-	public void stop() {
-		http.stop(0);
+		return "http://127.0.0.1:" + http.getAddress().getPort();
 	}
 
 	/** The last code mailed to this address and not used yet (null if none). */
@@ -80,11 +75,56 @@ public class ShopServer {
 		return emailCodes.get(email);
 	}
 
-	/** The rate of the uid's language (goods are priced in HKD): a member's, or "@<lang>" of a guest; 1 otherwise. */
+	/** {"status": status}, the answer of most calls. */
+	static JSONObject status(Object status) {
+		JSONObject json = new JSONObject();
+		json.put("status", status);
+		return json;
+	}
+
+	/** An amount with two decimals. */
+	static String money(double value) {
+		return String.format(Locale.US, "%.2f", value);
+	}
+
+	/** The time in seconds, as the server's records keep it. */
+	static long now() {
+		return System.currentTimeMillis() / 1000;
+	}
+
+	/** A new record with these fields of the record. */
+	static JSONObject copy(JSONObject record, String... fields) {
+		JSONObject copy = new JSONObject();
+		for (String field : fields) {
+			copy.put(field, record.get(field));
+		}
+		return copy;
+	}
+
+	JSONObject member(String uid) {
+		return find("members", "id", uid);
+	}
+
+	/** The member's records of a collection, newest (last added) first. */
+	List<JSONObject> owned(String key, String uid) {
+		List<JSONObject> records = new ArrayList<JSONObject>();
+		for (Object o : list(key)) {
+			if (uid.equals(((JSONObject) o).getString("uid"))) {
+				records.add(0, (JSONObject) o);
+			}
+		}
+		return records;
+	}
+
+	/** The language of the uid: a member's, or "@<lang>" of a guest; null otherwise. */
+	String lang(String uid) {
+		JSONObject member = member(uid);
+		return member != null ? member.getString("lang") : uid != null && uid.startsWith("@") ? uid.substring(1) : null;
+	}
+
+	/** The rate of the uid's language (goods are priced in HKD); 1 when it has none. */
 	double rate(String uid) {
-		JSONObject member = uid == null || uid.isEmpty() ? null : find("members", "id", uid);
-		String lang = member != null ? member.getString("lang") : uid != null && uid.startsWith("@") ? uid.substring(1) : null;
-		JSONObject rate = find("rates", "lang", lang);
+		JSONObject rate = find("rates", "lang", lang(uid));
 		return rate == null ? 1 : Double.parseDouble(rate.getString("rate"));
 	}
 

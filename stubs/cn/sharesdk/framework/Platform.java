@@ -13,9 +13,5 @@ public abstract class Platform {
 		public void setText(String text) {
 			this.text = text;
 		}
-
-		public String getText() {
-			return text;
-		}
 	}
 }

@@ -11,7 +11,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 /**
  * Stand-in for ShareSDK's share panel (cn.sharesdk.onekeyshare.OnekeyShare): keeps what is set and
  * shows nothing; show() keeps the instance in lastShown, so that what would be shared can be checked.
- * get(name) answers a value by the name of its setter ("title", "text", "imageUrl",
+ * get(name) answers a value by the name it is kept under ("title", "text", "imageUrl",
  * "customerLogoListener", ...).
  */
 public class OnekeyShare {

@@ -40,9 +40,6 @@ public class ToastUtil {
 	 * 价格保留2位小数；字符串中的数字部分被格式化，其余（如 "RMB "）原样保留，所以可重复调用
 	 */
 	public static String formatPrice(String price) {
-		if (price == null) {
-			return null;
-		}
 		Matcher m = NUMBER.matcher(price);
 		if (!m.find()) {
 			return price;

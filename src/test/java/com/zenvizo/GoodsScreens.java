@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,7 +30,9 @@ import com.zenvizo.activity.MainActivity;
 import com.zenvizo.app.MyApplication;
 import com.zenvizo.model.Currency;
 
-/** What the browsing tests share: started screens (destroyed after each test), taps, pulls, waits. */
+import app.util.PreferenceUtils;
+
+/** What the screen tests share: started screens (destroyed after each test), a logged-in start, taps, pulls, waits. */
 public abstract class GoodsScreens {
 
 	private static final int[] NAMES = { R.id.goods_tv_name_1, R.id.goods_tv_name_2, R.id.goods_tv_name_3, R.id.item_goods_name };
@@ -46,10 +50,24 @@ public abstract class GoodsScreens {
 		}
 	}
 
-	protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+	protected <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
 		screens.add(controller);
-		return controller.get();
+		return controller;
+	}
+
+	protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return open(screen, intent).get();
+	}
+
+	/** Tom (member 1) logged in as the app does at start, from the saved phone and password. */
+	protected MainActivity loggedInMain() throws Exception {
+		final MyApplication app = MyApplication.getInstance();
+		PreferenceUtils.put(app, "mob", "13800000000");
+		PreferenceUtils.put(app, "password", "abc123");
+		MainActivity main = start(MainActivity.class, null);
+		TestShop.waitUntil(() -> app.getUserInfo() != null && app.getCurrency() != null);
+		return main;
 	}
 
 	/** The main screen, once its currency came and the home tab shows its categories. */
@@ -57,6 +75,14 @@ public abstract class GoodsScreens {
 		final MainActivity main = start(MainActivity.class, null);
 		TestShop.waitUntil(() -> text(main, R.id.tv_home_second_classify01).length() > 0);
 		return main;
+	}
+
+	/** The main screen's cart tab, once it shows Tom's two rows. */
+	protected static View cartTab(final MainActivity main) throws Exception {
+		main.findViewById(R.id.linearlayout_shop).performClick();
+		TestShop.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("3") != null
+				&& ((ListView) main.findViewById(R.id.car_list)).getChildCount() == 2);
+		return main.getSupportFragmentManager().findFragmentByTag("3").getView();
 	}
 
 	/** The next screen the activity starts: checked to be that one. */
@@ -101,6 +127,16 @@ public abstract class GoodsScreens {
 		ListAdapter adapter = list.getAdapter();
 		adapter.getView(adapter.getCount() - 1, null, list).findViewById(R.id.footer_layout).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Taps the view of that id within parent (a row's, not a bar's of the same id), then lets lists lay out again. */
+	protected static void click(View parent, int id) {
+		parent.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+	}
+
+	protected static void click(Activity a, int id) {
+		click(a.getWindow().getDecorView(), id);
 	}
 
 	/** Taps the list's row at that position. */

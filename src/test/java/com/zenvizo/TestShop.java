@@ -38,16 +38,24 @@ public final class TestShop {
 				StandardCharsets.UTF_8)));
 	}
 
-	/** Runs the main looper, where the app's HTTP answers arrive, until the condition holds (10 s at most). */
+	/**
+	 * Runs the main looper, where the app's HTTP answers arrive, until the condition holds (10 s at most);
+	 * a condition that throws (its views not there yet) has not come true yet.
+	 */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
+		Exception last = null;
 		while (System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper();
-			if (condition.call()) {
-				return;
+			try {
+				if (condition.call()) {
+					return;
+				}
+			} catch (RuntimeException e) {
+				last = e;
 			}
 			Thread.sleep(20);
 		}
-		throw new AssertionError("timed out");
+		throw new AssertionError("timed out", last);
 	}
 }

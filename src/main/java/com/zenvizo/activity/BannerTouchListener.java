@@ -8,10 +8,8 @@ import android.view.View;
  * banner is swiped, onPageScrolled keeps the parent from taking it. Never consumes the event.
  */
 class BannerTouchListener implements View.OnTouchListener {
-	final GoodsDetailsActivity activity;
 
 	BannerTouchListener(GoodsDetailsActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

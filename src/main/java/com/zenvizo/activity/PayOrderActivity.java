@@ -21,7 +21,6 @@ import com.loopj.android.http.AsyncHttpClient;
 public class PayOrderActivity extends BaseActivity {
 	/** 支付方式，即向服务器记录的 type */
 	static final int PAY_ALIPAY = 1;
-	static final int PAY_PAYPAL = 2;
 	static final int PAY_USD_PAYPAL = 3;
 	static final int PAY_OFFLINE = 4;
 	/** 订单号及各语言的 "货币-金额" */

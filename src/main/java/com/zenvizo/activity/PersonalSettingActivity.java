@@ -397,8 +397,7 @@ public class PersonalSettingActivity extends Activity implements
 			PreferenceUtils.put(this, "sex", null);
 			PreferenceUtils.put(this, "favorite", null);
 			PreferenceUtils.put(this, "browse", null);
-			PreferenceUtils.put(this, "noPayCount", null);
-			PreferenceUtils.put(this, "no_receive_count", null);
+			PreferenceUtils.put(this, "noPlayCount", null);
 			PreferenceUtils.put(this, "noSendCount", null);
 			PreferenceUtils.put(this, "noCommentCount", null);
 			PreferenceUtils.put(this, "rank_id", null);

@@ -35,24 +35,12 @@ public class OrderDetail {
 		this.tradenb = tradenb;
 	}
 
-	public String getAmount() {
-		return amount;
-	}
-
 	public void setAmount(String amount) {
 		this.amount = amount;
 	}
 
-	public String getShipp() {
-		return shipp;
-	}
-
 	public void setShipp(String shipp) {
 		this.shipp = shipp;
-	}
-
-	public String getNum() {
-		return num;
 	}
 
 	public void setNum(String num) {
@@ -73,10 +61,6 @@ public class OrderDetail {
 
 	public void setPaytype(int paytype) {
 		this.paytype = paytype;
-	}
-
-	public String getReturnd() {
-		return returnd;
 	}
 
 	public void setReturnd(String returnd) {

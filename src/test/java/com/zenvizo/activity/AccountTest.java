@@ -4,97 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zenvizo.R;
 import com.zenvizo.TestShop;
-import com.zenvizo.app.MyApplication;
 
 import app.util.PreferenceUtils;
 
 /** Log in, register (by SMS and by email) and retrieve the password, through the screens, on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-	/** The screens a test started: destroyed after it, so their SMS handlers leave with them. */
-	private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
-
-	@Before
-	public void server() throws Exception {
-		TestShop.reset();
-	}
-
-	@After
-	public void close() {
-		for (ActivityController<?> screen : screens) {
-			screen.destroy();
-		}
-		screens.clear();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	private static String string(Activity a, int id) {
-		return a.getString(id);
-	}
-
-	/** Waits for the next screen the activity starts and checks which one it is. */
-	private static Intent next(final Activity a, Class<?> screen) throws Exception {
-		final Intent[] next = new Intent[1];
-		TestShop.waitUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		assertEquals(screen.getName(), next[0].getComponent().getClassName());
-		return next[0];
-	}
-
-	private static void waitToast(final String text) throws Exception {
-		TestShop.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-		screens.add(controller);
-		return controller.get();
-	}
-
-	/** Taps OK in the SMS confirm dialog and returns the code the SMS stand-in logged. */
-	private static String confirmSms() throws Exception {
-		TestShop.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok) != null);
-		int logged = ShadowLog.getLogsForTag("SMSSDK").size();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
-		assertEquals(logged + 1, logs.size());
-		return logs.get(logs.size() - 1).msg.replaceAll(".*: ", "");
-	}
+public class AccountTest extends UserScreens {
 
 	private static JSONObject member(String field, String value) {
 		return TestShop.SERVER.find("members", field, value);
@@ -102,19 +33,14 @@ public class AccountTest {
 
 	@Test
 	public void logInSavesTheSessionAndLoadsTheRates() throws Exception {
-		LoginActivity login = start(LoginActivity.class, null);
-		type(login, R.id.edittext_phone_num, "91234567");
-		type(login, R.id.edittext_password, "mary1234");
-		click(login, R.id.button_login);
-		TestShop.waitUntil(login::isFinishing);
-		MyApplication app = MyApplication.getInstance();
-		assertEquals("Mary", app.getUserInfo().getCenter().getAlias());
-		assertEquals("USD", app.getCurrency().getCurrency());
-		assertEquals("2", PreferenceUtils.getString(login, "id"));
+		logIn("91234567", "mary1234");
+		assertEquals("Mary", app().getUserInfo().getCenter().getAlias());
+		assertEquals("USD", app().getCurrency().getCurrency());
+		assertEquals("2", PreferenceUtils.getString(app(), "id"));
 		// the next login screen is prefilled from this login
 		LoginActivity again = start(LoginActivity.class, null);
-		assertEquals("91234567", ((TextView) again.findViewById(R.id.edittext_phone_num)).getText().toString());
-		assertEquals("mary1234", ((TextView) again.findViewById(R.id.edittext_password)).getText().toString());
+		assertEquals("91234567", text(again, R.id.edittext_phone_num));
+		assertEquals("mary1234", text(again, R.id.edittext_password));
 	}
 
 	@Test
@@ -124,11 +50,11 @@ public class AccountTest {
 		type(login, R.id.edittext_password, "abc");
 		click(login, R.id.button_login);
 		// refused before any call: the toast is there at once
-		assertEquals(string(login, R.string.login_failed_string), ShadowToast.getTextOfLatestToast());
+		assertEquals(login.getString(R.string.login_failed_string), ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
 		type(login, R.id.edittext_password, "abc1234");
 		click(login, R.id.button_login);
-		waitToast(string(login, R.string.login_failed_string));
+		waitToast(login, R.string.login_failed_string);
 		assertFalse(login.isFinishing());
 		assertNull(PreferenceUtils.getString(login, "mob"));
 	}
@@ -141,7 +67,7 @@ public class AccountTest {
 		click(register, R.id.linearlayout_area_code);
 		ListView areas = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_area);
 		areas.performItemClick(null, 1, 1);
-		assertEquals("852", ((TextView) register.findViewById(R.id.textview_area_code)).getText().toString());
+		assertEquals("852", text(register, R.id.textview_area_code));
 		type(register, R.id.edittext_phone_num, "61234567");
 		type(register, R.id.edittext_email_address, "ann@mail.example");
 		click(register, R.id.button_get_code);
@@ -150,7 +76,7 @@ public class AccountTest {
 		Intent intent = next(register, CheckCodeActivity.class);
 		assertEquals("852", intent.getStringExtra("code"));
 		CheckCodeActivity check = start(CheckCodeActivity.class, intent);
-		assertTrue(((TextView) check.findViewById(R.id.textview_number)).getText().toString().contains("61234567"));
+		assertTrue(text(check, R.id.textview_number).contains("61234567"));
 		type(check, R.id.edittext_phone_num, code);
 		click(check, R.id.button_next);
 
@@ -173,7 +99,7 @@ public class AccountTest {
 		click(register, R.id.radiobutton_email_code);
 		click(register, R.id.button_get_code);
 		CheckCodeActivity check = start(CheckCodeActivity.class, next(register, CheckCodeActivity.class));
-		assertTrue(((TextView) check.findViewById(R.id.textview_number)).getText().toString().contains("bob@mail.example"));
+		assertTrue(text(check, R.id.textview_number).contains("bob@mail.example"));
 		type(check, R.id.edittext_phone_num, TestShop.SERVER.emailCode("bob@mail.example"));
 		click(check, R.id.button_next);
 
@@ -189,7 +115,7 @@ public class AccountTest {
 		type(twice, R.id.edittext_login_psd, "secret2");
 		type(twice, R.id.edittext_again_psd, "secret2");
 		click(twice, R.id.button_finish_register);
-		waitToast(string(twice, R.string.email_exist_string));
+		waitToast(twice, R.string.email_exist_string);
 		assertEquals(3, TestShop.SERVER.list("members").size());
 	}
 
@@ -199,18 +125,18 @@ public class AccountTest {
 		type(register, R.id.edittext_phone_num, "12345");
 		type(register, R.id.edittext_email_address, "ann@mail.example");
 		click(register, R.id.button_get_code);
-		assertEquals(string(register, R.string.phone_or_email_format_err), ShadowToast.getTextOfLatestToast());
+		assertEquals(register.getString(R.string.phone_or_email_format_err), ShadowToast.getTextOfLatestToast());
 		type(register, R.id.edittext_phone_num, "13912345678");
 		type(register, R.id.edittext_email_address, "ann@mail");
 		click(register, R.id.button_get_code);
-		assertEquals(string(register, R.string.phone_or_email_format_err), ShadowToast.getTextOfLatestToast());
+		assertEquals(register.getString(R.string.phone_or_email_format_err), ShadowToast.getTextOfLatestToast());
 		type(register, R.id.edittext_email_address, "tom@mail.example");
 		click(register, R.id.button_get_code);
-		waitToast(string(register, R.string.email_exist_string));
+		waitToast(register, R.string.email_exist_string);
 		type(register, R.id.edittext_phone_num, "13800000000");
 		type(register, R.id.edittext_email_address, "ann@mail.example");
 		click(register, R.id.button_get_code);
-		waitToast(string(register, R.string.register_failed_string));
+		waitToast(register, R.string.register_failed_string);
 	}
 
 	@Test
@@ -220,10 +146,10 @@ public class AccountTest {
 		assertEquals(View.GONE, check.findViewById(R.id.button_reget).getVisibility());
 		type(check, R.id.edittext_phone_num, "12ab");
 		click(check, R.id.button_next);
-		assertEquals(string(check, R.string.plz_input_real_code), ShadowToast.getTextOfLatestToast());
+		assertEquals(check.getString(R.string.plz_input_real_code), ShadowToast.getTextOfLatestToast());
 		type(check, R.id.edittext_phone_num, "99999");
 		click(check, R.id.button_next);
-		waitToast(string(check, R.string.failed_to_check));
+		waitToast(check, R.string.failed_to_check);
 
 		check.secondsLeft = 1;
 		TestShop.waitUntil(() -> check.findViewById(R.id.button_reget).getVisibility() == View.VISIBLE);
@@ -241,7 +167,7 @@ public class AccountTest {
 		CheckCodeActivity email = start(CheckCodeActivity.class, new Intent().putExtra("email", "c@mail.example"));
 		type(email, R.id.edittext_phone_num, "000000");
 		click(email, R.id.button_next);
-		waitToast(string(email, R.string.code_err_string));
+		waitToast(email, R.string.code_err_string);
 	}
 
 	@Test
@@ -250,16 +176,16 @@ public class AccountTest {
 		type(fast, R.id.edittext_login_psd, "secret1");
 		type(fast, R.id.edittext_again_psd, "secret2");
 		click(fast, R.id.button_finish_register);
-		assertEquals(string(fast, R.string.not_same_string), ShadowToast.getTextOfLatestToast());
+		assertEquals(fast.getString(R.string.not_same_string), ShadowToast.getTextOfLatestToast());
 		type(fast, R.id.edittext_login_psd, "abc");
 		type(fast, R.id.edittext_again_psd, "abc");
 		click(fast, R.id.button_finish_register);
-		assertEquals(string(fast, R.string.psd_tips_string), ShadowToast.getTextOfLatestToast());
+		assertEquals(fast.getString(R.string.psd_tips_string), ShadowToast.getTextOfLatestToast());
 		RetrievePwdTwoActivity two = start(RetrievePwdTwoActivity.class, new Intent().putExtra("mob", "13800000000"));
 		type(two, R.id.edit_findpsw_firstpsw, "secret1");
 		type(two, R.id.edit_findpsw_secondspsw, "secret2");
 		click(two, R.id.bt_find_psw_next);
-		assertEquals(string(two, R.string.not_same_string), ShadowToast.getTextOfLatestToast());
+		assertEquals(two.getString(R.string.not_same_string), ShadowToast.getTextOfLatestToast());
 		assertEquals("abc123", member("id", "1").getString("password"));
 	}
 
@@ -282,15 +208,11 @@ public class AccountTest {
 		type(two, R.id.edit_findpsw_secondspsw, "newpass1");
 		click(two, R.id.bt_find_psw_next);
 		next(two, LoginActivity.class);
-		assertEquals(string(two, R.string.reset_success_string), ShadowToast.getTextOfLatestToast());
+		assertEquals(two.getString(R.string.reset_success_string), ShadowToast.getTextOfLatestToast());
 		assertEquals("newpass1", member("id", "1").getString("password"));
 
-		LoginActivity again = start(LoginActivity.class, null);
-		type(again, R.id.edittext_phone_num, "13800000000");
-		type(again, R.id.edittext_password, "newpass1");
-		click(again, R.id.button_login);
-		TestShop.waitUntil(again::isFinishing);
-		assertEquals("Tom", MyApplication.getInstance().getUserInfo().getCenter().getAlias());
+		logIn("13800000000", "newpass1");
+		assertEquals("Tom", app().getUserInfo().getCenter().getAlias());
 	}
 
 	@Test
@@ -300,7 +222,7 @@ public class AccountTest {
 		assertEquals(View.VISIBLE, retrieve.findViewById(R.id.edittext_new_phone).getVisibility());
 		type(retrieve, R.id.edittext_new_phone, "mary@mail.example");
 		click(retrieve, R.id.button_reget);
-		waitToast(string(retrieve, R.string.operation_successful_string));
+		waitToast(retrieve, R.string.operation_successful_string);
 		type(retrieve, R.id.et_identifying_code, TestShop.SERVER.emailCode("mary@mail.example"));
 		click(retrieve, R.id.button_modify);
 		assertEquals("mary@mail.example", next(retrieve, RetrievePwdTwoActivity.class).getStringExtra("mob"));
@@ -311,19 +233,19 @@ public class AccountTest {
 		RetrievePwdActivity retrieve = start(RetrievePwdActivity.class, null);
 		type(retrieve, R.id.edittext_phone_num, "1380000");
 		click(retrieve, R.id.button_reget);
-		assertEquals(string(retrieve, R.string.phone_format_err_string), ShadowToast.getTextOfLatestToast());
+		assertEquals(retrieve.getString(R.string.phone_format_err_string), ShadowToast.getTextOfLatestToast());
 		type(retrieve, R.id.edittext_phone_num, "13900000000");
 		click(retrieve, R.id.button_reget);
-		waitToast(string(retrieve, R.string.your_mob_not_exist));
+		waitToast(retrieve, R.string.your_mob_not_exist);
 		type(retrieve, R.id.et_identifying_code, "1234");
 		click(retrieve, R.id.button_modify);
-		waitToast(string(retrieve, R.string.failed_to_check));
+		waitToast(retrieve, R.string.failed_to_check);
 		click(retrieve, R.id.radiobutton_email_code);
 		type(retrieve, R.id.edittext_new_phone, "nobody@mail.example");
 		click(retrieve, R.id.button_reget);
-		waitToast(string(retrieve, R.string.email_not_exist_string));
+		waitToast(retrieve, R.string.email_not_exist_string);
 		type(retrieve, R.id.edittext_new_phone, "tom@mail.example");
 		click(retrieve, R.id.button_modify);
-		waitToast(string(retrieve, R.string.code_err_string));
+		waitToast(retrieve, R.string.code_err_string);
 	}
 }

@@ -6,73 +6,44 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.zenvizo.GoodsScreens;
 import com.zenvizo.R;
 import com.zenvizo.TestShop;
 import com.zenvizo.app.MyApplication;
 import com.zenvizo.model.PaymentStatus;
 import com.zenvizo.model.ShoppingGoods;
 
-import app.util.PreferenceUtils;
 import payment.PaymentProvider;
 
 /** Checkout and payment as Tom (member 1: 150 points, rank Silver: 100 points take off 1.00, HKD). */
 @RunWith(RobolectricTestRunner.class)
-public class CheckoutTest {
+public class CheckoutTest extends GoodsScreens {
 
 	private MyApplication app;
 
 	@Before
-	public void loggedIn() throws Exception {
-		TestShop.reset();
+	public void app() {
 		app = MyApplication.getInstance();
-		PreferenceUtils.put(app, "mob", "13800000000");
-		PreferenceUtils.put(app, "password", "abc123");
-	}
-
-	private MainActivity startMain() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestShop.waitUntil(() -> app.getUserInfo() != null && app.getCurrency() != null);
-		return main;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-	}
-
-	private static Intent next(final Activity from) throws Exception {
-		final Intent[] next = new Intent[1];
-		TestShop.waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return next[0];
 	}
 
 	/** The order form, its default address and the re-login (rank and points) answered. */
 	private FillOrderActivity fill(Intent intent) throws Exception {
-		final FillOrderActivity fill = Robolectric.buildActivity(FillOrderActivity.class, intent).setup().get();
+		final FillOrderActivity fill = start(FillOrderActivity.class, intent);
 		TestShop.waitUntil(() -> !fill.progressDialog.isShowing());
 		return fill;
 	}
@@ -100,14 +71,11 @@ public class CheckoutTest {
 
 	@Test
 	public void checkoutFromTheCartUsesPointsAndTheOrderTakesStockAndCartRows() throws Exception {
-		MainActivity main = startMain();
-		main.findViewById(R.id.linearlayout_shop).performClick();
-		TestShop.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("3") != null);
-		final View cart = main.getSupportFragmentManager().findFragmentByTag("3").getView();
-		TestShop.waitUntil(() -> ((ListView) cart.findViewById(R.id.car_list)).getChildCount() == 2);
+		MainActivity main = loggedInMain();
+		final View cart = cartTab(main);
 		cart.findViewById(R.id.relativelayout_sc_bottom).findViewById(R.id.checkbox_is_selected).performClick();
 		cart.findViewById(R.id.btn_intotal).performClick();
-		Intent toFill = next(main);
+		Intent toFill = next(main, FillOrderActivity.class);
 		FillOrderActivity fill = fill(toFill);
 
 		assertEquals("Tom", text(fill, R.id.textview_receiver_name));
@@ -129,8 +97,7 @@ public class CheckoutTest {
 		}
 
 		click(fill, R.id.btn_intotal);
-		Intent toPay = next(fill);
-		assertEquals(PayOrderActivity.class.getName(), toPay.getComponent().getClassName());
+		next(fill, PayOrderActivity.class);
 		assertEquals(Activity.RESULT_OK, shadowOf(fill).getResultCode());
 		JSONObject order = order(true);
 		assertEquals("1329.50", order.getString("amount"));
@@ -147,7 +114,7 @@ public class CheckoutTest {
 
 	@Test
 	public void buyNowWithAnotherAddressFromTheList() throws Exception {
-		startMain();
+		loggedInMain();
 		JSONObject other = (JSONObject) TestShop.SERVER.data.getJSONArray("addresses").getJSONObject(0).clone();
 		other.put("id", "2");
 		other.put("mname", "Ann");
@@ -157,8 +124,8 @@ public class CheckoutTest {
 		assertEquals("HKD 1999.00", text(fill, R.id.total));
 
 		click(fill, R.id.relativelayout_add_address);
-		Intent toList = next(fill);
-		final DeliveryAddressActivity addresses = Robolectric.buildActivity(DeliveryAddressActivity.class, toList).setup().get();
+		Intent toList = next(fill, DeliveryAddressActivity.class);
+		final DeliveryAddressActivity addresses = start(DeliveryAddressActivity.class, toList);
 		final ListView rows = (ListView) addresses.findViewById(R.id.listview_address_list);
 		TestShop.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
 		int ann = ((com.zenvizo.model.Address) rows.getAdapter().getItem(0)).getMname().equals("Ann") ? 0 : 1;
@@ -167,7 +134,7 @@ public class CheckoutTest {
 		assertEquals("Ann", text(fill, R.id.textview_receiver_name));
 
 		click(fill, R.id.btn_intotal);
-		next(fill);
+		next(fill, PayOrderActivity.class);
 		assertEquals("Ann", order(true).getString("mname"));
 		assertEquals("1999.00", order(true).getString("amount"));
 		assertEquals(29, TestShop.SERVER.find("goods", "id", "503").getIntValue("gnumber"));
@@ -175,7 +142,7 @@ public class CheckoutTest {
 
 	@Test
 	public void pointsPayAtMostTheRanksShareOfTheTotalAndNeverMoreThanIt() throws Exception {
-		startMain();
+		loggedInMain();
 		JSONObject silver = TestShop.SERVER.find("ranks", "id", "1");
 		silver.put("discount_gs", "5"); // 5 % of 80.00 may be paid with points: 4 points
 		FillOrderActivity fill = buyNow("502", 2, "35.00", "10.00", false);
@@ -194,7 +161,7 @@ public class CheckoutTest {
 
 	@Test
 	public void anItemBeyondItsStockIsNotOrdered() throws Exception {
-		startMain();
+		loggedInMain();
 		FillOrderActivity fill = buyNow("502", 3, "35.00", "10.00", false);
 		TestShop.SERVER.find("goods", "id", "502").put("gnumber", 2);
 		click(fill, R.id.btn_intotal);
@@ -207,14 +174,13 @@ public class CheckoutTest {
 	/** The seed's unpaid order 201503011 (HKD 80.00), paid from the unpaid list. */
 	@Test
 	public void anUnpaidOrderIsPaidOnlyWhenTheProviderSaysSoAndTheListShowsItPaid() throws Exception {
-		startMain();
-		OrderStatusActivity unpaid = Robolectric.buildActivity(OrderStatusActivity.class,
-				new Intent(app, OrderStatusActivity.class).putExtra("index", 1)).setup().get();
+		loggedInMain();
+		OrderStatusActivity unpaid = start(OrderStatusActivity.class, new Intent().putExtra("index", 1));
 		final ListView orders = (ListView) unpaid.findViewById(R.id.listview_order_list);
 		TestShop.waitUntil(() -> orders.getChildCount() > 1);
 		orders.getChildAt(1).findViewById(R.id.button_red).performClick();
-		Intent toPay = next(unpaid);
-		final PayOrderActivity pay = Robolectric.buildActivity(PayOrderActivity.class, toPay).setup().get();
+		Intent toPay = next(unpaid, PayOrderActivity.class);
+		final PayOrderActivity pay = start(PayOrderActivity.class, toPay);
 		assertTrue(text(pay, R.id.textview_order_number).endsWith("201503011"));
 		assertEquals("Phone case", text(pay, R.id.textview_product_name));
 		assertTrue(text(pay, R.id.textview_actual_pay).endsWith("HKD 80.00"));
@@ -234,23 +200,22 @@ public class CheckoutTest {
 		assertEquals(2, order(false).getIntValue("paytype"));
 		assertEquals(2, order(false).getIntValue("ostatus"));
 
-		OrderStatusActivity unsent = Robolectric.buildActivity(OrderStatusActivity.class,
-				new Intent(app, OrderStatusActivity.class).putExtra("index", 2)).setup().get();
+		OrderStatusActivity unsent = start(OrderStatusActivity.class, new Intent().putExtra("index", 2));
 		final ListView paid = (ListView) unsent.findViewById(R.id.listview_order_list);
-		TestShop.waitUntil(() -> ((HeaderViewListAdapter) paid.getAdapter()).getWrappedAdapter().getCount() == 2);
-		assertEquals(app.getString(R.string.no_send_string), ((TextView) paid.getChildAt(1).findViewById(R.id.textview_order_status)).getText().toString());
+		TestShop.waitUntil(() -> rows(paid).getCount() == 2);
+		assertEquals(app.getString(R.string.no_send_string), text(paid.getChildAt(1), R.id.textview_order_status));
 	}
 
 	@Test
 	public void offlinePaymentRecordsThePayTypeAndLeavesTheOrderUnpaid() throws Exception {
-		startMain();
+		loggedInMain();
 		PaymentStatus order = new PaymentStatus(); // as the order list hands the seed's unpaid order over
 		order.setOrder("201503011");
 		order.setTc("HKD-80.00");
 		order.setSc("RMB-72.00");
 		order.setEn("USD-10.40");
 		Intent toPay = new Intent(app, PayOrderActivity.class).putExtra("order", order).putExtra("name", "Phone case");
-		final PayOrderActivity pay = Robolectric.buildActivity(PayOrderActivity.class, toPay).setup().get();
+		final PayOrderActivity pay = start(PayOrderActivity.class, toPay);
 		click(pay, R.id.checkbox_offline);
 		click(pay, R.id.button_confirm_pay);
 		TestShop.waitUntil(pay::isFinishing);

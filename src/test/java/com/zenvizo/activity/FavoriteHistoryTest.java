@@ -2,17 +2,13 @@ package com.zenvizo.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zenvizo.R;
@@ -36,13 +32,6 @@ public class FavoriteHistoryTest extends UserScreens {
 		return meTab();
 	}
 
-	/** Refresh and load more run a second after the pull. */
-	private static void pulled(Runnable pull, BaseAdapter adapter, int count) throws Exception {
-		pull.run();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		TestShop.waitUntil(() -> adapter.getCount() == count);
-	}
-
 	private static void check(BaseAdapter adapter, ListView list, int... rows) {
 		for (int row : rows) {
 			adapter.getView(row, null, list).findViewById(R.id.checkbox_checked).performClick();
@@ -57,10 +46,11 @@ public class FavoriteHistoryTest extends UserScreens {
 		click(main, R.id.linearlayout_collection);
 		final FavoriteListActivity list = start(FavoriteListActivity.class, next(main, FavoriteListActivity.class));
 		TestShop.waitUntil(() -> list.adapter.getCount() == 10);
-		pulled(list::onLoadMore, list.adapter, 12);
-		pulled(list::onRefresh, list.adapter, 10);
-		TextView name = (TextView) list.adapter.getView(0, null, list.listView).findViewById(R.id.textview_product_name);
-		assertEquals("Duvet", name.getText().toString());
+		loadMore(list.listView);
+		TestShop.waitUntil(() -> list.adapter.getCount() == 12);
+		pull(list.listView);
+		TestShop.waitUntil(() -> list.adapter.getCount() == 10);
+		assertEquals("Duvet", text(list.adapter.getView(0, null, list.listView), R.id.textview_product_name));
 
 		list.adapter.getView(0, null, list.listView).findViewById(R.id.button_cancel_collection).performClick();
 		assertEquals("512", next(list, GoodsDetailsActivity.class).getStringExtra("id"));
@@ -85,8 +75,10 @@ public class FavoriteHistoryTest extends UserScreens {
 		click(main, R.id.linearlayout_history);
 		final BrowseListActivity list = start(BrowseListActivity.class, next(main, BrowseListActivity.class));
 		TestShop.waitUntil(() -> list.adapter.getCount() == 10);
-		pulled(list::onLoadMore, list.adapter, 13);
-		pulled(list::onRefresh, list.adapter, 10);
+		loadMore(list.listView);
+		TestShop.waitUntil(() -> list.adapter.getCount() == 13);
+		pull(list.listView);
+		TestShop.waitUntil(() -> list.adapter.getCount() == 10);
 		list.adapter.getView(0, null, list.listView).findViewById(R.id.button_cancel_collection).performClick();
 		assertEquals("501", next(list, GoodsDetailsActivity.class).getStringExtra("id"));
 

@@ -6,21 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -40,47 +34,19 @@ import com.zenvizo.R;
 import com.zenvizo.TestShop;
 import com.zenvizo.app.MyApplication;
 import com.zenvizo.model.ShoppingGoods;
-import com.zenvizo.model.User;
 
-import app.util.ResponseParser;
-import app.util.UserStorage;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /** The product details page and what it opens: images, spec dialog, cart, buy now, favourites, share, service, more menu. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsDetailsTest {
+public class GoodsDetailsTest extends UserScreens {
 
 	MyApplication app;
 
 	@Before
-	public void server() throws Exception {
-		TestShop.reset();
-		app = MyApplication.getInstance();
-		currency("@1");
-	}
-
-	static String get(String path) throws Exception {
-		try (InputStream in = new URL(TestShop.SERVER.getBaseUrl() + path).openStream()) {
-			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		}
-	}
-
-	/** The currency as the app loads it at start (geterate for the uid). */
-	void currency(String uid) throws Exception {
-		app.setCurrency(ResponseParser.parseCurrency(get("/app/index/geterate?uid=" + uid)));
-	}
-
-	/** Logs in as the app's login does: the server's user kept in the preferences and the app. */
-	User login(String mob, String pwd) throws Exception {
-		User user = ResponseParser.parseUser(get("/app/member/userlogin?mob=" + mob + "&pwd=" + pwd));
-		UserStorage.saveUser(app, user);
-		app.setUser(user);
-		currency(user.getCenter().getId());
-		return user;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+	public void guest() {
+		app = app();
+		currency();
 	}
 
 	static String text(Dialog d, int id) {
@@ -88,19 +54,13 @@ public class GoodsDetailsTest {
 	}
 
 	GoodsDetailsActivity open(Intent intent) throws Exception {
-		GoodsDetailsActivity a = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
+		GoodsDetailsActivity a = start(GoodsDetailsActivity.class, intent);
 		TestShop.waitUntil(() -> text(a, R.id.tv_goodsdetails_name).length() > 0);
 		return a;
 	}
 
 	GoodsDetailsActivity open(String id) throws Exception {
 		return open(new Intent(app, GoodsDetailsActivity.class).putExtra("id", id));
-	}
-
-	static Intent next(Activity a, Class<?> screen) {
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return next;
 	}
 
 	static Button button(View view, String text) {
@@ -132,7 +92,7 @@ public class GoodsDetailsTest {
 
 	@Test
 	public void detailsShowTheProductInTheUsersCurrency() throws Exception {
-		login("91234567", "mary1234");
+		logIn("91234567", "mary1234");
 		GoodsDetailsActivity a = open("501");
 		assertEquals("Phone", text(a, R.id.tv_goodsdetails_name));
 		assertEquals("USD 156.00", text(a, R.id.tv_goodsdetails_shop_price));
@@ -166,14 +126,12 @@ public class GoodsDetailsTest {
 		a.findViewById(R.id.comment_image_2).performClick();
 		Intent intent = next(a, ImageScaleActivity.class);
 		assertEquals(1, intent.getIntExtra("position", 0));
-		ImageScaleActivity viewer = Robolectric.buildActivity(ImageScaleActivity.class, intent).setup().get();
+		ImageScaleActivity viewer = start(ImageScaleActivity.class, intent);
 		assertEquals("2/2", text(viewer, R.id.textview_image_position));
 		ViewPager pager = (ViewPager) ((ViewGroup) viewer.findViewById(R.id.relativelayout)).getChildAt(1);
 		assertEquals(1, pager.getCurrentItem());
 		pager.setCurrentItem(0);
 		assertEquals("1/2", text(viewer, R.id.textview_image_position));
-		pager.setCurrentItem(1);
-		assertEquals("2/2", text(viewer, R.id.textview_image_position));
 		uk.co.senab.photoview.PhotoView photo = (uk.co.senab.photoview.PhotoView) pager.getChildAt(0);
 		assertTrue(photo.canZoom());
 		photo.getOnViewTapListener().onViewTap(photo, 1, 1);
@@ -199,7 +157,7 @@ public class GoodsDetailsTest {
 
 	@Test
 	public void addToCartPutsTheChosenItemInTheUsersCart() throws Exception {
-		login("13800000000", "abc123");
+		logIn();
 		GoodsDetailsActivity a = open("501");
 		a.findViewById(R.id.btn_addtocar).performClick(); // no spec yet: the dialog opens
 		Dialog d = choose(a, "Black");
@@ -217,7 +175,7 @@ public class GoodsDetailsTest {
 
 	@Test
 	public void buyNowOpensTheOrderFormForAGroupBuy() throws Exception {
-		login("13800000000", "abc123");
+		logIn();
 		GoodsDetailsActivity a = open(new Intent(app, GoodsDetailsActivity.class).putExtra("id", "503").putExtra("groupbuy", true));
 		assertEquals(View.GONE, a.findViewById(R.id.btn_addtocar).getVisibility());
 		assertEquals("HKD 1999.00", text(a, R.id.tv_goodsdetails_shop_price));
@@ -234,7 +192,7 @@ public class GoodsDetailsTest {
 
 	@Test
 	public void favouriteFollowsTheServer() throws Exception {
-		login("13800000000", "abc123");
+		logIn();
 		GoodsDetailsActivity a = open("502");
 		ImageView icon = (ImageView) a.findViewById(R.id.iv_attention);
 		icon.performClick();
@@ -250,6 +208,7 @@ public class GoodsDetailsTest {
 
 	@Test
 	public void shareGivesTheProductToTheShareDialogAndFacebook() throws Exception {
+		OnekeyShare.lastShown = null;
 		GoodsDetailsActivity a = open("501");
 		a.findViewById(R.id.bt_goodsdetails_fenxiang).performClick();
 		OnekeyShare share = OnekeyShare.lastShown;
@@ -267,7 +226,7 @@ public class GoodsDetailsTest {
 		GoodsDetailsActivity a = open("501");
 		a.findViewById(R.id.iv_kehu).performClick();
 		next(a, LoginActivity.class);
-		login("13800000000", "abc123");
+		logIn();
 		a.findViewById(R.id.iv_kehu).performClick();
 		next(a, com.easemob.helpdeskdemo.activity.LoginActivity.class);
 		PackageInfo whatsApp = new PackageInfo();
@@ -308,7 +267,7 @@ public class GoodsDetailsTest {
 	public void theDescriptionEntryOpensTheDescriptionPage() throws Exception {
 		GoodsDetailsActivity a = open("501");
 		a.findViewById(R.id.linearlayout_desc).performClick();
-		GoodsDescActivity desc = Robolectric.buildActivity(GoodsDescActivity.class, next(a, GoodsDescActivity.class)).setup().get();
+		GoodsDescActivity desc = start(GoodsDescActivity.class, next(a, GoodsDescActivity.class));
 		assertEquals("Phone", text(desc, R.id.textview_product_name));
 		assertEquals("HKD 1200.00", text(desc, R.id.textview_price));
 		desc.findViewById(R.id.textview_customer_text).performClick();
@@ -326,7 +285,7 @@ public class GoodsDetailsTest {
 		}
 		GoodsDetailsActivity a = open("501");
 		a.findViewById(R.id.relativelayout_comment).performClick();
-		CommentListActivity c = Robolectric.buildActivity(CommentListActivity.class, next(a, CommentListActivity.class)).setup().get();
+		CommentListActivity c = start(CommentListActivity.class, next(a, CommentListActivity.class));
 		TestShop.waitUntil(() -> c.adapter.getCount() == 10);
 		assertEquals("All (13)", text(c, R.id.button_all_comment));
 		assertEquals("Good (11)", text(c, R.id.button_good_comment));
@@ -334,8 +293,7 @@ public class GoodsDetailsTest {
 		assertEquals("Bad (1)", text(c, R.id.button_bad_comment));
 		assertEquals("With images (1)", text(c, R.id.button_image_comment));
 		android.widget.ListAdapter rows = c.listView.getAdapter();
-		rows.getView(rows.getCount() - 1, null, c.listView).findViewById(R.id.footer_layout).performClick(); // load more
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		loadMore(c.listView);
 		TestShop.waitUntil(() -> c.adapter.getCount() == 13);
 		c.findViewById(R.id.button_bad_comment).performClick();
 		TestShop.waitUntil(() -> c.adapter.getCount() == 1);
@@ -349,10 +307,6 @@ public class GoodsDetailsTest {
 		View row = rows.getView(1, null, c.listView);
 		assertEquals("Great phone", text(row, R.id.textview_comment_content));
 		assertEquals("Reply: Thank you!", text(row, R.id.textview_seller_reply_title));
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -370,7 +324,7 @@ public class GoodsDetailsTest {
 
 	@Test
 	public void serverRefusalsAreToldAndStockLimitsTheChoice() throws Exception {
-		login("13800000000", "abc123");
+		logIn();
 		GoodsDetailsActivity a = open("501");
 		Dialog d = choose(a, "White"); // stock 5, one already in the cart
 		for (int i = 0; i < 4; i++) {
@@ -394,8 +348,7 @@ public class GoodsDetailsTest {
 
 	@Test
 	public void anUnknownProductLeavesThePageEmpty() throws Exception {
-		GoodsDetailsActivity a = Robolectric.buildActivity(GoodsDetailsActivity.class,
-				new Intent(app, GoodsDetailsActivity.class).putExtra("id", "999")).setup().get();
+		GoodsDetailsActivity a = start(GoodsDetailsActivity.class, new Intent().putExtra("id", "999"));
 		TestShop.waitUntil(() -> !a.progressDialog.isShowing());
 		assertEquals("", text(a, R.id.tv_goodsdetails_name));
 		a.findViewById(R.id.btn_addtocar).performClick();

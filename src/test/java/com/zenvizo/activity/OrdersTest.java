@@ -6,16 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -29,16 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -47,66 +28,26 @@ import android.widget.TextView;
 
 import app.adapter.OrderAdapter;
 import app.adapter.OrderDetailAdapter;
-import app.api.ApiUrls;
-import app.api.AppConstants;
-import app.util.ResponseParser;
-import app.util.UserStorage;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvizo.R;
 import com.zenvizo.TestShop;
-import com.zenvizo.app.MyApplication;
-import com.zenvizo.fragment.UserCenterFragment;
 import com.zenvizo.model.Order;
 import com.zenvizo.model.OrderGoods;
-import com.zenvizo.model.User;
 
 /** The order jobs as a logged-in member (Tom, member 1, HKD) reaches them; seed: his orders 1..5 in states 1..5. */
 @RunWith(RobolectricTestRunner.class)
-public class OrdersTest {
+public class OrdersTest extends UserScreens {
 
 	@Before
-	public void login() throws Exception {
-		TestShop.reset();
-		MyApplication app = MyApplication.getInstance();
-		User user = ResponseParser.parseUser(http(ApiUrls.LOGIN_URL, "mob=13800000000&pwd=abc123"));
-		UserStorage.saveUser(app, user);
-		app.setUser(user);
-		app.setCurrency(ResponseParser.parseCurrency(http(ApiUrls.INDEX_RATE_URL + "?uid=1", null)));
-	}
-
-	static String http(String url, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		if (form != null) {
-			c.setDoOutput(true);
-			OutputStream out = c.getOutputStream();
-			out.write(form.getBytes("UTF-8"));
-			out.close();
-		}
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (int b; (b = in.read()) >= 0;) {
-			body.write(b);
-		}
-		return body.toString("UTF-8");
-	}
-
-	static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
+	public void loggedIn() throws Exception {
+		logIn();
 	}
 
 	/** The row at position (list headers counted) as the list shows it. */
 	static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static void click(View v, int id) {
-		v.findViewById(id).performClick();
 	}
 
 	static ListView list(Activity a, int id, int count) throws Exception {
@@ -116,10 +57,6 @@ public class OrdersTest {
 	static ListView list(ListView list, int count) throws Exception {
 		TestShop.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
 		return list;
-	}
-
-	static void waitToast(final String text) throws Exception {
-		TestShop.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Picks the item at position in the list of the dialog that is showing. */
@@ -138,12 +75,12 @@ public class OrdersTest {
 	}
 
 	/** The order list of that tab of the "me" tab (1 unpaid .. 5 after-sale), as it opens OrderStatusActivity. */
-	static Activity statusList(int index) {
+	Activity statusList(int index) {
 		return start(OrderStatusActivity.class, new Intent().putExtra("index", index));
 	}
 
 	/** The detail of order id as the list opens it (first row of the tab given). */
-	static OrderDetailActivity detail(int index, int position, int orderId) throws Exception {
+	OrderDetailActivity detail(int index, int position, int orderId) throws Exception {
 		Activity orders = statusList(index);
 		ListView list = (ListView) orders.findViewById(R.id.listview_order_list);
 		TestShop.waitUntil(() -> list.getAdapter().getCount() > 2);
@@ -151,61 +88,6 @@ public class OrdersTest {
 		Intent intent = shadowOf(orders).getNextStartedActivity();
 		assertEquals(order(orderId).getString("ordernb"), intent.getStringExtra("orderId"));
 		return start(OrderDetailActivity.class, intent);
-	}
-
-	/** Stands in for the media store: every image is the file `photo`. */
-	public static class Media extends ContentProvider {
-		static File photo;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { photo.getPath() });
-			return cursor;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return STORED;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 1;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-	}
-
-	static final Uri STORED = Uri.parse("content://media/external/images/media/9");
-
-	/** Answers the photo the screen asks for (camera or album, then crop) with a real file. */
-	static void photo(Activity a, int slot, boolean camera) throws Exception {
-		click(a.findViewById(android.R.id.content), slot);
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), camera ? R.id.btn_take_photo : R.id.btn_pick_photo);
-		Media.photo = camera ? new File(AppConstants.APP_DIR, "temp.jpg") : new File(a.getCacheDir(), "pick.jpg");
-		Media.photo.getParentFile().mkdirs();
-		Files.copy(Paths.get("src/main/res/drawable/kkk.png"), Media.photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		Robolectric.setupContentProvider(Media.class, "media");
-		shadowOf(a.getContentResolver()).registerOutputStream(STORED, new ByteArrayOutputStream());
-		IntentForResult source = shadowOf(a).getNextStartedActivityForResult();
-		shadowOf(a).receiveResult(source.intent, Activity.RESULT_OK, camera ? null : new Intent().setData(STORED));
-		IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-		shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("done", true));
 	}
 
 	@Test
@@ -233,48 +115,33 @@ public class OrdersTest {
 		TestShop.waitUntil(() -> tabs.getChildCount() == 2);
 		ListView unpaid = list((ListView) tabs.getChildAt(1).findViewById(R.id.listview_order_list), 12);
 		assertEquals("Pay now", text(row(unpaid, 1), R.id.button_red));
-		row(unpaid, 11).findViewById(R.id.footer_layout).performClick(); // load more
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		loadMore(unpaid);
 		list(unpaid, 15);
-		unpaid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)); // pull down to refresh
-		unpaid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 600, 0));
-		unpaid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 600, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pull(unpaid);
 		list(unpaid, 12);
 	}
 
 	@Test
 	public void afterSaleListFromTheMeTab() throws Exception {
-		FragmentActivity me = meTab().get();
-		click(me.findViewById(android.R.id.content), R.id.relativelayout_after_sales);
+		MainActivity me = meTab().get();
+		click(me, R.id.relativelayout_after_sales);
 		Intent intent = shadowOf(me).getNextStartedActivity();
 		assertEquals(5, intent.getIntExtra("index", 0));
 		Activity afterSale = start(OrderStatusActivity.class, intent);
-		assertEquals("After-sales", text(afterSale.findViewById(android.R.id.content), R.id.textview_title));
+		assertEquals("After-sales", text(afterSale, R.id.textview_title));
 		ListView list = list(afterSale, R.id.listview_order_list, 5); // orders 5, 4, 2 have goods in after-sale
 		assertEquals("Return approved", text(row(list, 1), R.id.textview_order_status));
 		assertEquals("Return under review", text(row(list, 2), R.id.textview_order_status));
 		assertEquals("Refund under review", text(row(list, 3), R.id.textview_order_status));
 	}
 
-	/** The "me" tab of a logged-in member, with its badge counts loaded. */
-	static ActivityController<FragmentActivity> meTab() throws Exception {
-		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-		FragmentActivity host = controller.get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserCenterFragment()).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		final View badge = host.findViewById(R.id.button_no_receive_count);
-		TestShop.waitUntil(() -> badge.getVisibility() == View.VISIBLE);
-		return controller;
-	}
-
 	@Test
 	public void confirmReceiptFromTheMeTabMovesTheBadges() throws Exception {
-		ActivityController<FragmentActivity> controller = meTab();
-		FragmentActivity me = controller.get();
-		View root = me.findViewById(android.R.id.content);
-		assertEquals("1", text(root, R.id.button_no_comment_count));
-		click(root, R.id.linearlayout_not_receive);
+		ActivityController<MainActivity> controller = meTab();
+		MainActivity me = controller.get();
+		TestShop.waitUntil(() -> text(me, R.id.button_no_receive_count).equals("1"));
+		assertEquals("1", text(me, R.id.button_no_comment_count));
+		click(me, R.id.linearlayout_not_receive);
 		Activity unreceived = start(OrderStatusActivity.class, shadowOf(me).getNextStartedActivity());
 		ListView list = list(unreceived, R.id.listview_order_list, 3);
 		click(row(list, 1), R.id.button_red);
@@ -283,8 +150,8 @@ public class OrdersTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals(4, order(3).getIntValue("ostatus"));
 		controller.pause().resume(); // back on the "me" tab
-		TestShop.waitUntil(() -> text(root, R.id.button_no_comment_count).equals("2"));
-		assertEquals(View.INVISIBLE, root.findViewById(R.id.button_no_receive_count).getVisibility());
+		TestShop.waitUntil(() -> text(me, R.id.button_no_comment_count).equals("2"));
+		assertEquals(View.INVISIBLE, me.findViewById(R.id.button_no_receive_count).getVisibility());
 	}
 
 	@Test
@@ -307,10 +174,9 @@ public class OrdersTest {
 		click(row(list, 1), R.id.button_white);
 		Activity express = start(ExpressActivity.class, shadowOf(unreceived).getNextStartedActivity());
 		ListView steps = list(express, R.id.listview_express, 3);
-		View root = express.findViewById(android.R.id.content);
-		assertEquals("SF Express", text(root, R.id.textview_express_company));
-		assertEquals("Waybill no.: SF103", text(root, R.id.textview_express_id));
-		assertEquals("In transit", text(root, R.id.textview_express_status));
+		assertEquals("SF Express", text(express, R.id.textview_express_company));
+		assertEquals("Waybill no.: SF103", text(express, R.id.textview_express_id));
+		assertEquals("In transit", text(express, R.id.textview_express_status));
 		assertEquals("Nanshan: out for delivery", text(row(steps, 0), R.id.textview_address));
 		assertEquals("2015-03-02 09:00", text(row(steps, 2), R.id.textview_express_time));
 	}
@@ -329,7 +195,7 @@ public class OrdersTest {
 		assertEquals(View.VISIBLE, comment.findViewById(R.id.imageview_delete_1).getVisibility());
 		((android.widget.RatingBar) comment.findViewById(R.id.ratingbar_comment)).setRating(4);
 		((EditText) comment.findViewById(R.id.textview_comment_content)).setText("Fast and solid");
-		click(comment.findViewById(android.R.id.content), R.id.button_commit_comment);
+		click(comment, R.id.button_commit_comment);
 		TestShop.waitUntil(() -> comment.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
 		JSONArray comments = TestShop.SERVER.data.getJSONArray("comments");
@@ -348,14 +214,13 @@ public class OrdersTest {
 	public void orderDetailShowsTheOrderAndEachGoodsAction() throws Exception {
 		OrderDetailActivity detail = detail(2, 1, 2);
 		ListView goods = list(detail, R.id.listview_goods_list, 2);
-		View root = detail.findViewById(android.R.id.content);
-		assertEquals("Order no.: 201503012", text(root, R.id.textview_order_number));
-		assertTrue(text(root, R.id.textview_trade_number).endsWith("T201503012"));
-		assertTrue(text(root, R.id.textview_order_time).endsWith(app.util.TimeFormatter.formatDateTime(1425178800)));
-		assertEquals("Payment method: Alipay", text(root, R.id.textview_pay_type));
-		assertEquals("GuangdongShenzhenNanshan1 Keji Road", text(root, R.id.textview_receiver_address));
-		assertTrue(text(root, R.id.textview_feight).endsWith("HKD 10.00"));
-		assertTrue(text(root, R.id.textview_actual_pay).endsWith("HKD 1309.00"));
+		assertEquals("Order no.: 201503012", text(detail, R.id.textview_order_number));
+		assertTrue(text(detail, R.id.textview_trade_number).endsWith("T201503012"));
+		assertTrue(text(detail, R.id.textview_order_time).endsWith(app.util.TimeFormatter.formatDateTime(1425178800)));
+		assertEquals("Payment method: Alipay", text(detail, R.id.textview_pay_type));
+		assertEquals("GuangdongShenzhenNanshan1 Keji Road", text(detail, R.id.textview_receiver_address));
+		assertTrue(text(detail, R.id.textview_feight).endsWith("HKD 10.00"));
+		assertTrue(text(detail, R.id.textview_actual_pay).endsWith("HKD 1309.00"));
 		assertEquals("Refund", text(row(goods, 0), R.id.button_status));
 		assertEquals("Refund under review", text(row(goods, 1), R.id.textview_order_status));
 	}
@@ -367,14 +232,13 @@ public class OrdersTest {
 		click(row(goods, 0), R.id.button_status);
 		IntentForResult next = shadowOf(detail).getNextStartedActivityForResult();
 		final RefundActivity refund = start(RefundActivity.class, next.intent);
-		View root = refund.findViewById(android.R.id.content);
-		click(root, R.id.button_apply_refund);
+		click(refund, R.id.button_apply_refund);
 		assertEquals("Please choose a reason", ShadowToast.getTextOfLatestToast());
-		click(root, R.id.linearlayout_refund_reason);
+		click(refund, R.id.linearlayout_refund_reason);
 		pick(1);
-		assertEquals("Found it cheaper", text(root, R.id.textview_reason));
-		((EditText) root.findViewById(R.id.editext_refund_reason)).setText("Too late");
-		click(root, R.id.button_apply_refund);
+		assertEquals("Found it cheaper", text(refund, R.id.textview_reason));
+		((EditText) refund.findViewById(R.id.editext_refund_reason)).setText("Too late");
+		click(refund, R.id.button_apply_refund);
 		TestShop.waitUntil(() -> refund.isFinishing());
 		assertEquals(6, item(2, 0).getIntValue("ostatus"));
 		assertEquals("Too late", item(2, 0).getString("note"));
@@ -390,13 +254,12 @@ public class OrdersTest {
 		ListView goods = list(detail, R.id.listview_goods_list, 2);
 		click(row(goods, 0), R.id.button_status);
 		final AfterSaleActivity afterSale = start(AfterSaleActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent);
-		View root = afterSale.findViewById(android.R.id.content);
-		click(root, R.id.linearlayout_refund_reason);
+		click(afterSale, R.id.linearlayout_refund_reason);
 		pick(0);
-		assertEquals("Damaged", text(root, R.id.textview_reason));
+		assertEquals("Damaged", text(afterSale, R.id.textview_reason));
 		photo(afterSale, R.id.imageview_comment_pic_1, true);
-		((EditText) root.findViewById(R.id.editext_refund_reason)).setText("Screen cracked");
-		click(root, R.id.button_apply_refund);
+		((EditText) afterSale.findViewById(R.id.editext_refund_reason)).setText("Screen cracked");
+		click(afterSale, R.id.button_apply_refund);
 		TestShop.waitUntil(() -> afterSale.isFinishing());
 		assertEquals(9, item(4, 0).getIntValue("ostatus"));
 		assertEquals("5", item(4, 0).getString("rea"));
@@ -429,14 +292,13 @@ public class OrdersTest {
 		click(row(goods, 0), R.id.button_status);
 		final SubmitLogisticsInfoActivity waybill = start(SubmitLogisticsInfoActivity.class,
 				shadowOf(detail).getNextStartedActivityForResult().intent);
-		View root = waybill.findViewById(android.R.id.content);
-		((EditText) root.findViewById(R.id.edittext_logistics_num)).setText("SF2001");
-		click(root, R.id.button_submit_info);
+		((EditText) waybill.findViewById(R.id.edittext_logistics_num)).setText("SF2001");
+		click(waybill, R.id.button_submit_info);
 		assertEquals("Please choose the courier and enter the waybill number", ShadowToast.getTextOfLatestToast());
-		click(root, R.id.linearlayout_logistics_company);
+		click(waybill, R.id.linearlayout_logistics_company);
 		pick(1);
-		assertEquals("EMS", text(root, R.id.textview_logistics_company));
-		click(root, R.id.button_submit_info);
+		assertEquals("EMS", text(waybill, R.id.textview_logistics_company));
+		click(waybill, R.id.button_submit_info);
 		TestShop.waitUntil(() -> waybill.isFinishing());
 		assertEquals("ems", item(5, 0).getString("express"));
 		assertEquals("SF2001", item(5, 0).getString("num"));
@@ -497,10 +359,10 @@ public class OrdersTest {
 		ListView goods = list(detail, R.id.listview_goods_list, 2);
 		click(row(goods, 0), R.id.button_status);
 		RefundActivity refund = start(RefundActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent);
-		click(refund.findViewById(android.R.id.content), R.id.linearlayout_refund_reason);
+		click(refund, R.id.linearlayout_refund_reason);
 		pick(0);
 		order(2).put("ostatus", 3); // shipped meanwhile
-		click(refund.findViewById(android.R.id.content), R.id.button_apply_refund);
+		click(refund, R.id.button_apply_refund);
 		waitToast("Could not send the request");
 		assertFalse(refund.isFinishing());
 		assertNull(item(2, 0).get("ostatus"));

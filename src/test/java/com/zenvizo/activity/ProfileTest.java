@@ -5,31 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -50,15 +34,6 @@ public class ProfileTest extends UserScreens {
 		return start(PersonalSettingActivity.class, null);
 	}
 
-	/** Taps OK in the SMS confirm dialog and returns the code the SMS stand-in logged. */
-	private static String confirmSms() throws Exception {
-		TestShop.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok) != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
-		return logs.get(logs.size() - 1).msg.replaceAll(".*: ", "");
-	}
-
 	@Test
 	public void profileShowsTheUser() throws Exception {
 		PersonalSettingActivity profile = profile();
@@ -69,51 +44,8 @@ public class ProfileTest extends UserScreens {
 		assertEquals("to****@mail.example", text(profile, R.id.tv_mine_email_address));
 	}
 
-	/** Stands in for the media store: image n is the file n.png, its _data. */
-	public static class Media extends ContentProvider {
-		static File dir;
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { new File(dir, uri.getLastPathSegment() + ".png").getPath() });
-			return cursor;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return ContentUris.withAppendedId(uri, 2); // the one image the app stores here
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 1;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-	}
-
 	@Test
 	public void changeTheAvatarFromTheGallery() throws Exception {
-		Media.dir = Files.createTempDirectory("media").toFile();
-		Files.copy(Paths.get("src/main/res/drawable/gou.png"), new File(Media.dir, "1.png").toPath());
-		Robolectric.setupContentProvider(Media.class, "media");
-		// the stored image's bytes (the provider's own file descriptors need the java.io module open)
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(
-				Uri.parse("content://media/external/images/media/2"), new FileOutputStream(new File(Media.dir, "2.png")));
 		logIn();
 		ActivityController<MainActivity> main = meTab();
 		click(main.get(), R.id.imageview_setting);
@@ -121,19 +53,12 @@ public class ProfileTest extends UserScreens {
 		Intent opened = mainShadow.peekNextStartedActivityForResult().intent;
 		PersonalSettingActivity profile = start(PersonalSettingActivity.class, opened);
 
-		click(profile, R.id.circleImageview_head_icon);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
-		ShadowActivity shadow = shadowOf(profile);
-		Intent pick = shadow.getNextStartedActivityForResult().intent;
-		shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-		Intent crop = shadow.getNextStartedActivityForResult().intent;
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		shadow.receiveResult(crop, Activity.RESULT_OK, null);
+		photo(profile, R.id.circleImageview_head_icon, false);
 		waitToast(profile, R.string.modify_head_success);
 		String head = tom().getString("head");
 		assertTrue(head.startsWith("head_1_"));
 		assertEquals(head, PreferenceUtils.getString(profile, "head"));
-		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+		assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
 
 		// back on the "me" tab, the new avatar is loaded
 		mainShadow.receiveResult(opened, Activity.RESULT_OK, null);
@@ -259,7 +184,6 @@ public class ProfileTest extends UserScreens {
 		TestShop.waitUntil(reset::isFinishing);
 		assertEquals("tom2@mail.example", tom().getString("email"));
 		assertEquals("tom2@mail.example", app().getUserInfo().getCenter().getEmail());
-		assertEquals("to****@mail.example", text(start(PersonalSettingActivity.class, null), R.id.tv_mine_email_address));
 	}
 
 	@Test

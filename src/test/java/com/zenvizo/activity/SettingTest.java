@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,7 +20,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,41 +36,18 @@ import app.util.PreferenceUtils;
 
 /** The settings screen of a logged-in user (Tom, id 1) and its feedback screen, on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingTest {
+public class SettingTest extends UserScreens {
 
 	private MyApplication app;
 
 	@Before
-	public void logIn() throws Exception {
-		TestShop.reset();
-		app = MyApplication.getInstance();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.edittext_phone_num)).setText("13800000000");
-		((EditText) login.findViewById(R.id.edittext_password)).setText("abc123");
-		login.findViewById(R.id.button_login).performClick();
-		TestShop.waitUntil(() -> app.getUserInfo() != null);
+	public void loggedIn() throws Exception {
+		logIn();
+		app = app();
 	}
 
-	private static SettingActivity settings() {
-		return Robolectric.buildActivity(SettingActivity.class).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.findViewById(id));
-	}
-
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static JSONObject tom() {
-		return TestShop.SERVER.find("members", "id", "1");
+	private SettingActivity settings() {
+		return start(SettingActivity.class, null);
 	}
 
 	private static void choose(final SettingActivity s, int language, final String currency) throws Exception {
@@ -86,14 +61,14 @@ public class SettingTest {
 
 	@Test
 	public void theLanguageIsStoredOnTheServerAndTheScreenAndTabsFollowIt() throws Exception {
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> main = open(MainActivity.class, null);
 		final MainActivity m = main.get();
 		TestShop.waitUntil(() -> !m.progressDialog.isShowing());
 		assertEquals("首頁", text(m, R.id.textview_home)); // the default language: traditional Chinese
 		m.findViewById(R.id.lienearlayout_admin).performClick();
 		TestShop.waitUntil(() -> m.findViewById(R.id.relativelayout_setting) != null);
 		m.findViewById(R.id.relativelayout_setting).performClick();
-		SettingActivity s = next(m, SettingActivity.class);
+		SettingActivity s = start(SettingActivity.class, next(m, SettingActivity.class));
 
 		choose(s, R.id.linearlayout_simplified, "RMB");
 		assertEquals("2", tom().getString("lang"));
@@ -160,7 +135,7 @@ public class SettingTest {
 		SettingActivity s = settings();
 		s.findViewById(R.id.relativelayout_clear_memory).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals(s.getString(R.string.tips_clear_memory_string), text(dialog.findViewById(R.id.textview_tips)));
+		assertEquals(s.getString(R.string.tips_clear_memory_string), text(dialog.getWindow().getDecorView(), R.id.textview_tips));
 		dialog.findViewById(R.id.button_cancel).performClick();
 		assertFalse(dialog.isShowing());
 		assertNotNull(loader.getMemoryCache().get("pic"));
@@ -177,7 +152,7 @@ public class SettingTest {
 	public void feedbackIsSentAndKeptByTheServer() throws Exception {
 		SettingActivity s = settings();
 		s.findViewById(R.id.relativelayout_feedback).performClick();
-		final FeedbackActivity f = next(s, FeedbackActivity.class);
+		final FeedbackActivity f = start(FeedbackActivity.class, next(s, FeedbackActivity.class));
 		((EditText) f.findViewById(R.id.edittext_feedback_content)).setText("Faster delivery, please");
 		f.findViewById(R.id.button_send).performClick();
 		TestShop.waitUntil(f::isFinishing);
@@ -189,7 +164,7 @@ public class SettingTest {
 
 	@Test
 	public void emptyRefusedOrFailedFeedbackKeepsTheScreenOpen() throws Exception {
-		final FeedbackActivity f = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		final FeedbackActivity f = start(FeedbackActivity.class, null);
 		EditText content = (EditText) f.findViewById(R.id.edittext_feedback_content);
 		f.findViewById(R.id.button_send).performClick();
 		assertEquals(f.getString(R.string.plz_input_feedback_content), ShadowToast.getTextOfLatestToast());

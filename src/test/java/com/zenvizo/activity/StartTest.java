@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.security.Permission;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -26,6 +23,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenvizo.GoodsScreens;
 import com.zenvizo.R;
 import com.zenvizo.TestShop;
 import com.zenvizo.app.MyApplication;
@@ -34,28 +32,18 @@ import app.util.PreferenceUtils;
 
 /** The start: launcher, guide, main screen (rates, tabs, silent login, exit). */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends GoodsScreens {
 
 	private MyApplication app;
 
 	@Before
-	public void server() throws Exception {
-		TestShop.reset();
+	public void app() {
 		app = MyApplication.getInstance();
-	}
-
-	/** The screen the activity started next, waiting for it (SplashTask starts it from its thread). */
-	private static Intent next(final Activity from) throws Exception {
-		final Intent[] next = new Intent[1];
-		TestShop.waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		String screen = next[0].getComponent().getClassName();
-		System.out.println("reached: " + screen.substring(screen.lastIndexOf('.') + 1));
-		return next[0];
 	}
 
 	/** MainActivity started, its rate load answered. */
 	private ActivityController<MainActivity> startMain() throws Exception {
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> main = open(MainActivity.class, null);
 		final MainActivity a = main.get();
 		TestShop.waitUntil(() -> !a.progressDialog.isShowing());
 		return main;
@@ -72,9 +60,8 @@ public class StartTest {
 
 	@Test
 	public void firstRunGoesThroughTheGuideToMain() throws Exception {
-		Intent toGuide = next(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
-		assertEquals(GuideActivity.class.getName(), toGuide.getComponent().getClassName());
-		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, toGuide).setup().get();
+		Intent toGuide = next(start(WelcomeActivity.class, null), GuideActivity.class);
+		GuideActivity guide = start(GuideActivity.class, toGuide);
 		LinearLayout dots = (LinearLayout) guide.findViewById(R.id.guide_dots);
 		View button = guide.findViewById(R.id.guide_btn);
 		assertEquals(3, dots.getChildCount());
@@ -91,7 +78,7 @@ public class StartTest {
 
 		button.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_english_language).performClick();
-		assertEquals(MainActivity.class.getName(), next(guide).getComponent().getClassName());
+		next(guide, MainActivity.class);
 		assertFalse(PreferenceUtils.getBoolean(guide, "first_run", true));
 		assertEquals(2, PreferenceUtils.getInt(guide, "language", 1));
 		assertTrue(guide.isFinishing());
@@ -100,8 +87,7 @@ public class StartTest {
 	@Test
 	public void laterRunsGoStraightToMain() throws Exception {
 		PreferenceUtils.putBoolean(app, "first_run", false);
-		Intent intent = next(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
-		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+		next(start(WelcomeActivity.class, null), MainActivity.class);
 	}
 
 	@Test
@@ -142,7 +128,6 @@ public class StartTest {
 		TestShop.SERVER.data.remove("rates");
 		final MainActivity a = startMain().get();
 		assertEquals(a.getString(R.string.get_data_err), ShadowToast.getTextOfLatestToast());
-		assertEquals(View.VISIBLE, a.findViewById(R.id.button_reload).getVisibility());
 		assertTrue(a.findViewById(R.id.button_reload).isShown());
 		a.findViewById(R.id.linearlayout_menu).performClick();
 		assertNull(a.getSupportFragmentManager().findFragmentByTag("1"));

@@ -3,59 +3,51 @@ package com.zenvizo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
+
+import app.api.AppConstants;
 
 import com.alibaba.fastjson.JSONObject;
+import com.zenvizo.GoodsScreens;
 import com.zenvizo.R;
 import com.zenvizo.TestShop;
 import com.zenvizo.app.MyApplication;
 
-/** What the tests of the "me" tab's screens share: the screens they start, a login, taps, waits. */
-abstract class UserScreens {
-
-	/** Started screens, destroyed after each test (their SMS handlers leave with them). */
-	final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
-
-	@Before
-	public void server() throws Exception {
-		TestShop.reset();
-	}
-
-	@After
-	public void close() {
-		for (ActivityController<?> screen : screens) {
-			screen.destroy();
-		}
-	}
-
-	<T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-		screens.add(controller);
-		return controller;
-	}
-
-	<T extends Activity> T start(Class<T> screen, Intent intent) {
-		return open(screen, intent).get();
-	}
+/** What the tests of the account and "me" tab screens share: a login, the "me" tab, typing, taps, waits. */
+abstract class UserScreens extends GoodsScreens {
 
 	/** Logs Tom (member 1) in through the login screen, as a user does. */
 	void logIn() throws Exception {
+		logIn("13800000000", "abc123");
+	}
+
+	void logIn(String phone, String password) throws Exception {
 		LoginActivity login = start(LoginActivity.class, null);
-		type(login, R.id.edittext_phone_num, "13800000000");
-		type(login, R.id.edittext_password, "abc123");
+		type(login, R.id.edittext_phone_num, phone);
+		type(login, R.id.edittext_password, password);
 		click(login, R.id.button_login);
 		TestShop.waitUntil(login::isFinishing);
 	}
@@ -82,28 +74,81 @@ abstract class UserScreens {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static boolean shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	/** Waits for the next screen the activity starts and checks which one it is. */
-	static Intent next(final Activity a, Class<?> screen) throws Exception {
-		final Intent[] next = new Intent[1];
-		TestShop.waitUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		assertEquals(screen.getName(), next[0].getComponent().getClassName());
-		return next[0];
+	static void waitToast(Activity a, int string) throws Exception {
+		waitToast(a.getString(string));
 	}
 
-	static void waitToast(final Activity a, int string) throws Exception {
-		final String text = a.getString(string);
+	static void waitToast(final String text) throws Exception {
 		TestShop.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Taps OK in the SMS confirm dialog and returns the code the SMS stand-in logged. */
+	static String confirmSms() throws Exception {
+		TestShop.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok) != null);
+		int logged = ShadowLog.getLogsForTag("SMSSDK").size();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
+		assertEquals(logged + 1, logs.size());
+		return logs.get(logs.size() - 1).msg.replaceAll(".*: ", "");
+	}
+
+	/** Stands in for the media store: every image is the file `photo`. */
+	public static class Media extends ContentProvider {
+		static File photo;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { photo.getPath() });
+			return cursor;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return STORED;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 1;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+	}
+
+	private static final Uri STORED = Uri.parse("content://media/external/images/media/9");
+
+	/** Answers the photo the screen asks for (camera or album, then crop) with a real file. */
+	static void photo(Activity a, int slot, boolean camera) throws Exception {
+		click(a, slot);
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), camera ? R.id.btn_take_photo : R.id.btn_pick_photo);
+		Media.photo = camera ? new File(AppConstants.APP_DIR, "temp.jpg") : new File(a.getCacheDir(), "pick.jpg");
+		Media.photo.getParentFile().mkdirs();
+		Files.copy(Paths.get("src/main/res/drawable/kkk.png"), Media.photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Robolectric.setupContentProvider(Media.class, "media");
+		shadowOf(a.getContentResolver()).registerOutputStream(STORED, new ByteArrayOutputStream());
+		IntentForResult source = shadowOf(a).getNextStartedActivityForResult();
+		shadowOf(a).receiveResult(source.intent, Activity.RESULT_OK, camera ? null : new Intent().setData(STORED));
+		IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("done", true));
 	}
 }

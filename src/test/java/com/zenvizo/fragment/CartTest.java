@@ -5,24 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.zenvizo.GoodsScreens;
 import com.zenvizo.R;
 import com.zenvizo.TestShop;
 import com.zenvizo.activity.CartActivity;
@@ -30,47 +26,25 @@ import com.zenvizo.activity.GoodsDetailsActivity;
 import com.zenvizo.activity.MainActivity;
 import com.zenvizo.app.MyApplication;
 
-import app.util.PreferenceUtils;
-
 /** The cart as Tom (member 1: 501 white ×1 at 1250.00 free freight, 502 ×2 at 35.00 + 10.00 freight, HKD). */
 @RunWith(RobolectricTestRunner.class)
-public class CartTest {
+public class CartTest extends GoodsScreens {
 
 	private MyApplication app;
 	private View cart;
 	private ListView list;
 
 	@Before
-	public void server() throws Exception {
-		TestShop.reset();
+	public void app() {
 		app = MyApplication.getInstance();
 	}
 
 	/** Logged in as the app does at start (saved phone and password), then the cart tab. */
 	private MainActivity openCartTab() throws Exception {
-		PreferenceUtils.put(app, "mob", "13800000000");
-		PreferenceUtils.put(app, "password", "abc123");
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestShop.waitUntil(() -> app.getUserInfo() != null && app.getCurrency() != null);
-		main.findViewById(R.id.linearlayout_shop).performClick();
-		TestShop.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("3") != null);
-		cart = main.getSupportFragmentManager().findFragmentByTag("3").getView();
+		MainActivity main = loggedInMain();
+		cart = cartTab(main);
 		list = (ListView) cart.findViewById(R.id.car_list);
-		TestShop.waitUntil(() -> list.getChildCount() == 2);
 		return main;
-	}
-
-	private String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	/**
-	 * Clicks, then lets the list lay its rows out again. The rows hold views of the bars' ids (check box,
-	 * delete), so a bar's view is looked up in its bar.
-	 */
-	private void click(View parent, int id) {
-		parent.findViewById(id).performClick();
-		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 	}
 
 	private JSONArray carts() {
@@ -166,12 +140,9 @@ public class CartTest {
 
 	@Test
 	public void cartScreenOffersReloadAfterAFailedLoadAndGoesBackWhenEmpty() throws Exception {
-		PreferenceUtils.put(app, "mob", "13800000000");
-		PreferenceUtils.put(app, "password", "abc123");
-		Robolectric.buildActivity(MainActivity.class).setup();
-		TestShop.waitUntil(() -> app.getUserInfo() != null && app.getCurrency() != null);
+		loggedInMain();
 		TestShop.SERVER.data.put("carts", new JSONObject()); // the server fails
-		CartActivity screen = Robolectric.buildActivity(CartActivity.class).setup().get();
+		CartActivity screen = start(CartActivity.class, null);
 		cart = screen.findViewById(R.id.ll_noshopping).getRootView();
 		assertEquals(View.GONE, screen.findViewById(R.id.relativelayout_title_view).getVisibility());
 		TestShop.waitUntil(() -> text(cart, R.id.bt_go_shopping).equals(app.getString(R.string.reload_string)));
