@@ -58,9 +58,16 @@ public class StartTest extends GoodsScreens {
 		return f != null && f.isAdded() && !f.isHidden();
 	}
 
+	/** The start command's report (README): the screen the launcher reached. */
+	private static void reached(Intent intent) {
+		String name = intent.getComponent().getClassName();
+		System.out.println("reached: " + name.substring(name.lastIndexOf('.') + 1));
+	}
+
 	@Test
 	public void firstRunGoesThroughTheGuideToMain() throws Exception {
 		Intent toGuide = next(start(WelcomeActivity.class, null), GuideActivity.class);
+		reached(toGuide);
 		GuideActivity guide = start(GuideActivity.class, toGuide);
 		LinearLayout dots = (LinearLayout) guide.findViewById(R.id.guide_dots);
 		View button = guide.findViewById(R.id.guide_btn);
@@ -78,7 +85,7 @@ public class StartTest extends GoodsScreens {
 
 		button.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_english_language).performClick();
-		next(guide, MainActivity.class);
+		reached(next(guide, MainActivity.class));
 		assertFalse(PreferenceUtils.getBoolean(guide, "first_run", true));
 		assertEquals(2, PreferenceUtils.getInt(guide, "language", 1));
 		assertTrue(guide.isFinishing());
