@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import static shopserver.ShopServer.copy;
+import static shopserver.ShopServer.money;
 import static shopserver.ShopServer.now;
 import static shopserver.ShopServer.status;
 
@@ -62,18 +63,28 @@ class AccountApi {
 		return member != null ? member : member("email", mob);
 	}
 
-	/** {"default":"HKD","rate1":"HKD-1",...}: default = the currency of the member's language, or of "@<lang>". */
+	/**
+	 * {"default":"HKD","rate1":"HKD-1",...}: default = the currency of the member's language, or of "@<lang>".
+	 * With the goods' currency (the first rate, HKD) as default, each rate is its units a HKD, as stored; with
+	 * another default, the default's rate is 1 and each other's is the value of one of its units in the default.
+	 */
 	private Object rates(Request req) {
 		String lang = server.lang(req.param("uid"));
 		JSONArray rates = server.list("rates");
+		JSONObject base = rates.getJSONObject(0);
+		JSONObject dflt = base;
+		for (int i = 0; i < rates.size(); i++) {
+			if (rates.getJSONObject(i).getString("lang").equals(lang)) {
+				dflt = rates.getJSONObject(i);
+			}
+		}
 		JSONObject json = new JSONObject();
-		json.put("default", rates.getJSONObject(0).getString("currency"));
+		json.put("default", dflt.getString("currency"));
 		for (int i = 0; i < rates.size(); i++) {
 			JSONObject rate = rates.getJSONObject(i);
-			if (rate.getString("lang").equals(lang)) {
-				json.put("default", rate.getString("currency"));
-			}
-			json.put("rate" + (i + 1), rate.getString("currency") + "-" + rate.getString("rate"));
+			String value = dflt == base ? rate.getString("rate")
+					: String.valueOf(Double.parseDouble(dflt.getString("rate")) / Double.parseDouble(rate.getString("rate")));
+			json.put("rate" + (i + 1), rate.getString("currency") + "-" + value);
 		}
 		return json;
 	}
@@ -370,8 +381,9 @@ class AccountApi {
 		return json;
 	}
 
-	/** {"data":[...]}: the member's favourites or history from sta, ost rows, newest first, with the goods' fields. */
+	/** {"data":[...]}: the member's favourites or history from sta, ost rows, newest first, with the goods' fields (price in the uid's currency). */
 	private Object page(Request req, String key, String idName) {
+		double rate = server.rate(req.param("uid"));
 		JSONArray list = new JSONArray();
 		for (JSONObject record : req.page(server.owned(key, String.valueOf(req.param("uid"))), 10)) {
 			JSONObject goods = server.find("goods", "id", record.getString("gid"));
@@ -379,9 +391,10 @@ class AccountApi {
 			row.put("id", record.getString("gid"));
 			row.put(idName, record.getString("id"));
 			row.put("addtime", record.getString("addtime"));
-			for (String field : Arrays.asList("gname", "gthumb", "shop_price")) {
+			for (String field : Arrays.asList("gname", "gthumb")) {
 				row.put(field, goods == null ? null : goods.getString(field));
 			}
+			row.put("shop_price", goods == null ? null : money(goods.getDoubleValue("shop_price") * rate));
 			list.add(row);
 		}
 		JSONObject json = new JSONObject();

@@ -32,7 +32,7 @@ class CartApi {
 	}
 
 	/** The rate of a currency ("HKD", "RMB", "USD"), which must be in the rates. */
-	private static double rate(ShopServer server, String currency) {
+	static double rate(ShopServer server, String currency) {
 		return Double.parseDouble(server.find("rates", "currency", currency).getString("rate"));
 	}
 

@@ -243,13 +243,13 @@ class GoodsApi {
 		return rows;
 	}
 
-	/** {"now":{"now":s},"group":[...]}: the group buys of the page, with their goods' names and prices. */
+	/** {"now":{"now":s},"group":[...]}: the group buys of the page, with their goods' names and prices (uid's currency). */
 	private Object groupBuys(Request req) {
 		JSONArray group = new JSONArray();
 		for (Object o : req.page(server.list("groupbuys"), 10)) {
 			JSONObject gb = (JSONObject) o;
 			JSONObject goods = server.find("goods", "id", gb.getString("gid"));
-			JSONObject item = copy(goods, "id", "gname", "gthumb", "shop_price", "group_price");
+			JSONObject item = priced(copy(goods, "id", "gname", "gthumb", "shop_price", "group_price"), req);
 			item.putAll(copy(gb, "group_end", "gnumber", "groups", "sales"));
 			group.add(item);
 		}

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import static shopserver.ShopServer.copy;
+import static shopserver.ShopServer.money;
 import static shopserver.ShopServer.now;
 import static shopserver.ShopServer.status;
 
@@ -36,7 +37,7 @@ class OrderApi {
 		server.route("/app/order/getlogistics", this::shipment);
 		server.route("/app/order/upimgcomm", req -> upload(req, "comimg", "comm-"));
 		server.route("/app/order/pubcomment", this::comment);
-		server.route("/storage/gImg/comment/", req -> images.get(req.path.substring(req.path.lastIndexOf('/') + 1)));
+		server.route("/storage/gImg/comment/", req -> images.getOrDefault(req.path.substring(req.path.lastIndexOf('/') + 1), server.placeholder));
 		server.route("/app/order/handlerefund", this::refund);
 		server.route("/app/order/upimgreturn", req -> upload(req, "retuimg", "return-"));
 		server.route("/app/order/handlereturngs", this::returnGoods);
@@ -60,11 +61,15 @@ class OrderApi {
 		return state;
 	}
 
-	/** The order's goods as the app binds them (OrderGoods). */
-	private static JSONArray goods(JSONObject order) {
+	/** The order's goods as the app binds them (OrderGoods), their prices from the order's unit into the uid's currency. */
+	private JSONArray goods(JSONObject order, String uid) {
+		double rate = server.rate(uid) / CartApi.rate(server, order.getString("unit"));
 		JSONArray goods = new JSONArray();
 		for (Object o : order.getJSONArray("goods")) {
 			JSONObject item = (JSONObject) ((JSONObject) o).clone();
+			for (String field : new String[] { "shop_price", "gamount" }) {
+				item.put(field, money(item.getDoubleValue(field) * rate));
+			}
 			item.put("ostatus", state(order, item));
 			item.put("receive_time", order.getLongValue("receive_time"));
 			item.put("returngs_end", RETURN_WINDOW);
@@ -96,7 +101,7 @@ class OrderApi {
 				row.put("ostatus", wanted < 0 ? afterSale(order) : ostatus);
 				row.put("oid", order.getString("id"));
 				row.put("current_status", ostatus);
-				row.put("goods", goods(order));
+				row.put("goods", goods(order, req.param("uid")));
 				row.put("payment", CartApi.payment(server, order));
 				list.add(0, row);
 			}
@@ -120,7 +125,7 @@ class OrderApi {
 		JSONObject details = copy(order, "ordernb", "tradenb", "amount", "shipp", "num", "addtime", "paytype");
 		details.put("returnd", String.valueOf(RETURN_WINDOW / 86400));
 		details.put("address", copy(order, "address", "city", "province", "mname", "mobile", "district"));
-		details.put("goods", goods(order));
+		details.put("goods", goods(order, req.param("uid")));
 		JSONObject json = status(1);
 		json.put("details", details);
 		return json;

@@ -24,6 +24,8 @@ import com.sun.net.httpserver.HttpServer;
  * with its data in memory, seeded from one JSON file (stubs/shopserver/shop-data.json, read from the working
  * directory = the project root, or a file given at start), one top-level key per collection. Each area class
  * registers the paths it answers with route() and shares the helpers below (status, money, copy, member, ...).
+ * Every picture under /storage/ is answered with one placeholder image (stubs/shopserver/placeholder.png), but
+ * for the files that members uploaded, which the areas keep and answer under their own, longer paths.
  * Requests are handled one at a time (the JDK server's single dispatcher thread).
  * Start: java -cp <classpath> shopserver.ShopServer <port> [data file]
  */
@@ -35,8 +37,10 @@ public class ShopServer {
 	}
 
 	static final String SEED_FILE = "stubs/shopserver/shop-data.json";
+	static final String PLACEHOLDER_FILE = "stubs/shopserver/placeholder.png";
 
 	public final JSONObject data;
+	final byte[] placeholder;
 	final Map<String, String> emailCodes = new ConcurrentHashMap<String, String>();
 	final Map<String, Map<String, Object>> sessions = new HashMap<String, Map<String, Object>>();
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
@@ -45,6 +49,8 @@ public class ShopServer {
 	ShopServer(int port, String dataFile) throws IOException {
 		File file = new File(dataFile == null ? SEED_FILE : dataFile);
 		data = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+		placeholder = Files.readAllBytes(new File(PLACEHOLDER_FILE).toPath());
+		route("/storage/", req -> placeholder);
 		// the areas: one line each
 		new AccountApi(this);
 		new GoodsApi(this);
@@ -128,7 +134,7 @@ public class ShopServer {
 		return rate == null ? 1 : Double.parseDouble(rate.getString("rate"));
 	}
 
-	/** A path ending in "/" also answers every path below it. */
+	/** A path ending in "/" also answers every path below it (the longest such path that matches answers). */
 	public void route(String path, Handler handler) {
 		routes.put(path, handler);
 	}
@@ -168,12 +174,13 @@ public class ShopServer {
 
 	private Handler handlerFor(String path) {
 		Handler handler = routes.get(path);
+		String longest = "";
 		for (String p : routes.keySet()) {
-			if (handler == null && p.endsWith("/") && path.startsWith(p)) {
-				handler = routes.get(p);
+			if (handler == null && p.endsWith("/") && path.startsWith(p) && p.length() > longest.length()) {
+				longest = p;
 			}
 		}
-		return handler;
+		return handler != null ? handler : routes.get(longest);
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {

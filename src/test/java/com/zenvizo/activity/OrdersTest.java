@@ -226,6 +226,21 @@ public class OrdersTest extends UserScreens {
 	}
 
 	@Test
+	public void anEnglishMembersOrderShowsInHerCurrency() throws Exception {
+		JSONObject hers = (JSONObject) order(4).clone(); // HKD 2490.00: goods 2400.00 and 80.00, freight 10.00
+		hers.put("id", "20");
+		hers.put("uid", "2");
+		hers.put("ordernb", "201503020");
+		TestShop.SERVER.list("orders").add(hers);
+		logIn("91234567", "mary1234");
+		OrderDetailActivity detail = detail(4, 1, 20);
+		ListView goods = list(detail, R.id.listview_goods_list, 2);
+		assertEquals("Freight: USD 1.30", text(detail, R.id.textview_feight));
+		assertEquals("Order total: USD 323.70", text(detail, R.id.textview_actual_pay));
+		assertEquals("USD 312.00", text(row(goods, 0), R.id.item_goods_price));
+	}
+
+	@Test
 	public void refundAPaidUnsentItem() throws Exception {
 		OrderDetailActivity detail = detail(2, 1, 2);
 		ListView goods = list(detail, R.id.listview_goods_list, 2);

@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,6 +70,10 @@ public class ProfileTest extends UserScreens {
 		mainShadow.receiveResult(opened, Activity.RESULT_OK, null);
 		ImageView icon = (ImageView) main.get().findViewById(R.id.im_head_icon);
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView(icon).startsWith(ApiUrls.MEMBER_ORIGINAL_URL + head));
+		// the server answers the uploaded head itself, not its placeholder for pictures
+		try (InputStream in = new URL(ApiUrls.MEMBER_ORIGINAL_URL + head).openStream()) {
+			assertFalse(Arrays.equals(Files.readAllBytes(Paths.get("stubs/shopserver/placeholder.png")), in.readAllBytes()));
+		}
 	}
 
 	@Test

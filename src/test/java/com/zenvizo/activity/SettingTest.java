@@ -130,7 +130,7 @@ public class SettingTest extends UserScreens {
 	public void theImageCacheIsClearedOnlyWhenConfirmed() throws Exception {
 		ImageLoader loader = ImageLoader.getInstance();
 		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-		loader.getMemoryCache().put("pic", bitmap);
+		loader.getMemoryCache().put("http://pic_4x4", bitmap); // a key as the loader makes them: uri_WxH
 		loader.getDiskCache().save("http://pic", bitmap);
 		SettingActivity s = settings();
 		s.findViewById(R.id.relativelayout_clear_memory).performClick();
@@ -138,13 +138,13 @@ public class SettingTest extends UserScreens {
 		assertEquals(s.getString(R.string.tips_clear_memory_string), text(dialog.getWindow().getDecorView(), R.id.textview_tips));
 		dialog.findViewById(R.id.button_cancel).performClick();
 		assertFalse(dialog.isShowing());
-		assertNotNull(loader.getMemoryCache().get("pic"));
+		assertNotNull(loader.getMemoryCache().get("http://pic_4x4"));
 		assertNotNull(loader.getDiskCache().get("http://pic"));
 
 		s.findViewById(R.id.relativelayout_clear_memory).performClick();
 		dialog.findViewById(R.id.button_confirm).performClick();
 		assertFalse(dialog.isShowing());
-		assertNull(loader.getMemoryCache().get("pic"));
+		assertNull(loader.getMemoryCache().get("http://pic_4x4"));
 		assertNull(loader.getDiskCache().get("http://pic"));
 	}
 

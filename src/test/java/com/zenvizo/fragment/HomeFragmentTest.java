@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zenvizo.GoodsScreens;
@@ -48,6 +49,8 @@ public class HomeFragmentTest extends GoodsScreens {
 		assertEquals("Promotions", text(promotions, R.id.textview_home_title));
 		assertEquals("HKD 35.00", text(promotions, R.id.goods_tv_price_1));
 		final ViewPager banner = (ViewPager) main.findViewById(R.id.viewPager);
+		// the banners' pictures come from the server: its 64 x 64 placeholder (the app's own are 32 x 32)
+		TestShop.waitUntil(() -> ((ImageView) banner.getChildAt(0)).getDrawable().getIntrinsicWidth() == 64);
 		final int first = banner.getCurrentItem();
 		TestShop.waitUntil(() -> banner.getCurrentItem() == first + 1);
 
