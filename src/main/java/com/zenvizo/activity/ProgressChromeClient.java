@@ -16,8 +16,7 @@ class ProgressChromeClient extends WebChromeClient {
 	
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
-		// Hidden at 100. Below that, newProgress is added to the bar rather than set, so repeated
-		// callbacks add up.
+		// Hidden at 100.
 		if(newProgress==100){
 			activity.progressBar.setVisibility(View.INVISIBLE);
 		
@@ -25,7 +24,7 @@ class ProgressChromeClient extends WebChromeClient {
 			if(View.INVISIBLE==activity.progressBar.getVisibility()){
 				activity.progressBar.setVisibility(View.VISIBLE);
 			}
-			 activity.progressBar.incrementProgressBy(newProgress);
+			 activity.progressBar.setProgress(newProgress);
 		}
 		super.onProgressChanged(view, newProgress);
 	}

@@ -11,7 +11,7 @@ import com.zenvizo.R;
 
 /**
  * The pull-to-refresh header (layout vw_header) shared by XListView and XScrollView, with their touch
- * handling. Its root's height is the part pulled into view; pulling it past the full height of
+ * handling. The height of its root's one child is the part pulled into view; pulling it past the full height of
  * header_content and releasing starts a refresh, which keeps the header open until stop() is called.
  */
 final class RefreshHeader implements Runnable {
@@ -22,7 +22,8 @@ final class RefreshHeader implements Runnable {
 	/** What onTouch() leaves to the owner: the event is its own; the header took it; and a refresh starts. */
 	static final int PASS = 0, TAKEN = 1, REFRESH = 2;
 
-	private final View root;
+	/** The child of the header's root whose height is pulled (the root wraps it). */
+	private final View pulled;
 	/** The XListView or XScrollView, which stays on screen while the header scrolls out of it. */
 	private final View owner;
 	private final int height;
@@ -36,25 +37,25 @@ final class RefreshHeader implements Runnable {
 	private float lastY = -1;
 	private boolean pulling;
 
-	RefreshHeader(View root, View owner) {
-		this.root = root;
+	RefreshHeader(View view, View owner) {
+		this.pulled = ((ViewGroup) view).getChildAt(0);
 		this.owner = owner;
-		height = root.findViewById(R.id.header_content).getLayoutParams().height;
-		arrow = root.findViewById(R.id.header_arrow);
-		progressBar = (ProgressBar) root.findViewById(R.id.header_progressbar);
-		hintText = (TextView) root.findViewById(R.id.header_hint_text);
-		timeText = (TextView) root.findViewById(R.id.header_hint_time);
-		scroller = new Scroller(root.getContext());
+		height = pulled.findViewById(R.id.header_content).getLayoutParams().height;
+		arrow = pulled.findViewById(R.id.header_arrow);
+		progressBar = (ProgressBar) pulled.findViewById(R.id.header_progressbar);
+		hintText = (TextView) pulled.findViewById(R.id.header_hint_text);
+		timeText = (TextView) pulled.findViewById(R.id.header_hint_time);
+		scroller = new Scroller(pulled.getContext());
 	}
 
 	int getVisibleHeight() {
-		return root.getLayoutParams().height;
+		return pulled.getLayoutParams().height;
 	}
 
 	private void setVisibleHeight(int h) {
-		ViewGroup.LayoutParams lp = root.getLayoutParams();
+		ViewGroup.LayoutParams lp = pulled.getLayoutParams();
 		lp.height = Math.max(0, h);
-		root.setLayoutParams(lp);
+		pulled.setLayoutParams(lp);
 	}
 
 	/**

@@ -86,6 +86,8 @@ public class GoodsListTest extends GoodsScreens {
 		TestShop.waitUntil(() -> pageView(screen, 1) != null);
 		final ListView price = page(screen, 1);
 		waitNames(price, "Cable 0", "Cable 1", "Cable 2", "Cable 3", "Cable 4", "Phone case", "Car charger", "Leather case", "Fast charger");
+		// at rest the pull header (the list's first child) is closed
+		assertEquals(0, price.getChildAt(0).getHeight());
 		loadMore(price);
 		TestShop.waitUntil(() -> names(price).size() == 12);
 		assertEquals("Android phone X", names(price).get(11));
