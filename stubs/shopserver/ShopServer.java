@@ -173,14 +173,13 @@ public class ShopServer {
 	}
 
 	private Handler handlerFor(String path) {
-		Handler handler = routes.get(path);
 		String longest = "";
 		for (String p : routes.keySet()) {
-			if (handler == null && p.endsWith("/") && path.startsWith(p) && p.length() > longest.length()) {
+			if (p.endsWith("/") && path.startsWith(p) && p.length() > longest.length()) {
 				longest = p;
 			}
 		}
-		return handler != null ? handler : routes.get(longest);
+		return routes.containsKey(path) ? routes.get(path) : routes.get(longest);
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
