@@ -1,7 +1,6 @@
 package com.zenvizo.activity;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -16,6 +15,7 @@ import com.zenvizo.app.MyApplication;
 import com.zenvizo.model.User;
 import com.zenvizo.view.ProgressDialog;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 public class PwdResetActivity extends Activity implements View.OnClickListener{
@@ -88,7 +88,11 @@ public class PwdResetActivity extends Activity implements View.OnClickListener{
 	}
 	
 	private void resetPassword(String uid,String oldPwd,String newPwd){
-		httpClient.get(ApiUrls.CHANGE_PASSWORD_URL+"uid="+uid+"&opwd="+Uri.encode(oldPwd)+"&npwd="+Uri.encode(newPwd),
+		RequestParams params=new RequestParams();
+		params.put("uid", uid);
+		params.put("opwd", oldPwd);
+		params.put("npwd", newPwd);
+		httpClient.post(ApiUrls.CHANGE_PASSWORD_URL, params,
 				new PwdResetResponseHandler(this,newPwd));
 	}
 
