@@ -56,7 +56,7 @@ public class CheckCodeActivity extends Activity implements View.OnClickListener 
 	Button regetButton;
 	LinearLayout timeLayout;
 	/*定时器**/
-	private Timer timer;
+	Timer timer;
 	CountdownTask countdownTask;
 	private Handler countdownHandler = new CountdownHandler2(this);
 	Handler messageHandler = new CheckFailureHandler(this);
@@ -163,6 +163,7 @@ public class CheckCodeActivity extends Activity implements View.OnClickListener 
 		super.onDestroy();
 		// Unregistered here, so the SDK no longer delivers events to this destroyed activity.
 		SMSSDK.unregisterEventHandler(smsEventHandler);
+		timer.cancel();
 	};
 	
 	@Override

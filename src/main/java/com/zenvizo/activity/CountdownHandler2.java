@@ -23,6 +23,7 @@ class CountdownHandler2 extends Handler {
         if (activity.secondsLeft <= 0) {
             if (activity.countdownTask != null) {
                 activity.countdownTask.cancel();
+                activity.timer.cancel();
             }
             activity.timeLayout.setVisibility(View.GONE);
             activity.regetButton.setVisibility(View.VISIBLE);

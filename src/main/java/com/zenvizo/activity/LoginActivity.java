@@ -99,7 +99,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 		phone = phoneInput.getText().toString();
 		password = passwordInput.getText().toString();
 		
-		if(phone == null || password == null || !ToastUtil.isValidPassword(password)){
+		if(phone.isEmpty() || password == null || !ToastUtil.isValidPassword(password)){
 			ToastUtil.showToast(this, getString(R.string.login_failed_string));
 		}else{
 			login(phone, password);

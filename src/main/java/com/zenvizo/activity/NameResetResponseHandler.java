@@ -43,5 +43,6 @@ class NameResetResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
+		ToastUtil.showToast(activity, activity.getString(R.string.get_data_err));
 	}
 }

@@ -209,6 +209,8 @@ public class PersonalSettingActivity extends Activity implements
 					PersonalSettingActivity.this));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			progressDialog.dismiss();
+			ToastUtil.showToast(this, getString(R.string.modify_head_failed));
 		}
 	}
 

@@ -367,6 +367,9 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 	protected void onDestroy() {
 		super.onDestroy();
 		SMSSDK.unregisterEventHandler(eventHandler);
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 
 	}
 

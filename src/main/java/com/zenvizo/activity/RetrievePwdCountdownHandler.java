@@ -22,6 +22,7 @@ class RetrievePwdCountdownHandler extends Handler {
 		if (activity.countdownSeconds <= 0) {
 			if (activity.countdownTask != null) {
 				activity.countdownTask.cancel();
+				activity.countdownTimer.cancel();
 			}
 			
 			activity.timeLayout.setVisibility(View.GONE);

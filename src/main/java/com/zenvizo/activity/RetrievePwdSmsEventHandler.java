@@ -26,10 +26,10 @@ class RetrievePwdSmsEventHandler extends EventHandler {
 				activity.startActivity(intent);
 			}
 		} else {
-			((Throwable) data).printStackTrace();
 			if (data != null) {
-				activity.messageHandler.sendEmptyMessage(1);
+				((Throwable) data).printStackTrace();
 			}
+			activity.messageHandler.sendEmptyMessage(1);
 		}
 	}
 

@@ -26,10 +26,10 @@ class SmsEventHandler extends EventHandler {
 		});
 	    }
 	} else {
-	    ((Throwable) data).printStackTrace();
 	    if (data != null) {
-		activity.messageHandler.sendEmptyMessage(1);
+		((Throwable) data).printStackTrace();
 	    }
+	    activity.messageHandler.sendEmptyMessage(1);
 	}
     }
 }

@@ -23,12 +23,12 @@ class SmsEventHandler2 extends EventHandler {
                 activity.goToNextStep();
             }
         } else {
-            ((Throwable) data).printStackTrace();
             if (data != null) {
-                // The error is posted through a Handler so the toast runs on that Handler's
-                // thread.
-                activity.messageHandler.sendEmptyMessage(1);
+                ((Throwable) data).printStackTrace();
             }
+            // The error is posted through a Handler so the toast runs on that Handler's
+            // thread.
+            activity.messageHandler.sendEmptyMessage(1);
         }
     }
 }
