@@ -19,6 +19,7 @@ class CountdownHandler extends Handler {
 		if (activity.countdownSeconds <= 0) {
 			if (activity.countdownTask != null) {
 				activity.countdownTask.cancel();
+				activity.countdownTimer.cancel();
 			}
 			activity.timeLayout.setVisibility(View.GONE);
 			activity.regetButton.setVisibility(View.VISIBLE);

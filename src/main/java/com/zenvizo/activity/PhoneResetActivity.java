@@ -370,5 +370,8 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
 	protected void onDestroy() {
 		super.onDestroy();
 		SMSSDK.unregisterEventHandler(smsEventHandler);
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 	}
 }

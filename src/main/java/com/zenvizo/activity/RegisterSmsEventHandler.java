@@ -16,7 +16,7 @@ class RegisterSmsEventHandler extends EventHandler {
 
 	@Override
 	public void afterEvent(int event, int result, Object data) {
-		if (result != SMSSDK.RESULT_COMPLETE) {
+		if (result != SMSSDK.RESULT_COMPLETE && data != null) {
 			((Throwable) data).printStackTrace();
 		}
 	}
