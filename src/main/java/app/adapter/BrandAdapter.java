@@ -161,6 +161,7 @@ public class BrandAdapter extends BaseAdapter implements View.OnClickListener
                 holder.rowHolder.icon3.setVisibility(View.VISIBLE);
                 if (index1 < len)
                 {
+                    holder.rowHolder.brand1Layout.setVisibility(View.VISIBLE);
                     System.out.println(ApiUrls.getGoodsThumbUrl()
                             + ((BrandItem) brands.get(position).getItemArray().get(index1)).getGthumb());
                     imageLoader.displayImage(
@@ -173,6 +174,7 @@ public class BrandAdapter extends BaseAdapter implements View.OnClickListener
                 }
                 if (index2 < len)
                 {
+                    holder.rowHolder.brand2Layout.setVisibility(View.VISIBLE);
                     imageLoader.displayImage(
                             ApiUrls.getGoodsThumbUrl()
                                     + ((BrandItem) brands.get(position).getItemArray().get(index2)).getGthumb(),

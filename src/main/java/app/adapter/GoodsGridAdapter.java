@@ -70,8 +70,8 @@ public class GoodsGridAdapter extends BaseAdapter implements View.OnClickListene
 
 	@Override
 	public Object getItem(int i) {
-		// This calls itself, so any call recurses until a StackOverflowError is thrown.
-		return getItem(i);
+		// Row i starts with goods 2i.
+		return goods.get(i * 2);
 	}
 
 	@Override

@@ -76,7 +76,8 @@ public class GoodsRecommendAdapter extends BaseAdapter implements View.OnClickLi
 
     @Override
     public Object getItem(int position) {
-        return getItem(position);
+        // Row position starts with goods 3 * position.
+        return goods.get(position * 3);
     }
 
     @Override

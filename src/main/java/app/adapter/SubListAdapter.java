@@ -28,7 +28,7 @@ public class SubListAdapter extends BaseAdapter
     @Override
     public int getCount()
     {
-        return data.length;
+        return data[groupIndex].length;
     }
 
     @Override

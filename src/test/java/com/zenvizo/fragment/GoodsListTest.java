@@ -20,6 +20,7 @@ import com.zenvizo.activity.GoodsDetailsActivity;
 import com.zenvizo.activity.GoodsItemListActivity;
 import com.zenvizo.activity.MainActivity;
 import com.zenvizo.app.MyApplication;
+import com.zenvizo.model.GoodsItem;
 
 /** The goods list: sort tabs (price flips on a second tap), nine a page, refresh, rows, cart, "go shopping". */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,8 @@ public class GoodsListTest extends GoodsScreens {
 		rating.performItemClick(null, 3, 3);
 		assertEquals("502", next(screen, GoodsDetailsActivity.class).getStringExtra("id"));
 		ListView recommended = page(screen, 0);
+		// a row of three gives its first goods
+		assertEquals("Feature phone", ((GoodsItem) recommended.getItemAtPosition(recommended.getHeaderViewsCount() + 1)).getGname());
 		rows(recommended).getView(0, null, recommended).findViewById(R.id.goods_iv_icon_2).performClick();
 		assertEquals("502", next(screen, GoodsDetailsActivity.class).getStringExtra("id"));
 

@@ -1,10 +1,13 @@
 package com.zenvizo.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +29,13 @@ import com.zenvizo.TestShop;
 import com.zenvizo.activity.GetMoreActivity;
 import com.zenvizo.activity.GoodsItemListActivity;
 import com.zenvizo.activity.MainActivity;
+import com.zenvizo.model.Brand;
+import com.zenvizo.model.BrandItem;
+import com.zenvizo.model.ImageObject;
 import com.zenvizo.view.XListView;
+
+import app.adapter.BrandAdapter;
+import app.adapter.GoodsGridAdapter;
 
 /** The home tab: its data, refresh, offline cache; what its banners, icons, brands and "more" open. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +123,24 @@ public class HomeFragmentTest extends GoodsScreens {
 		TestShop.waitUntil(() -> names(list).size() == 9);
 		loadMore(list);
 		TestShop.waitUntil(() -> names(list).size() == 10 && names(list).get(9).equals("Sale 4"));
+	}
+
+	@Test
+	public void threeTileBrandRowsShowEachTileAndGridRowsGiveTheirFirstGoods() throws Exception {
+		MainActivity main = main();
+		Brand brand = new Brand();
+		brand.setEachrow(3);
+		brand.setItemArray(new ArrayList<BrandItem>());
+		for (int i = 0; i < 3; i++) {
+			BrandItem tile = new BrandItem();
+			tile.setCid("1" + i);
+			brand.getItemArray().add(tile);
+		}
+		View row = new BrandAdapter(main, new ArrayList<Brand>(Arrays.asList(brand))).getView(0, null, null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.linearlayout_brand_1).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.linearlayout_brand_2).getVisibility());
+
+		List<ImageObject> goods = Arrays.asList(new ImageObject(), new ImageObject(), new ImageObject());
+		assertSame(goods.get(2), new GoodsGridAdapter(main, goods).getItem(1));
 	}
 }
