@@ -28,7 +28,9 @@ import com.zenvizo.activity.ImageScaleActivity;
 import com.zenvizo.model.GoodsComment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Comment list adapter showing the author, time, attributes, content, up to five comment images
@@ -47,6 +49,10 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 	 */
 	private SpannableStringBuilder replyText = null;
 	private String[] imageUrls;
+	/**
+	 * The image each comment image view last asked for; a load for another one is stale.
+	 */
+	final Map<ImageView, String> requestedUrls = new HashMap<ImageView, String>();
 	
 	public CommentAdapter(Context context,List<GoodsComment> comments) {
 		this.context = context;
@@ -186,9 +192,12 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 	}
 	
 	/**
-	 * Loads the image asynchronously; CommentImageListener puts the result onto the given view.
+	 * Loads the image asynchronously; CommentImageListener puts the result onto the given view if
+	 * the view still asks for it. Until then the view shows no earlier image.
 	 */
 	private void loadCommentImage(String url,ImageView imageView){
+		imageView.setBackgroundDrawable(null);
+		requestedUrls.put(imageView, url);
 		imageLoader.loadImage(url, displayOptions, new CommentImageListener(this, imageView));
 	}
 

@@ -25,7 +25,9 @@ class CommentImageListener extends SimpleImageLoadingListener {
 			Bitmap loadedImage) {
 		super.onLoadingComplete(imageUri, view, loadedImage);
 		// Background, not image source, so the bitmap is drawn into the view's own bounds.
-		imageView.setBackgroundDrawable(new BitmapDrawable(loadedImage));
+		if (imageUri.equals(adapter.requestedUrls.get(imageView))) {
+			imageView.setBackgroundDrawable(new BitmapDrawable(loadedImage));
+		}
 	}
 
 }

@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.View;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -179,9 +180,10 @@ public class BitmapUtil {
 	public Bitmap decodeStream(InputStream is) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
-		// opts is not passed to either decode in this method, so outWidth and outHeight stay 0 and
-		// size is always 1. The second decode reads a stream that has already been consumed.
-		Bitmap bitmap = BitmapFactory.decodeStream(is);
+		// The bounds pass reads from a mark that the full decode goes back to.
+		is = new BufferedInputStream(is);
+		is.mark(Integer.MAX_VALUE);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opts);
 		opts.inJustDecodeBounds = false;
 		int w = opts.outWidth;
 		int h = opts.outHeight;
@@ -202,7 +204,10 @@ public class BitmapUtil {
 		// 设置临时存储
 		opts.inInputShareable = true;
 		try {
-			bitmap = BitmapFactory.decodeStream(is);
+			is.reset();
+			bitmap = BitmapFactory.decodeStream(is, null, opts);
+		} catch (IOException e) {
+			e.printStackTrace();
 		} catch (OutOfMemoryError err) {
 			System.gc();
 		}

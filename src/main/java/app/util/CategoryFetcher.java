@@ -15,7 +15,7 @@ public class CategoryFetcher {
 
 	/**
 	 * The first array holds top-level entries, and each later one holds nested arrays of child
-	 * entries. The list comes back empty because nothing is ever added to it.
+	 * entries. The list holds every entry's name, level by level.
 	 */
 	public static List<String> fetchCategories() {
 		String url = ApiUrls.ALL_CATEGORIES_URL;
@@ -29,7 +29,7 @@ public class CategoryFetcher {
 					JSONObject  jo = JSONObject.parseObject(ja.get(j).toString());
 					jo.getString("id");
 					jo.getString("parid");
-					jo.getString("catname");
+					categories.add(jo.getString("catname"));
 					jo.getString("icon");
 					jo.getString("cat_desc");
 				}
@@ -40,7 +40,7 @@ public class CategoryFetcher {
 						JSONObject jo = JSONObject.parseObject(child.get(k).toString());
 						jo.getString("id");
 						jo.getString("parid");
-						jo.getString("catname");
+						categories.add(jo.getString("catname"));
 						jo.getString("icon");
 					}
 				}

@@ -42,8 +42,8 @@ public class TypeRepository {
 	}
 	
 	/**
-	 * The input list is emptied. Only direct children of roots are attached, and deeper entries
-	 * stay in the list, so the loop never ends if any entry has a parid with no root.
+	 * The input list is emptied; each entry is attached to its parent, at any depth. The loop never
+	 * ends if an entry has a parid that no entry of the list has.
 	 */
 	private List<Type> buildTypeTree(List<Type> flatTypes) {
 		List<Type> rootTypes = new ArrayList<Type>();
@@ -54,6 +54,7 @@ public class TypeRepository {
 			if(type.getParid() == 0) {
 				rootTypes.add(type);
 				flatTypes.remove(type);
+				start = 0;
 			} else {
 				start++;
 				if(start >= flatTypes.size()) {
@@ -63,12 +64,18 @@ public class TypeRepository {
 			}
 			
 			
-			for(int i = 0; i < flatTypes.size();) {
-				Type childType = flatTypes.get(i);
-				if(childType.getParid() == type.getId()) {
-					type.addChild(flatTypes.remove(i));
-				} else {
-					i++;
+			// Attached children are searched in turn for their own children.
+			List<Type> parents = new ArrayList<Type>();
+			parents.add(type);
+			for(int p = 0; p < parents.size(); p++) {
+				for(int i = 0; i < flatTypes.size();) {
+					Type childType = flatTypes.get(i);
+					if(childType.getParid() == parents.get(p).getId()) {
+						parents.add(childType);
+						parents.get(p).addChild(flatTypes.remove(i));
+					} else {
+						i++;
+					}
 				}
 			}
 		}

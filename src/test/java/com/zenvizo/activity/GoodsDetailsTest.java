@@ -307,6 +307,13 @@ public class GoodsDetailsTest extends UserScreens {
 		View row = rows.getView(1, null, c.listView);
 		assertEquals("Great phone", text(row, R.id.textview_comment_content));
 		assertEquals("Reply: Thank you!", text(row, R.id.textview_seller_reply_title));
+		// a recycled row shows no picture of its earlier comment while its own loads
+		final ImageView picture = (ImageView) row.findViewById(R.id.comment_image_1);
+		TestShop.waitUntil(() -> picture.getBackground() != null);
+		c.comments.get(0).setComimg("c9.jpg");
+		rows.getView(1, row, c.listView);
+		assertNull(picture.getBackground());
+		TestShop.waitUntil(() -> picture.getBackground() != null);
 	}
 
 	@Test

@@ -2,11 +2,16 @@ package com.zenvizo.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +24,12 @@ import com.zenvizo.TestShop;
 import com.zenvizo.activity.GoodsItemListActivity;
 import com.zenvizo.activity.MainActivity;
 import com.zenvizo.activity.SearchActivity;
+import com.zenvizo.model.Type;
+
+import app.adapter.SubListAdapter;
+import app.util.CategoryFetcher;
+import app.util.TypeRepository;
+import app.util.TypeStorage;
 
 /** The categories tab: level 1 -> 2 -> 3 -> goods list, the swipe that closes the sub-lists, reload after a failure. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +95,26 @@ public class ClassifyFragmentTest extends GoodsScreens {
 		final ListView one = (ListView) classify.findViewById(R.id.listview_classify_1);
 		TestShop.waitUntil(() -> one.getAdapter().getCount() == 2);
 		assertEquals(View.VISIBLE, classify.findViewById(R.id.linearlayout_base_container).getVisibility());
+	}
+
+	@Test
+	public void categoryListsAndTypeTreesHoldEveryLevel() throws Exception {
+		assertEquals(Arrays.asList("Digital", "Home", "Phones", "Accessories", "Kitchen", "Bedding", "Smartphones",
+				"Feature phones", "Cases", "Chargers", "Cookware"), CategoryFetcher.fetchCategories());
+
+		Context app = RuntimeEnvironment.getApplication();
+		TypeStorage storage = new TypeStorage(app);
+		// kept in id order: a child and a grandchild before their root, then a second root
+		storage.save(new Type(1, "Phones", 5));
+		storage.save(new Type(2, "Smartphones", 1));
+		storage.save(new Type(5, "Digital", 0));
+		storage.save(new Type(6, "Home", 0));
+		List<Type> roots = new TypeRepository(app).loadTypes();
+		assertEquals(2, roots.size());
+		assertEquals("Smartphones", roots.get(0).getChildrenType().get(0).getChildrenType().get(0).getCatname());
+		assertEquals("Home", roots.get(1).getCatname());
+
+		SubListAdapter sub = new SubListAdapter(app, new String[][] { { "Cases" }, { "Kitchen", "Bedding", "Cookware" } }, 1);
+		assertEquals(3, sub.getCount());
 	}
 }
