@@ -15,8 +15,8 @@ public class CurrencyUtil {
 	 * @return 四舍五入后的值
 	 */
 	public static double roundTo2(double value) {
-		// new BigDecimal(double) keeps the exact binary value, so 2.675 rounds to 2.67, not 2.68.
-		BigDecimal bigdec = new BigDecimal(value);
+		// BigDecimal.valueOf takes the double's shortest decimal form, so 2.675 rounds to 2.68.
+		BigDecimal bigdec = BigDecimal.valueOf(value);
 		BigDecimal decRounded = bigdec.setScale(2, BigDecimal.ROUND_HALF_UP);
 		return decRounded.doubleValue();
 	}

@@ -38,7 +38,7 @@ public class TimeFormatter {
 		StringBuffer sb = new StringBuffer();
 		long time = Long.parseLong(part);
 		long diff = System.currentTimeMillis() - time * 1000;
-		long ss = (long) Math.ceil(diff / 1000);
+		long ss = (long) Math.ceil(diff / 1000.0f);
 		long mm = (long) Math.ceil(diff / 60 / 1000.0f);
 		long hh = (long) Math.ceil(diff / 60 / 60 / 1000.0f);
 		long dd = (long) Math.ceil(diff / 24 / 60 / 60 / 1000.0f);

@@ -14,9 +14,9 @@ import com.zenvizo.model.Currency;
 public class CurrencyUtilTest {
 
 	@Test
-	public void totalsRoundHalfUpToTwoPlacesOfTheExactBinaryValue() {
+	public void totalsRoundHalfUpToTwoPlaces() {
 		assertEquals(0.13, CurrencyUtil.roundTo2(0.125), 0);
-		assertEquals(2.67, CurrencyUtil.roundTo2(2.675), 0); // 2.675 is 2.67499.. in binary
+		assertEquals(2.68, CurrencyUtil.roundTo2(2.675), 0); // though 2.675 is 2.67499.. in binary
 	}
 
 	@Test
