@@ -155,11 +155,11 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 			}
 			break;
 		case R.id.imageview_delete_1:
-			// removePicture clears the last filled slot while shiftPicturesLeft moves the
-			// backgrounds down, so the picture shown in the tapped slot is the one removed. Also
-			// clears any upload retry state.
-			removePicture();
+			// shiftPicturesLeft moves the pictures after the tapped slot down one, then removePicture
+			// clears the last filled slot, so the tapped picture is the one removed. Also clears any
+			// upload state, so the next submit uploads every slot again.
 			shiftPicturesLeft(0);
+			removePicture();
 			break;
 		case R.id.imageview_comment_pic_2:
 			if (!picUploaded[1]) {
@@ -167,8 +167,8 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 			}
 			break;
 		case R.id.imageview_delete_2:
-			removePicture();
 			shiftPicturesLeft(1);
+			removePicture();
 			break;
 		case R.id.imageview_comment_pic_3:
 			if (!picUploaded[2]) {
@@ -176,8 +176,8 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 			}
 			break;
 		case R.id.imageview_delete_3:
-			removePicture();
 			shiftPicturesLeft(2);
+			removePicture();
 			break;
 		case R.id.button_apply_refund:
 			if (reasonText.getText().toString().length() > 0) {
@@ -200,6 +200,7 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 	private void removePicture() {
 		selectedPicIndexes.removeAll(selectedPicIndexes);
 		pendingImages = "";
+		currentUploadIndex = -1;
 		picCount--;
 		// picCount is decremented first so it points at the last filled slot; at zero this index
 		// would be -1.
@@ -216,23 +217,24 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 			} else {
 				picViews[i].setBackgroundDrawable(picViews[i + 1]
 						.getBackground());
+				picPaths[i] = picPaths[i + 1];
 			}
 		}
 	}
 
 	private void uploadImage(int index) {
 
+		AfterSaleItemHandler handler = new AfterSaleItemHandler(this, index);
 		try {
 			RequestParams params = new RequestParams();
 			File picFile = new File(picPaths[index]);
-			// Adding the file can throw FileNotFoundException; the exception is only printed and
-			// no callback fires, so the upload chain stops there.
+			// A missing file counts as a failed upload, so the upload chain goes on.
 			params.put("retuimg", picFile);
 			httpClient.post(
-					ApiUrls.UPLOAD_RETURN_IMAGE_URL, params,
-					new AfterSaleItemHandler(this, index));
+					ApiUrls.UPLOAD_RETURN_IMAGE_URL, params, handler);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			handler.sendFailureMessage(0, null, null, e);
 		}
 	}
 

@@ -138,8 +138,8 @@ public class PostCommentActivity extends Activity implements ResultCallback,View
 			}
 			break;
 		case R.id.imageview_delete_1:
-			removeLastPicture();
 			removePictureAt(0);
+			removeLastPicture();
 			break;
 		case R.id.imageview_comment_pic_2:
 			if(!picSelected[1]){
@@ -147,8 +147,8 @@ public class PostCommentActivity extends Activity implements ResultCallback,View
 			}
 			break;
 		case R.id.imageview_delete_2:
-			removeLastPicture();
 			removePictureAt(1);
+			removeLastPicture();
 			break;
 		case R.id.imageview_comment_pic_3:
 			if(!picSelected[2]){
@@ -156,8 +156,8 @@ public class PostCommentActivity extends Activity implements ResultCallback,View
 			}
 			break;
 		case R.id.imageview_delete_3:
-			removeLastPicture();
 			removePictureAt(2);
+			removeLastPicture();
 			break;
 		case R.id.imageview_comment_pic_4:
 			if(!picSelected[3]){
@@ -165,8 +165,8 @@ public class PostCommentActivity extends Activity implements ResultCallback,View
 			}
 			break;
 		case R.id.imageview_delete_4:
-			removeLastPicture();
 			removePictureAt(3);
+			removeLastPicture();
 			break;
 		case R.id.imageview_comment_pic_5:
 			if(!picSelected[4]){
@@ -174,8 +174,8 @@ public class PostCommentActivity extends Activity implements ResultCallback,View
 			}
 			break;
 		case R.id.imageview_delete_5:
-			removeLastPicture();
 			removePictureAt(4);
+			removeLastPicture();
 			break;
 		case R.id.button_commit_comment:
 			String content=commentContent.getText().toString();
@@ -197,6 +197,7 @@ public class PostCommentActivity extends Activity implements ResultCallback,View
 	private void removeLastPicture(){
 		pendingIndexes.removeAll(pendingIndexes);
 		uploadedImages="";
+		uploadIndex=0;
 		picCount--;
 		deleteButtons[picCount].setVisibility(View.INVISIBLE);
 		picSelected[picCount]=false;
@@ -209,6 +210,7 @@ public class PostCommentActivity extends Activity implements ResultCallback,View
 				commentPics[4].setBackgroundDrawable(getResources().getDrawable(R.drawable.kkk));
 			}else{
 				commentPics[i].setBackgroundDrawable(commentPics[i+1].getBackground());
+				imagePaths[i]=imagePaths[i+1];
 			}
 		}
 	}
@@ -321,12 +323,14 @@ public class PostCommentActivity extends Activity implements ResultCallback,View
 	String uploadedImages="";
 	private int uploadIndex=0;
     private void uploadImage(int position,boolean isRetry){
+		CommentPostResponseHandler handler=new CommentPostResponseHandler(PostCommentActivity.this,position,isRetry);
 		try {
 			RequestParams params=new RequestParams();
 			params.put("comimg", new File(imagePaths[position]));
-			httpClient.post(ApiUrls.UPLOAD_COMMENT_IMAGE_URL, params, new CommentPostResponseHandler(PostCommentActivity.this,position,isRetry));
+			httpClient.post(ApiUrls.UPLOAD_COMMENT_IMAGE_URL, params, handler);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			handler.sendFailureMessage(0, null, null, e);
 		}
 	}
     

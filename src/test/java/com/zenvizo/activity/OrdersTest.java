@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -27,6 +30,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.adapter.OrderAdapter;
+import app.api.AppConstants;
 import app.adapter.OrderDetailAdapter;
 
 import com.alibaba.fastjson.JSONArray;
@@ -279,6 +283,48 @@ public class OrdersTest extends UserScreens {
 		assertEquals(9, item(4, 0).getIntValue("ostatus"));
 		assertEquals("5", item(4, 0).getString("rea"));
 		assertTrue(item(4, 0).getString("retimg").matches("return-\\d+\\.jpg"));
+	}
+
+	/** The camera photo of the slot (first) fails to upload (an empty file), then an album photo is added. */
+	static void failedPhotoThenAnother(Activity a, int submit) throws Exception {
+		photo(a, R.id.imageview_comment_pic_1, true);
+		Files.write(Media.photo.toPath(), new byte[0]);
+		click(a, submit);
+		TestShop.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Photos 1,"));
+		photo(a, R.id.imageview_comment_pic_2, false);
+	}
+
+	@Test
+	public void deletingTheFailedFirstPhotoSendsTheReturnWithTheOtherOne() throws Exception {
+		order(4).put("receive_time", System.currentTimeMillis() / 1000 - 3600);
+		OrderDetailActivity detail = detail(4, 1, 4);
+		click(row(list(detail, R.id.listview_goods_list, 2), 0), R.id.button_status);
+		final AfterSaleActivity afterSale = start(AfterSaleActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent);
+		click(afterSale, R.id.linearlayout_refund_reason);
+		pick(0);
+		failedPhotoThenAnother(afterSale, R.id.button_apply_refund);
+		click(afterSale, R.id.imageview_delete_1);
+		click(afterSale, R.id.button_apply_refund);
+		TestShop.waitUntil(() -> afterSale.isFinishing());
+		assertTrue(item(4, 0).getString("retimg").matches("return-\\d+\\.jpg"));
+	}
+
+	@Test
+	public void deletingTheFailedFirstPhotoPostsTheReviewWithTheOtherOne() throws Exception {
+		Activity uncommented = statusList(4);
+		click(row(list(uncommented, R.id.listview_order_list, 3), 1), R.id.button_red);
+		Activity goods = start(OrderCommentListActivity.class, shadowOf(uncommented).getNextStartedActivity());
+		click(row(list(goods, R.id.listview_comment, 2), 1), R.id.button_comment);
+		final PostCommentActivity comment = start(PostCommentActivity.class, shadowOf(goods).getNextStartedActivityForResult().intent);
+		((EditText) comment.findViewById(R.id.textview_comment_content)).setText("Good");
+		Files.copy(Paths.get("src/main/res/drawable/kkk.png"), Files.createDirectories(Paths.get(AppConstants.APP_DIR)).resolve("ccimage0.jpg"),
+				StandardCopyOption.REPLACE_EXISTING); // what the camera took
+		failedPhotoThenAnother(comment, R.id.button_commit_comment);
+		click(comment, R.id.imageview_delete_1);
+		click(comment, R.id.button_commit_comment);
+		TestShop.waitUntil(() -> comment.isFinishing());
+		JSONArray comments = TestShop.SERVER.data.getJSONArray("comments");
+		assertTrue(comments.getJSONObject(comments.size() - 1).getString("comimg").matches("comm-\\d+\\.jpg"));
 	}
 
 	@Test
