@@ -309,15 +309,14 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 	}
 
 	/**
-	 * Only five preview slots exist. A comment with more than five comma-separated images would
-	 * run past the array, since nothing stops the loop at five.
+	 * Only five preview slots exist, so a comment with more images previews its first five.
 	 */
 	private void showCommentImages() {
 		if (goodsComment.getComimg() != null && goodsComment.getComimg().length() > 0) {
 			commentImageLayout.setVisibility(View.VISIBLE);
 			String[] images = goodsComment.getComimg().split(",");
 			commentImageUrls = new ArrayList<String>();
-			for (int i = 0; i < images.length; i++) {
+			for (int i = 0; i < images.length && i < commentImages.length; i++) {
 				commentImageUrls.add(ApiUrls.COMMENT_ORIGINAL_URL + images[i]);
 				commentImages[i].setVisibility(View.VISIBLE);
 			}
@@ -605,8 +604,8 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 
 	/**
 	 * The true branch builds the item from the chosen spec (quantity, alias, thumbnail); the false
-	 * branch takes one unit with no attributes and uses the first banner image. That means
-	 * bannerUrls must have been built, which happens only when the detail had an image list.
+	 * branch takes one unit with no attributes and uses the first banner image, none when the
+	 * detail had no image list.
 	 */
 	private void fillCartItem(boolean priceChanged) {
 		if (priceChanged) {
@@ -629,7 +628,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 			shoppingGoods.setProductAttrsValues("");
 			shoppingGoods.setProductName(goodsDetail.getGinfo().getGname());
 			shoppingGoods.setProductPrice(isGroupBuy?goodsDetail.getGinfo().getGroup_price():goodsDetail.getGinfo().getShop_price());
-			shoppingGoods.setImagePath(bannerUrls.get(0));
+			shoppingGoods.setImagePath(bannerUrls == null ? null : bannerUrls.get(0));
 		}
 	}
 
@@ -779,7 +778,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 		 oks.setText(goodsDetail.getGinfo().getGname()+"---"+"http://www.mall-shop.example");
 		 oks.setUrl("http://www.mall-shop.example");
 		 //分享网络图片
-		 oks.setImageUrl(bannerUrls.get(0));
+		 oks.setImageUrl(bannerUrls == null ? null : bannerUrls.get(0));
 		 // comment是我对这条分享的评论
 		 oks.setComment(goodsDetail.getGinfo().getGname());
 		 // site是分享此内容的网站名称

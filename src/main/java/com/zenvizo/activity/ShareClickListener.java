@@ -20,13 +20,13 @@ class ShareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Does nothing when the share dialog cannot show link content. Uses the first banner URL
-		// as the image, so bannerUrls must not be empty.
+		// as the image, none when the detail had no image list.
 		if (ShareDialog.canShow(ShareLinkContent.class)) {
 			ShareLinkContent shareContent = new ShareLinkContent.Builder()
 	        .setContentTitle(activity.getString(R.string.app_name))
 	        .setContentDescription(activity.goodsDetail.getGinfo().getGname())
 	        .setContentUrl(Uri.parse("http://www.shop.example"))
-	        .setImageUrl(Uri.parse(activity.bannerUrls.get(0))).build();
+	        .setImageUrl(activity.bannerUrls == null ? null : Uri.parse(activity.bannerUrls.get(0))).build();
 			activity.facebookShareDialog.show(shareContent);
 		}
 	}

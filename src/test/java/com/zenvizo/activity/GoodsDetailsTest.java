@@ -222,6 +222,27 @@ public class GoodsDetailsTest extends UserScreens {
 	}
 
 	@Test
+	public void aProductWithoutPicturesIsSharedAndBoughtWithoutOne() throws Exception {
+		logIn();
+		record("goods", "id", "502").remove("gimg");
+		GoodsDetailsActivity a = open("502");
+		a.findViewById(R.id.bt_goodsdetails_fenxiang).performClick();
+		assertNull(OnekeyShare.lastShown.get("imageUrl"));
+		((View.OnClickListener) OnekeyShare.lastShown.get("customerLogoListener")).onClick(null);
+		assertNull(ShareDialog.lastShown.getImageUrl());
+		a.findViewById(R.id.btn_tocar).performClick();
+		next(a, FillOrderActivity.class);
+	}
+
+	@Test
+	public void aLatestCommentWithSixPicturesPreviewsFive() throws Exception {
+		record("comments", "id", "3").put("comimg", "c1.jpg,c2.jpg,c3.jpg,c4.jpg,c5.jpg,c6.jpg");
+		GoodsDetailsActivity a = open("501");
+		assertEquals(View.VISIBLE, a.findViewById(R.id.comment_image_5).getVisibility());
+		assertEquals(5, a.commentImageUrls.size());
+	}
+
+	@Test
 	public void customerServiceOpensTheChatOrLoginAndPostsMessages() throws Exception {
 		GoodsDetailsActivity a = open("501");
 		a.findViewById(R.id.iv_kehu).performClick();
