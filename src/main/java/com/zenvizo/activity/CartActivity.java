@@ -29,10 +29,12 @@ public class CartActivity extends FragmentActivity {
 
 		cartFragment = new CartFragment();
 		cartFragment.setArguments(b);
-		// The fragment is added even on recreation, which stacks a second copy over any fragment
-		// restored from saved state.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.framelayout_container, cartFragment).commit();
+		// On recreation the fragment manager restores the fragment from saved state, so it is added
+		// only on a first start.
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.framelayout_container, cartFragment).commit();
+		}
 		showTitle();
 	}
 

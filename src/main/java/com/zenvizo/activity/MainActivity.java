@@ -298,7 +298,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	private void restoreFragment(int index){
-		if(index == currentIndex){
+		if(index == currentIndex && index != -1){
 			// 开启Fragment事务
 			FragmentTransaction transaction = getSupportFragmentManager()
 					.beginTransaction();

@@ -147,6 +147,18 @@ public class StartTest extends GoodsScreens {
 	}
 
 	@Test
+	public void aRotationBeforeAnyTabWasShownKeepsTheScreen() throws Exception {
+		TestShop.SERVER.data.remove("rates"); // no tab is shown
+		ActivityController<MainActivity> main = startMain();
+		main.recreate();
+		final MainActivity a = main.get();
+		TestShop.waitUntil(() -> !a.progressDialog.isShowing());
+		TestShop.reset();
+		a.findViewById(R.id.button_reload).performClick();
+		TestShop.waitUntil(() -> app.getCurrency() != null && shown(a, 0));
+	}
+
+	@Test
 	public void savedPhoneAndPasswordLogInSilentlyAndTheUserIsBackAtTheNextStart() throws Exception {
 		PreferenceUtils.put(app, "mob", "91234567");
 		PreferenceUtils.put(app, "password", "mary1234");

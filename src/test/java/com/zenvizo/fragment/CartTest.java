@@ -9,11 +9,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -136,6 +138,14 @@ public class CartTest extends GoodsScreens {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(GoodsDetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("502", next.getStringExtra("id"));
+	}
+
+	@Test
+	public void theCartScreenShowsOneCartAfterARotation() throws Exception {
+		loggedInMain();
+		ActivityController<CartActivity> screen = open(CartActivity.class, null);
+		screen.recreate();
+		assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.framelayout_container)).getChildCount());
 	}
 
 	@Test
