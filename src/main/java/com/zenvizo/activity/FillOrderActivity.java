@@ -106,7 +106,7 @@ public class FillOrderActivity extends Activity implements View.OnClickListener,
 
 	private void loadDefaultAddress() {
 		httpClient.get(ApiUrls.DELETE_USER_ADDRESS_URL + "uid="
-				+ user.getCenter().getId() + "&dft=1",
+				+ (user == null ? "" : user.getCenter().getId()) + "&dft=1",
 				new FillOrderAddressHandler(this));
 	}
 

@@ -1,7 +1,9 @@
 package com.zenvizo.activity;
 
 import app.util.ResponseParser;
+import app.util.ToastUtil;
 
+import com.zenvizo.R;
 import com.zenvizo.model.Address;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -30,11 +32,13 @@ class FillOrderAddressHandler extends AsyncHttpResponseHandler {
             activity.address = list.get(0);
             activity.showAddress(activity.address);
         }
-        // Continues to login whether or not an address was found; a failed request stops here.
+        // Continues to login whether or not an address was found; a failed request too.
         activity.login();
     }
 
     @Override
     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+        ToastUtil.showToast(activity, activity.getString(R.string.get_data_err));
+        activity.login();
     }
 }

@@ -141,6 +141,25 @@ public class CheckoutTest extends GoodsScreens {
 	}
 
 	@Test
+	public void aFailedAddressLoadIsToldAndTheFormStillLogsIn() throws Exception {
+		loggedInMain();
+		TestShop.SERVER.data.put("addresses", "broken"); // the server fails
+		FillOrderActivity fill = buyNow("502", 1, "35.00", "10.00", false);
+		assertEquals(app.getString(R.string.get_data_err), ShadowToast.getTextOfLatestToast());
+		assertEquals("150", text(fill, R.id.textview_integral));
+		click(fill, R.id.btn_intotal);
+		assertEquals(app.getString(R.string.plz_add_address_string), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theFormWithNoUserSendsToLogin() throws Exception {
+		currency();
+		FillOrderActivity fill = buyNow("502", 1, "35.00", "10.00", false);
+		click(fill, R.id.relativelayout_add_address);
+		next(fill, LoginActivity.class);
+	}
+
+	@Test
 	public void pointsPayAtMostTheRanksShareOfTheTotalAndNeverMoreThanIt() throws Exception {
 		loggedInMain();
 		JSONObject silver = TestShop.SERVER.find("ranks", "id", "1");
