@@ -31,11 +31,9 @@ class BrowseListLoadHandler extends AsyncHttpResponseHandler {
         String response = new String(bytes);
         ArrayList<BroseRecord> list = ResponseParser.parseBrowseRecords(response);
         if (list != null && list.size() > 0) {
-            // Paging is turned on only when a page holds more than five records.
-            if (list.size() > 5) {
-                activity.listView.setPullLoadEnable(true);
-                activity.listView.setAutoLoadEnable(true);
-            }
+            // Paging is on while a page holds more than five records, and off after a shorter page.
+            activity.listView.setPullLoadEnable(list.size() > 5);
+            activity.listView.setAutoLoadEnable(list.size() > 5);
             activity.editButton.setVisibility(View.VISIBLE);
             // A refresh (loading true) replaces the current records; a load-more appends to them.
             if (activity.loading) {
@@ -45,6 +43,14 @@ class BrowseListLoadHandler extends AsyncHttpResponseHandler {
                 activity.records.addAll(list);
             }
             activity.adapter.notifyDataSetChanged();
+        } else if (list != null) {
+            // An empty page ends the paging; a refresh (loading true) also empties the list.
+            activity.listView.setPullLoadEnable(false);
+            activity.listView.setAutoLoadEnable(false);
+            if (activity.loading) {
+                activity.records.removeAll(activity.records);
+                activity.adapter.notifyDataSetChanged();
+            }
         }
         // Checked even after an empty page, so a refresh with no results shows the empty view.
         if (activity.records.size() <= 0) {

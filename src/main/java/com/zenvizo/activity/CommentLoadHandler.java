@@ -57,6 +57,11 @@ class CommentLoadHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+        // A failed next page is asked for again at the same offset by the next load more.
+        if (activity.loadingMore) {
+            activity.loadingMore = false;
+            activity.page -= 10;
+        }
         ToastUtil.showToast(activity, activity.getString(R.string.get_data_err));
         activity.stopLoading();
         activity.progressDialog.dismiss();

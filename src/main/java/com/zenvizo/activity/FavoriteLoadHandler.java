@@ -32,11 +32,9 @@ class FavoriteLoadHandler extends
         ArrayList<Collection> list = ResponseParser.parseCollections(response);
 
         if (list != null && list.size() > 0) {
-            // Paging is turned on only when a page holds more than five items.
-            if (list.size() > 5) {
-                activity.listView.setPullLoadEnable(true);
-                activity.listView.setAutoLoadEnable(true);
-            }
+            // Paging is on while a page holds more than five items, and off after a shorter page.
+            activity.listView.setPullLoadEnable(list.size() > 5);
+            activity.listView.setAutoLoadEnable(list.size() > 5);
             activity.editButton.setVisibility(View.VISIBLE);
             if (activity.loading) {
                 activity.collections.removeAll(activity.collections);
@@ -45,6 +43,14 @@ class FavoriteLoadHandler extends
                 activity.collections.addAll(list);
             }
             activity.adapter.notifyDataSetChanged();
+        } else if (list != null) {
+            // An empty page ends the paging; in replace mode it also empties the list.
+            activity.listView.setPullLoadEnable(false);
+            activity.listView.setAutoLoadEnable(false);
+            if (activity.loading) {
+                activity.collections.removeAll(activity.collections);
+                activity.adapter.notifyDataSetChanged();
+            }
         }
         // Checked even after an empty page, so an empty result shows the no-favorites layout.
         if (activity.collections.size() <= 0) {
@@ -57,6 +63,10 @@ class FavoriteLoadHandler extends
 
     @Override
     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+        // A failed next page is asked for again at the same offset by the next load more.
+        if (activity.status > 0) {
+            activity.status -= 10;
+        }
         activity.finishRefreshing();
         ToastUtil.showToast(activity, activity.getString(R.string.get_data_err));
         activity.progressDialog.dismiss();

@@ -60,6 +60,10 @@ class GroupBuyHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
 		activity.hideProgress();
+		// A failed next page is asked for again at the same offset by the next load more.
+		if (activity.start > 0) {
+			activity.start -= 10;
+		}
 		ToastUtil.showToast(activity,
 											activity.getString(R.string.get_data_err));
 		if (activity.groupBuys.size() <= 0) {

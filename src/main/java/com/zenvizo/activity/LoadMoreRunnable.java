@@ -12,8 +12,8 @@ class LoadMoreRunnable implements Runnable {
 	@Override
 	public void run() {
 		activity.hasMore = false;
-		// Moves the offset one page of 10 forward before the request; it must match the page size
-		// passed to loadData.
+		// Moves the offset one page of 10 forward before the request (a failed request moves it
+		// back); it must match the page size passed to loadData.
 		activity.start += 10;
 		activity.loadData(activity.start, 10);
 	}

@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
@@ -65,6 +66,18 @@ public class FavoriteHistoryTest extends UserScreens {
 		assertEquals(null, TestShop.SERVER.find("favorites", "id", "12"));
 		tab.pause().resume();
 		assertEquals("10", text(main, R.id.textview_collection));
+	}
+
+	@Test
+	public void aRefreshAfterTheFavouritesWereRemovedElsewhereShowsNone() throws Exception {
+		MainActivity main = meTab("favorites", 2).get();
+		click(main, R.id.linearlayout_collection);
+		final FavoriteListActivity list = start(FavoriteListActivity.class, next(main, FavoriteListActivity.class));
+		TestShop.waitUntil(() -> list.adapter.getCount() == 2);
+		TestShop.SERVER.list("favorites").clear(); // on another device
+		pull(list.listView);
+		TestShop.waitUntil(() -> list.adapter.getCount() == 0);
+		assertEquals(View.VISIBLE, list.noFavoriteLayout.getVisibility());
 	}
 
 	@Test

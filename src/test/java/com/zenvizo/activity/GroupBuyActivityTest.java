@@ -11,6 +11,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -60,6 +61,10 @@ public class GroupBuyActivityTest extends GoodsScreens {
 		}
 		pull(list);
 		TestShop.waitUntil(() -> rows(list).getCount() == 10);
+		Object all = TestShop.SERVER.data.put("groupbuys", "broken"); // the next page fails once
+		loadMore(list);
+		TestShop.waitUntil(() -> screen.getString(R.string.get_data_err).equals(ShadowToast.getTextOfLatestToast()));
+		TestShop.SERVER.data.put("groupbuys", all);
 		loadMore(list);
 		TestShop.waitUntil(() -> rows(list).getCount() == 11);
 	}
