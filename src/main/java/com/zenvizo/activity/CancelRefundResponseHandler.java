@@ -25,8 +25,8 @@ class CancelRefundResponseHandler extends AsyncHttpResponseHandler {
         activity.hideProgress();
         String jsonString = new String(responseBody);
         ToastUtil.show(jsonString);
-        MyApplication.getInstance().setLoggedIn(true);
         if (ResponseParser.isStatusOk(jsonString)) {
+            MyApplication.getInstance().setLoggedIn(true);
             ToastUtil.showToast(activity, activity.getString(R.string.cancel_refund_success));
             OrderGoods orderGoods = (OrderGoods) activity.goodsList.get(activity.selectedPosition);
             orderGoods.setOstatus(status);

@@ -223,9 +223,12 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 		isFinish = true;
 		for (int i = 0; i < gattr.size(); i++) {
 			if (btnArray[i] == null) {
-				tipsBuffer.delete(
-						tipsBuffer.lastIndexOf(context.getString(R.string.plz_choose_string))
-								+ context.getString(R.string.plz_choose_string).length(), tipsBuffer.length());
+				// The names after the prompt are cleared once, at the first missing attribute.
+				if (isFinish) {
+					tipsBuffer.delete(
+							tipsBuffer.lastIndexOf(context.getString(R.string.plz_choose_string))
+									+ context.getString(R.string.plz_choose_string).length(), tipsBuffer.length());
+				}
 				tipsBuffer.append(" " + gattr.get(i).getName());
 				isFinish = false;
 			}
