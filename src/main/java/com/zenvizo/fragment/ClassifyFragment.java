@@ -148,7 +148,7 @@ public class ClassifyFragment extends BaseFragment implements
 			uid = myApplication.getUserInfo().getCenter().getId();
 		}
 		String url = ApiUrls.ALL_CATEGORIES_URL + "?uid=" + uid;
-		httpClient.get(url,
+		httpClient.get(getActivity(), url,
 				new CategoryLoadCallback(this));
 	}
 
@@ -175,6 +175,7 @@ public class ClassifyFragment extends BaseFragment implements
 		super.onHiddenChanged(hidden);
 		if (!hidden && myApplication.isVibrationEnabled()) {
 			level1Items.removeAll(level1Items);
+			level1Adapter.notifyDataSetChanged();
 			loadClassifyData();
 			myApplication.setVibrationEnabled(false);
 			if (level2Shown) {
@@ -189,7 +190,7 @@ public class ClassifyFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		httpClient.cancelAllRequests(true);
+		httpClient.cancelRequests(getActivity(), true);
 	}
 
 }

@@ -144,7 +144,7 @@ public class HomeFragment extends Fragment
 		}
 		ToastUtil.show(ApiUrls.HOME_URL + "&uid=" + uid);
 		// HOME_URL already carries a query string, hence "&" here, unlike the hot search URL.
-		httpClient.get(ApiUrls.HOME_URL + "&uid=" + uid, new HomeDataCallback(this));
+		httpClient.get(getActivity(), ApiUrls.HOME_URL + "&uid=" + uid, new HomeDataCallback(this));
 	}
 
 	final void showBrands() {
@@ -212,7 +212,7 @@ public class HomeFragment extends Fragment
 		// Starting at length*100 lets the pager scroll backwards; the page index modulo length
 		// picks the banner, e.g. with 3 banners page 300 is banner 0.
 		bannerPager.setCurrentItem(bannerImages.length * 100);
-		// The timer is created once and keeps running across later rebuilds.
+		// The timer is created once and keeps running across later rebuilds, until onDestroy.
 		if (bannerTimer == null) {
 			bannerTimer = new Timer(true);
 			bannerTimer.schedule(this.bannerTask, 4000, 4000);
@@ -220,7 +220,8 @@ public class HomeFragment extends Fragment
 	}
 
 	/**
-	 * Shows a slot per category; more than 20 categories would index past the view arrays.
+	 * Shows a slot per category and hides the slots past them (a refresh may bring fewer); more
+	 * than 20 categories would index past the view arrays.
 	 */
 	final void showCategories() {
 		if (this.homeData.getHomeCategoryArray() != null && this.homeData.getHomeCategoryArray().size() > 0) {
@@ -236,6 +237,14 @@ public class HomeFragment extends Fragment
 				categoryIcons[i].setTag(i);
 				categoryLabels[i].setText(new StringBuilder(
 						String.valueOf(((HomeCategory) this.homeData.getHomeCategoryArray().get(i)).getCatname())).toString());
+			}
+		}
+		int count = this.homeData.getHomeCategoryArray() == null ? 0 : this.homeData.getHomeCategoryArray().size();
+		for (int i = count; i < 20; i++) {
+			this.categoryItems[i].setVisibility(View.INVISIBLE);
+			categoryIcons[i].setTag(null);
+			if (i % 4 == 0) {
+				this.categoryRows[i / 4].setVisibility(View.GONE);
 			}
 		}
 	}
@@ -328,7 +337,10 @@ public class HomeFragment extends Fragment
 
 	public void onDestroy() {
 		super.onDestroy();
-		this.httpClient.cancelAllRequests(true);
+		this.httpClient.cancelRequests(getActivity(), true);
+		if (this.bannerTimer != null) {
+			this.bannerTimer.cancel();
+		}
 	}
 
 	public void onPause() {

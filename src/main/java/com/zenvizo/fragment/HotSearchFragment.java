@@ -67,7 +67,7 @@ public class HotSearchFragment extends BaseFragment implements AdapterView.OnIte
             uid = this.app.getUserInfo().getCenter().getId();
         }
         ToastUtil.show(ApiUrls.HOT_SEARCH_URL + "?uid=" + uid);
-        this.httpClient.get(ApiUrls.HOT_SEARCH_URL + "?uid=" + uid, new HotSearchCallback(this));
+        this.httpClient.get(getActivity(), ApiUrls.HOT_SEARCH_URL + "?uid=" + uid, new HotSearchCallback(this));
     }
 
     @Override
@@ -109,8 +109,8 @@ public class HotSearchFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels in-flight requests on the shared client so no callback touches a destroyed
-        // fragment; this cancels requests of other screens too.
-        this.httpClient.cancelAllRequests(true);
+        // Cancels the requests this screen made on the shared client (tagged with its activity) so
+        // no callback touches a destroyed fragment; other screens' requests go on.
+        this.httpClient.cancelRequests(getActivity(), true);
     }
 }

@@ -19,6 +19,7 @@ import com.zenvizo.TestShop;
 import com.zenvizo.activity.GoodsItemListActivity;
 import com.zenvizo.activity.MainActivity;
 import com.zenvizo.activity.SearchActivity;
+import com.zenvizo.app.MyApplication;
 
 /** The categories tab: level 1 -> 2 -> 3 -> goods list, the swipe that closes the sub-lists, reload after a failure. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +85,20 @@ public class ClassifyFragmentTest extends GoodsScreens {
 		final ListView one = (ListView) classify.findViewById(R.id.listview_classify_1);
 		TestShop.waitUntil(() -> one.getAdapter().getCount() == 2);
 		assertEquals(View.VISIBLE, classify.findViewById(R.id.linearlayout_base_container).getVisibility());
+	}
+
+	@Test
+	public void aLanguageChangeReloadsTheCategoriesWhenTheTabShowsAgain() throws Exception {
+		MainActivity main = main();
+		click(main, R.id.linearlayout_menu);
+		final ListView one = (ListView) main.findViewById(R.id.listview_classify_1);
+		TestShop.waitUntil(() -> one.getAdapter().getCount() == 2);
+		click(main, R.id.linearlayout_home);
+		MyApplication.getInstance().setVibrationEnabled(true); // as the language setting leaves it
+		TestShop.SERVER.find("categories", "id", "2").put("cat_desc", "Kitchen only");
+		main.findViewById(R.id.linearlayout_menu).performClick();
+		main.getSupportFragmentManager().executePendingTransactions(); // shown again: a reload on its way
+		assertEquals(one.getAdapter().getCount(), one.getCount()); // the list knows its rows are gone
+		TestShop.waitUntil(() -> one.getChildCount() == 2 && row(one, 1, R.id.tv_item_classify_listview1_02_type2).equals("Kitchen only"));
 	}
 }

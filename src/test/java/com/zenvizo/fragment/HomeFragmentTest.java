@@ -1,6 +1,8 @@
 package com.zenvizo.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +10,10 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Context;
 import android.content.Intent;
@@ -114,5 +118,25 @@ public class HomeFragmentTest extends GoodsScreens {
 		TestShop.waitUntil(() -> names(list).size() == 9);
 		loadMore(list);
 		TestShop.waitUntil(() -> names(list).size() == 10 && names(list).get(9).equals("Sale 4"));
+	}
+
+	@Test
+	public void aRefreshWithFewerCategoriesHidesTheLeftoverSlot() throws Exception {
+		MainActivity main = main();
+		TestShop.SERVER.list("categories").remove(TestShop.SERVER.find("categories", "id", "22"));
+		pull(main.findViewById(R.id.pull_refresh_scrollview));
+		TestShop.waitUntil(() -> main.findViewById(R.id.linearlayout_home_classfiy_4).getVisibility() == View.INVISIBLE);
+		main.findViewById(R.id.home_second_classify04).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void theBannerTimerStopsWithTheScreen() throws Exception {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		TestShop.waitUntil(() -> text(screen.get(), R.id.tv_home_second_classify01).length() > 0);
+		HomeFragment home = (HomeFragment) screen.get().getSupportFragmentManager().findFragmentByTag("0");
+		screen.pause().stop().destroy();
+		Thread.sleep(4500); // past the timer's 4 s period
+		assertFalse(home.bannerHandler.hasMessages(0));
 	}
 }
