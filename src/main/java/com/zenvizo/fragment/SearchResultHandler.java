@@ -21,6 +21,7 @@ class SearchResultHandler extends AsyncHttpResponseHandler {
 			org.apache.http.Header[] headers, byte[] responseBody) {
 		if (searchFragment.isAdded()) {
 			searchFragment.searchResults.removeAll(searchFragment.searchResults);
+			searchFragment.suggestionAdapter.notifyDataSetChanged();
 			String response = new String(responseBody);
 			ArrayList<SearchResult> results = ResponseParser
 					.parseSearchResults(response);

@@ -1,6 +1,7 @@
 package com.zenvizo.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -110,6 +111,12 @@ public class Search_main_Fragment extends Fragment implements TextWatcher, View.
         return view;
     }
     
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("index", selectedTab);
+    }
+    
     private void checkNetwork(){
     	if(!NetworkUtil.isNetworkAvailable(getActivity())){
     		ToastUtil.showToast(getActivity(), getString(R.string.no_network_tips_string));
@@ -162,7 +169,7 @@ public class Search_main_Fragment extends Fragment implements TextWatcher, View.
           if(tabFragments[index]!=null){
               transaction.show(tabFragments[index]);
           }else{
-              transaction.add(R.id.framelayout_search_hot, createTabFragment(index));
+              transaction.add(R.id.framelayout_search_hot, createTabFragment(index), String.valueOf(index));
           }
           transaction.commit();
           selectedTab=index;
@@ -266,9 +273,8 @@ public class Search_main_Fragment extends Fragment implements TextWatcher, View.
         }else{
             clearButton.setVisibility(View.INVISIBLE);
             suggestionList.setVisibility(View.GONE);
-            // Clears the backing list without calling notifyDataSetChanged. The list view is
-            // hidden at this point.
             searchResults.removeAll(searchResults);
+            suggestionAdapter.notifyDataSetChanged();
         }
     }
     
@@ -283,9 +289,7 @@ public class Search_main_Fragment extends Fragment implements TextWatcher, View.
     	}else{
     		uid=MyApplication.getInstance().getUserInfo().getCenter().getId();
     	}
-        // The keyword is appended to the URL without encoding, so spaces or '&' in it become part
-        // of the raw query string.
-        httpClient.get(ApiUrls.GOODS_MATCH_URL+kword+"&uid="+uid,
+        httpClient.get(ApiUrls.GOODS_MATCH_URL+Uri.encode(kword)+"&uid="+uid,
                 new SearchResultHandler(this));
     }
 

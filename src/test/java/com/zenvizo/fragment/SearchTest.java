@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,5 +101,35 @@ public class SearchTest extends GoodsScreens {
 
 		search.findViewById(R.id.imageview_search_close).performClick();
 		assertTrue(search.isFinishing());
+	}
+
+	@Test
+	public void suggestionsFollowAKeywordWithAnAmpersandAndAnEmptyAnswer() throws Exception {
+		addGoods("600", "Case & cover", "121", "20.00");
+		SearchActivity search = start(SearchActivity.class, null);
+		EditText keyword = (EditText) search.findViewById(R.id.edittext_search_content);
+		final ListView suggestions = (ListView) search.findViewById(R.id.listview_search_list);
+		keyword.setText("Case & cover");
+		TestShop.waitUntil(() -> suggestions.getAdapter().getCount() == 1);
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		assertEquals("Case & cover", text(suggestions.getChildAt(0), R.id.textview_search_nam));
+		keyword.setText("zzz");
+		TestShop.waitUntil(() -> suggestions.getAdapter().getCount() == 0);
+		assertEquals(0, suggestions.getCount()); // the list knows its rows are gone
+	}
+
+	@Test
+	public void theSearchScreenComesBackAfterRecreation() throws Exception {
+		ActivityController<SearchActivity> screen = open(SearchActivity.class, null);
+		TestShop.waitUntil(() -> screen.get().findViewById(R.id.gridview_hot_search) != null
+				&& ((GridView) screen.get().findViewById(R.id.gridview_hot_search)).getAdapter().getCount() == 3);
+		screen.get().findViewById(R.id.linearlayout_search_2).performClick();
+		TestShop.waitUntil(() -> screen.get().findViewById(R.id.linearlayout_history_container) != null);
+		screen.recreate(); // e.g. turned: both tabs come back once
+		screen.get().findViewById(R.id.linearlayout_search_1).performClick();
+		TestShop.waitUntil(() -> screen.get().findViewById(R.id.gridview_hot_search).isShown()
+				&& ((GridView) screen.get().findViewById(R.id.gridview_hot_search)).getAdapter().getCount() == 3);
+		screen.get().findViewById(R.id.linearlayout_search_2).performClick();
+		TestShop.waitUntil(() -> screen.get().findViewById(R.id.linearlayout_history_container).isShown());
 	}
 }
