@@ -2,7 +2,7 @@ package com.zenvizo.fragment;
 
 /**
  * Moves the offset forward by one page of 10 before requesting. For example, count goes 0, then
- * 10, then 20.
+ * 10, then 20; the response handler moves it back if the request fails.
  */
 class LoadNextPageTask implements Runnable{
     final OrderListFragment fragment;

@@ -55,7 +55,7 @@ public class OrderListFragment extends BaseFragment implements ResultCallback,
 	OrderAdapter adapter;
 	/**
 	 * Read as the offset for the first page in onActivityCreated and onRetry, and as the size
-	 * basis when reloading; nothing shown assigns it after initialisation.
+	 * basis when reloading; the load-more and refresh tasks move it.
 	 */
 	int count = 0;
 	CancelPayDialog cancelPayDialog;
@@ -256,7 +256,11 @@ public class OrderListFragment extends BaseFragment implements ResultCallback,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
-		// Subtracts one because XListView puts its header at adapter position 0.
+		// Subtracts one because XListView puts its header at adapter position 0; the header and
+		// the load-more footer after the rows open nothing.
+		if (position < 1 || position > orders.size()) {
+			return;
+		}
 		intent.putExtra("orderId", orders.get(position - 1).getOrdernb());
 		intent.putExtra("status", orders.get(position - 1).getOstatus());
 		intent.putExtra("feight", orders.get(position - 1).getShipp());

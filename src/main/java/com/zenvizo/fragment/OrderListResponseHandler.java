@@ -37,8 +37,7 @@ class OrderListResponseHandler extends AsyncHttpResponseHandler {
 				fragment.orders.removeAll(fragment.orders);
 			}
 			if (orders != null && orders.size() > 0) {
-				// Load-more is enabled only when a page has five or more rows; it is never turned
-				// off here again.
+				// Load-more is enabled only when a page has five or more rows.
 				if (orders.size() >= 5) {
 					fragment.listView.setPullLoadEnable(true);
 					fragment.listView.setAutoLoadEnable(true);
@@ -54,6 +53,11 @@ class OrderListResponseHandler extends AsyncHttpResponseHandler {
 				fragment.adapter.notifyDataSetChanged();
 				fragment.showContent();
 			}
+			// A shorter or empty page is the last one
+			if (orders == null || orders.size() < 5) {
+				fragment.listView.setPullLoadEnable(false);
+				fragment.listView.setAutoLoadEnable(false);
+			}
 
 			if (fragment.orders.size() <= 0) {
 				fragment.showNoNetwork();
@@ -67,6 +71,10 @@ class OrderListResponseHandler extends AsyncHttpResponseHandler {
 			byte[] responseBody, Throwable error) {
 		if (fragment.isAdded()) {
 			fragment.hideProgress();
+			// A failed load-more gives its page back, so the next one asks for it again
+			if (!fragment.refreshing && fragment.count > 0) {
+				fragment.count -= 10;
+			}
 			ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.get_data_err));
 			if (fragment.orders.size() <= 0) {
 				fragment.showNoNetwork();

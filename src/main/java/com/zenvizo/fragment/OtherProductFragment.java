@@ -1,6 +1,7 @@
 package com.zenvizo.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -83,7 +84,7 @@ public class OtherProductFragment extends BaseFragment implements ViewPager.OnPa
 		categoryId = params.getString("id");
 		type = params.getInt("type");
 		// A null "kwd" is kept as null and only matters for the search URL, where it would be
-		// appended as the text "null".
+		// appended as the text "null" (Uri.encode passes null through).
 		keyword = params.getString("kwd");
 		goodsList = new ArrayList<GoodsItem>();
 		// The adapter wraps goodsList itself, so the response handler mutates this list in place
@@ -249,7 +250,7 @@ public class OtherProductFragment extends BaseFragment implements ViewPager.OnPa
 		if(categoryId.equals("-1000")) {
 			strUrl = new StringBuilder(ApiUrls.GOODS_SEARCH_URL).append("uid=").append(userId).
 					append("&dev=2&dis=").append(updateNetworkState()).append("&psg=").append(getPsgParam()).
-					append("&sta=").append(offset).append("&ost=9&kwd=").append(keyword).toString();
+					append("&sta=").append(offset).append("&ost=9&kwd=").append(Uri.encode(keyword)).toString();
 		} else if(categoryId.equals("")){
 			strUrl = new StringBuilder(ApiUrls.ALL_HOT_GOODS_URL).append("dis=").append(updateNetworkState()).
 					append("&psg=").append(getPsgParam()).append("&sta=").append(offset).
@@ -281,8 +282,11 @@ public class OtherProductFragment extends BaseFragment implements ViewPager.OnPa
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		
 		Intent intent = new Intent(getActivity(), GoodsDetailsActivity.class);
-		// pos is shifted by one because the list's header row takes position 0; a tap on that
-		// header would index -1.
+		// pos is shifted by one because the list's header row takes position 0; the header and
+		// the load-more footer after the rows open nothing.
+		if (pos < 1 || pos > goodsList.size()) {
+			return;
+		}
 		intent.putExtra("id", goodsList.get(pos - 1).getId());
 		startActivity(intent);
 	}

@@ -15,8 +15,8 @@ class OtherProductLoadMoreTask implements Runnable {
 		this.fragment.refreshing = false;
 		this.fragment.loadingMore = true;
 		OtherProductFragment target = this.fragment;
-		// Advances by the page size of 9, so offsets go 0, 9, 18; the offset is advanced even if
-		// the later request fails.
+		// Advances by the page size of 9, so offsets go 0, 9, 18; the response handler rolls it
+		// back if the request fails.
 		target.offset = target.offset + 9;
 		this.fragment.loadData(this.fragment.offset);
 	}

@@ -71,6 +71,12 @@ class OtherProductResponseHandler extends AsyncHttpResponseHandler {
 				this.fragment.showContent();
 				this.fragment.adapter.notifyDataSetChanged();
 			}
+			// A short or empty page is the last one
+			if ((list == null) || (list.size() < 9)) {
+				this.fragment.listView.setPullLoadEnable(false);
+				this.fragment.listView.setAutoLoadEnable(false);
+			}
+			this.fragment.loadingMore = false;
 			// An empty non-search list shows the no-network view even when the request itself
 			// succeeded.
 			if ((this.fragment.goodsList.size() <= 0) && (!this.fragment.categoryId.equals("-1000"))) {
@@ -85,6 +91,11 @@ class OtherProductResponseHandler extends AsyncHttpResponseHandler {
 
 		if (this.fragment.isAdded()) {
 			this.fragment.hideProgress();
+			// A failed load-more gives its page back, so the next one asks for it again
+			if (this.fragment.loadingMore) {
+				this.fragment.offset = this.fragment.offset - 9;
+				this.fragment.loadingMore = false;
+			}
 			Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.get_data_err), Toast.LENGTH_SHORT).show();
 
 			// On failure, items already shown are kept; the empty view appears only if nothing was

@@ -15,7 +15,7 @@ class RecommendLoadMoreTask implements Runnable {
 		this.fragment.refreshing = false;
 		this.fragment.loadingMore = true;
 		RecommendProductFragment target = this.fragment;
-		// The offset grows 0, 9, 18 and is not rolled back if the request fails.
+		// The offset grows 0, 9, 18; the response handler rolls it back if the request fails.
 		target.offset = target.offset + 9;
 		this.fragment.loadData(this.fragment.offset);
 	}

@@ -1,6 +1,7 @@
 package com.zenvizo.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -130,7 +131,7 @@ public class RecommendProductFragment extends BaseFragment implements BaseFragme
 			// sortable fragment.
 			strUrl = new StringBuilder(ApiUrls.GOODS_SEARCH_URL).append("uid=").append(userId).
 					append("&dev=2&dis=rec&psg=neg&sta=").append(offset).append("&ost=9&kwd=").
-					append(keyword).toString();
+					append(Uri.encode(keyword)).toString();
 		} else if(categoryId.equals("")) {
 			strUrl = new StringBuilder(ApiUrls.ALL_HOT_GOODS_URL).append("dis=rec&psg=neg").
 					append("&sta=").append(offset).append("&ost=9").

@@ -69,6 +69,12 @@ class RecommendProductResponseHandler extends AsyncHttpResponseHandler {
 				this.fragment.showContent();
 				this.fragment.adapter.notifyDataSetChanged();
 			}
+			// A short or empty page is the last one
+			if ((list == null) || (list.size() < 9)) {
+				this.fragment.listView.setPullLoadEnable(false);
+				this.fragment.listView.setAutoLoadEnable(false);
+			}
+			this.fragment.loadingMore = false;
 			// A non-search list that stays empty shows the no-network view, even on success.
 			if ((this.fragment.goodsList.size() <= 0) && (!this.fragment.categoryId.equals("-1000"))) {
 				this.fragment.showNoNetwork();
@@ -82,6 +88,11 @@ class RecommendProductResponseHandler extends AsyncHttpResponseHandler {
 
 		if (this.fragment.isAdded()) {
 			this.fragment.hideProgress();
+			// A failed load-more gives its page back, so the next one asks for it again
+			if (this.fragment.loadingMore) {
+				this.fragment.offset = this.fragment.offset - 9;
+				this.fragment.loadingMore = false;
+			}
 			Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.get_data_err), Toast.LENGTH_SHORT).show();
 
 			// Loaded items stay visible after a failed request; the empty view shows only when

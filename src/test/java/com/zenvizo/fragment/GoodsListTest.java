@@ -8,11 +8,13 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.zenvizo.GoodsScreens;
 import com.zenvizo.R;
 import com.zenvizo.TestShop;
@@ -108,5 +110,34 @@ public class GoodsListTest extends GoodsScreens {
 		next(screen, MainActivity.class);
 		assertTrue(MyApplication.getInstance().isPushEnabled());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aKeywordWithAnAmpersandFindsItsGoods() throws Exception {
+		addGoods("600", "Case & cover", "121", "20.00");
+		GoodsItemListActivity screen = open("-1000", "Case & cover");
+		TestShop.waitUntil(() -> pageView(screen, 1) != null);
+		waitNames(page(screen, 0), "Case & cover");
+		waitNames(page(screen, 1), "Case & cover");
+	}
+
+	@Test
+	public void aFailedLoadMoreIsAskedAgainAndAShortPageEndsTheList() throws Exception {
+		for (int i = 0; i < 5; i++) {
+			addGoods("60" + i, "Cable " + i, "122", "1" + i + ".00");
+		}
+		GoodsItemListActivity screen = open("1", null);
+		TestShop.waitUntil(() -> pageView(screen, 0) != null);
+		final ListView list = page(screen, 0);
+		TestShop.waitUntil(() -> names(list).size() == 9);
+		JSONArray goods = TestShop.SERVER.list("goods");
+		TestShop.SERVER.data.put("goods", "broken"); // the server fails
+		loadMore(list);
+		TestShop.waitUntil(() -> screen.getString(R.string.get_data_err).equals(ShadowToast.getTextOfLatestToast()));
+		TestShop.SERVER.data.put("goods", goods);
+		loadMore(list);
+		TestShop.waitUntil(() -> names(list).size() == 12);
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		assertEquals(View.GONE, footer.findViewById(R.id.footer_layout).getVisibility()); // that page was the last
 	}
 }
