@@ -136,27 +136,26 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 	}
 	
 	/**
-	 * A count is hidden when it is "0" or empty; any other value must parse as an int or
-	 * formatCount throws. A null nopay, nocomm or norece throws on the second test, while a null
-	 * nosend only shows its badge and fails in formatCount.
+	 * A count is hidden when it is null, "0" or empty; any other value must parse as an int or
+	 * formatCount throws.
 	 */
 	final void refreshOrderCounts() {
 		if (user != null && user.getOrder() != null) {
-			if ((user.getOrder().getNopay() != null && user.getOrder().getNopay().equals("0"))
+			if ((user.getOrder().getNopay() == null || user.getOrder().getNopay().equals("0"))
 					||user.getOrder().getNopay().equals("")) {
 				noPayCountButton.setVisibility(View.INVISIBLE);
 			}else {
 				noPayCountButton.setVisibility(View.VISIBLE);
 				noPayCountButton.setText(formatCount(user.getOrder().getNopay()));
 			}
-			if ((user.getOrder().getNocomm() != null && user.getOrder().getNocomm().equals("0"))
+			if ((user.getOrder().getNocomm() == null || user.getOrder().getNocomm().equals("0"))
 					||user.getOrder().getNocomm().equals("")) {
 				noCommentCountButton.setVisibility(View.INVISIBLE);
 			}else {
 				noCommentCountButton.setVisibility(View.VISIBLE);
 				noCommentCountButton.setText(formatCount(user.getOrder().getNocomm()));
 			}
-			if ((user.getOrder().getNorece() != null && user.getOrder().getNorece().equals("0"))
+			if ((user.getOrder().getNorece() == null || user.getOrder().getNorece().equals("0"))
 					||user.getOrder().getNorece().equals("")) {
 				noReceiveCountButton.setVisibility(View.INVISIBLE);
 			}else {
@@ -164,7 +163,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 				noReceiveCountButton.setText(formatCount(user.getOrder().getNorece()));
 			}
 			// Only this count also treats the text "null" as zero.
-			if ((user.getOrder().getNosend() != null && (user.getOrder().getNosend().equals("0")
+			if ((user.getOrder().getNosend() == null || (user.getOrder().getNosend().equals("0")
 					||user.getOrder().getNosend().equals("null") || user.getOrder().getNosend().equals("")))) {
 				noSendCountButton.setVisibility(View.INVISIBLE);
 			}else {

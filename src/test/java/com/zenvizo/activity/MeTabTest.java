@@ -16,6 +16,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvizo.R;
 import com.zenvizo.TestShop;
+import com.zenvizo.model.OrderCount;
 
 import app.util.PreferenceUtils;
 
@@ -89,5 +90,14 @@ public class MeTabTest extends UserScreens {
 		main.pause().resume();
 		assertTrue(shown(me, R.id.linearlayout_not_login));
 		assertFalse(shown(me, R.id.linearlayout_person_center_1));
+	}
+
+	@Test
+	public void aSummaryWithoutCountsHidesTheBadgesUntilTheServersCome() throws Exception {
+		MainActivity me = loggedInMain();
+		app().getUserInfo().setOrder(new OrderCount()); // none of its four counts
+		click(me, R.id.lienearlayout_admin);
+		TestShop.waitUntil(() -> text(me, R.id.button_no_pay_count).equals("1"));
+		assertTrue(shown(me, R.id.button_no_pay_count));
 	}
 }
