@@ -30,7 +30,7 @@ class CartDeleteHandler extends AsyncHttpResponseHandler {
 				fragment.editButton.setVisibility(View.INVISIBLE);
 				fragment.bottomLayout.setVisibility(View.VISIBLE);
 				fragment.bottomBar.setVisibility(View.GONE);
-				fragment.editButton.setText(fragment
+				fragment.editButton.setText(MyApplication.getInstance()
 						.getString(R.string.edit_string));
 				fragment.bottomLayout.setVisibility(View.GONE);
 				fragment.emptyLayout.setVisibility(View.VISIBLE);
@@ -41,7 +41,7 @@ class CartDeleteHandler extends AsyncHttpResponseHandler {
 			}
 
 		} else {
-			ToastUtil.showToast(MyApplication.getInstance(), fragment.getActivity()
+			ToastUtil.showToast(MyApplication.getInstance(), MyApplication.getInstance()
 					.getString(R.string.send_email_failed_string));
 		}
 	}
@@ -50,7 +50,7 @@ class CartDeleteHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
 		fragment.progressDialog.dismiss();
-		ToastUtil.showToast(fragment.getActivity(),
-                fragment.getActivity().getString(R.string.get_data_err));
+		ToastUtil.showToast(MyApplication.getInstance(),
+                MyApplication.getInstance().getString(R.string.get_data_err));
 	}
 }

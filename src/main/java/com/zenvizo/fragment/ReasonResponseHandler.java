@@ -4,6 +4,7 @@ import app.util.ResponseParser;
 import app.util.ToastUtil;
 
 import com.zenvizo.R;
+import com.zenvizo.app.MyApplication;
 import com.zenvizo.model.Reason;
 import com.zenvizo.view.CancelPayDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -25,8 +26,9 @@ class ReasonResponseHandler extends AsyncHttpResponseHandler{
     public void onSuccess(int statusCode, Header[] headers, byte[] content) {
         fragment.hideProgress();
         ArrayList<Reason> newReasons=ResponseParser.parseReasons(new String(content));
-        // If the response cannot be parsed, no dialog is shown and no error toast appears.
-        if(newReasons!=null){
+        // If the response cannot be parsed, or the screen is gone, no dialog is shown and no error
+        // toast appears.
+        if(newReasons!=null && fragment.isAdded()){
             //将Json响应解析的取消原因添加到列表
             fragment.reasons.addAll(newReasons);
             fragment.cancelPayDialog=new CancelPayDialog(fragment.getActivity(), R.style.mystyle,
@@ -38,7 +40,7 @@ class ReasonResponseHandler extends AsyncHttpResponseHandler{
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] content,
             Throwable error) {
-        ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.get_data_err));
+        ToastUtil.showToast(MyApplication.getInstance(), MyApplication.getInstance().getString(R.string.get_data_err));
         fragment.hideProgress();
     }
 

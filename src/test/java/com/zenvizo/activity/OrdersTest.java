@@ -382,4 +382,16 @@ public class OrdersTest extends UserScreens {
 		assertFalse(refund.isFinishing());
 		assertNull(item(2, 0).get("ostatus"));
 	}
+
+	@Test
+	public void aCancelAnsweredAfterTheListClosedIsStillShown() throws Exception {
+		ActivityController<OrderStatusActivity> screen = Robolectric.buildActivity(OrderStatusActivity.class,
+				new Intent().putExtra("index", 1)).setup();
+		ListView list = list(screen.get(), R.id.listview_order_list, 3);
+		click(row(list, 1), R.id.button_white);
+		pick(1);
+		screen.pause().stop().destroy(); // the user leaves before the answer
+		waitToast("Order cancelled");
+		assertEquals(0, order(1).getIntValue("ostatus"));
+	}
 }

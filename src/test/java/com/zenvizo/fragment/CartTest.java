@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -155,5 +157,21 @@ public class CartTest extends GoodsScreens {
 		assertFalse(screen.isFinishing());
 		click(cart, R.id.bt_go_shopping);
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aDeleteAnsweredAfterTheCartClosedStillEmptiesIt() throws Exception {
+		loggedInMain();
+		ActivityController<CartActivity> screen = Robolectric.buildActivity(CartActivity.class).setup();
+		cart = screen.get().findViewById(R.id.ll_noshopping).getRootView();
+		list = (ListView) cart.findViewById(R.id.car_list);
+		TestShop.waitUntil(() -> list.getChildCount() == 2);
+		click(cart, R.id.button_edit);
+		click(cart, R.id.button_select_all);
+		View empty = cart.findViewById(R.id.ll_noshopping);
+		cart.findViewById(R.id.linearlayout_bottom).findViewById(R.id.button_delete).performClick();
+		screen.pause().stop().destroy(); // the user leaves before the answer
+		TestShop.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+		assertEquals(0, carts().size());
 	}
 }
