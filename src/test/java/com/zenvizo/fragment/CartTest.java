@@ -174,4 +174,20 @@ public class CartTest extends GoodsScreens {
 		TestShop.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
 		assertEquals(0, carts().size());
 	}
+
+	@Test
+	public void aReloadOfACartEmptiedElsewhereClearsItsRows() throws Exception {
+		loggedInMain();
+		ActivityController<CartActivity> screen = open(CartActivity.class, null);
+		cart = screen.get().findViewById(R.id.ll_noshopping).getRootView();
+		list = (ListView) cart.findViewById(R.id.car_list);
+		TestShop.waitUntil(() -> list.getChildCount() == 2);
+		carts().clear(); // e.g. ordered from another screen, which asks the cart to reload
+		app.setNotifyEnabled(true);
+		screen.pause().resume();
+		TestShop.waitUntil(() -> cart.findViewById(R.id.ll_noshopping).getVisibility() == View.VISIBLE);
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(View.GONE, cart.findViewById(R.id.relativelayout_sc_bottom).getVisibility());
+		assertEquals(View.INVISIBLE, cart.findViewById(R.id.button_edit).getVisibility());
+	}
 }
