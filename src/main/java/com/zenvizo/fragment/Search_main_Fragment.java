@@ -36,7 +36,8 @@ import java.util.ArrayList;
 
 /**
  * Search screen with two tabs (0 = hot searches, 1 = recent searches), live keyword suggestions
- * and a search button. Tab fragments are tagged "0" and "1" in the activity's fragment manager.
+ * and a search button. Tab fragments are tagged "search0" and "search1" in the activity's fragment
+ * manager (the main screen tags its own tabs "0" to "4").
  */
 public class Search_main_Fragment extends Fragment implements TextWatcher, View.OnClickListener,AdapterView.OnItemClickListener{
 
@@ -97,8 +98,8 @@ public class Search_main_Fragment extends Fragment implements TextWatcher, View.
             // reused rather than added a second time.
             selectedTab=savedInstanceState.getInt("index");
             tabFragments=new Fragment[2];
-            tabFragments[0]=getActivity().getSupportFragmentManager().findFragmentByTag("0");
-            tabFragments[1]=getActivity().getSupportFragmentManager().findFragmentByTag("1");
+            tabFragments[0]=getActivity().getSupportFragmentManager().findFragmentByTag("search0");
+            tabFragments[1]=getActivity().getSupportFragmentManager().findFragmentByTag("search1");
             // selectTab sees index == selectedTab and does nothing, so updateTab is what hides the
             // other fragments and shows the restored one.
             selectTab(selectedTab);
@@ -169,7 +170,7 @@ public class Search_main_Fragment extends Fragment implements TextWatcher, View.
           if(tabFragments[index]!=null){
               transaction.show(tabFragments[index]);
           }else{
-              transaction.add(R.id.framelayout_search_hot, createTabFragment(index), String.valueOf(index));
+              transaction.add(R.id.framelayout_search_hot, createTabFragment(index), "search" + index);
           }
           transaction.commit();
           selectedTab=index;
