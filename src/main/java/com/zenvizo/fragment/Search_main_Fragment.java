@@ -1,6 +1,7 @@
 package com.zenvizo.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -35,7 +36,8 @@ import java.util.ArrayList;
 
 /**
  * Search screen with two tabs (0 = hot searches, 1 = recent searches), live keyword suggestions
- * and a search button. Tab fragments are tagged "0" and "1" in the activity's fragment manager.
+ * and a search button. Tab fragments are tagged "search0" and "search1" in the activity's fragment
+ * manager (the main screen tags its own tabs "0" to "4").
  */
 public class Search_main_Fragment extends Fragment implements TextWatcher, View.OnClickListener,AdapterView.OnItemClickListener{
 
@@ -96,8 +98,8 @@ public class Search_main_Fragment extends Fragment implements TextWatcher, View.
             // reused rather than added a second time.
             selectedTab=savedInstanceState.getInt("index");
             tabFragments=new Fragment[2];
-            tabFragments[0]=getActivity().getSupportFragmentManager().findFragmentByTag("0");
-            tabFragments[1]=getActivity().getSupportFragmentManager().findFragmentByTag("1");
+            tabFragments[0]=getActivity().getSupportFragmentManager().findFragmentByTag("search0");
+            tabFragments[1]=getActivity().getSupportFragmentManager().findFragmentByTag("search1");
             // selectTab sees index == selectedTab and does nothing, so updateTab is what hides the
             // other fragments and shows the restored one.
             selectTab(selectedTab);
@@ -108,6 +110,12 @@ public class Search_main_Fragment extends Fragment implements TextWatcher, View.
         //检查网络
          checkNetwork();
         return view;
+    }
+    
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("index", selectedTab);
     }
     
     private void checkNetwork(){
@@ -162,7 +170,7 @@ public class Search_main_Fragment extends Fragment implements TextWatcher, View.
           if(tabFragments[index]!=null){
               transaction.show(tabFragments[index]);
           }else{
-              transaction.add(R.id.framelayout_search_hot, createTabFragment(index));
+              transaction.add(R.id.framelayout_search_hot, createTabFragment(index), "search" + index);
           }
           transaction.commit();
           selectedTab=index;
@@ -266,9 +274,8 @@ public class Search_main_Fragment extends Fragment implements TextWatcher, View.
         }else{
             clearButton.setVisibility(View.INVISIBLE);
             suggestionList.setVisibility(View.GONE);
-            // Clears the backing list without calling notifyDataSetChanged. The list view is
-            // hidden at this point.
             searchResults.removeAll(searchResults);
+            suggestionAdapter.notifyDataSetChanged();
         }
     }
     
@@ -283,9 +290,7 @@ public class Search_main_Fragment extends Fragment implements TextWatcher, View.
     	}else{
     		uid=MyApplication.getInstance().getUserInfo().getCenter().getId();
     	}
-        // The keyword is appended to the URL without encoding, so spaces or '&' in it become part
-        // of the raw query string.
-        httpClient.get(ApiUrls.GOODS_MATCH_URL+kword+"&uid="+uid,
+        httpClient.get(ApiUrls.GOODS_MATCH_URL+Uri.encode(kword)+"&uid="+uid,
                 new SearchResultHandler(this));
     }
 

@@ -30,6 +30,7 @@ import app.adapter.SubListAdapter;
 import app.util.CategoryFetcher;
 import app.util.TypeRepository;
 import app.util.TypeStorage;
+import com.zenvizo.app.MyApplication;
 
 /** The categories tab: level 1 -> 2 -> 3 -> goods list, the swipe that closes the sub-lists, reload after a failure. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +117,20 @@ public class ClassifyFragmentTest extends GoodsScreens {
 
 		SubListAdapter sub = new SubListAdapter(app, new String[][] { { "Cases" }, { "Kitchen", "Bedding", "Cookware" } }, 1);
 		assertEquals(3, sub.getCount());
+	}
+
+	@Test
+	public void aLanguageChangeReloadsTheCategoriesWhenTheTabShowsAgain() throws Exception {
+		MainActivity main = main();
+		click(main, R.id.linearlayout_menu);
+		final ListView one = (ListView) main.findViewById(R.id.listview_classify_1);
+		TestShop.waitUntil(() -> one.getAdapter().getCount() == 2);
+		click(main, R.id.linearlayout_home);
+		MyApplication.getInstance().setVibrationEnabled(true); // as the language setting leaves it
+		TestShop.SERVER.find("categories", "id", "2").put("cat_desc", "Kitchen only");
+		main.findViewById(R.id.linearlayout_menu).performClick();
+		main.getSupportFragmentManager().executePendingTransactions(); // shown again: a reload on its way
+		assertEquals(one.getAdapter().getCount(), one.getCount()); // the list knows its rows are gone
+		TestShop.waitUntil(() -> one.getChildCount() == 2 && row(one, 1, R.id.tv_item_classify_listview1_02_type2).equals("Kitchen only"));
 	}
 }
