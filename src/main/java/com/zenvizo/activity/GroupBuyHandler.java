@@ -26,12 +26,15 @@ class GroupBuyHandler extends AsyncHttpResponseHandler {
 		String content = new String(responseBody);
 		ArrayList<GroupBuy> groupBuysTemp = ResponseParser.parseGroupBuys(content);
 		// The parser must not return null. A page of 9 or more items turns on pull and auto load;
-		// smaller pages never turn them off here.
+		// a smaller page turns them off.
+		activity.listView.setPullLoadEnable(groupBuysTemp.size() >= 9);
+		activity.listView.setAutoLoadEnable(groupBuysTemp.size() >= 9);
+		if (activity.hasMore && groupBuysTemp.size() == 0) {
+			// an empty refresh empties the list
+			activity.groupBuys.removeAll(activity.groupBuys);
+			activity.updateAdapter();
+		}
 		if (groupBuysTemp.size() > 0) {
-			if(groupBuysTemp.size() >= 9){		
-				activity.listView.setPullLoadEnable(true);
-				activity.listView.setAutoLoadEnable(true);
-			}
 			// hasMore true means a refresh, which replaces the list; false means load more, which
 			// appends. The runnables set this flag.
 			if (activity.hasMore) {

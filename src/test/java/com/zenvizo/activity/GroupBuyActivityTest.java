@@ -23,7 +23,7 @@ import com.zenvizo.GoodsScreens;
 import com.zenvizo.R;
 import com.zenvizo.TestShop;
 
-/** Group buys from the home tab: rows with their countdown, refresh, load more, a running one opens its goods. */
+/** Group buys from the home tab: rows with their countdown, refresh, load more up to a short last page, a running one opens its goods. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyActivityTest extends GoodsScreens {
 
@@ -67,5 +67,10 @@ public class GroupBuyActivityTest extends GoodsScreens {
 		TestShop.SERVER.data.put("groupbuys", all);
 		loadMore(list);
 		TestShop.waitUntil(() -> rows(list).getCount() == 11);
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		assertEquals(View.GONE, footer.findViewById(R.id.footer_layout).getVisibility()); // that page was the last
+		TestShop.SERVER.list("groupbuys").clear(); // all taken off the shop
+		pull(list);
+		TestShop.waitUntil(() -> rows(list).getCount() == 0);
 	}
 }
