@@ -102,7 +102,7 @@ public class DeliveryAddressActivity extends Activity implements View.OnClickLis
 	
 	/*获取地址列表**/
 	private void loadAddresses() {
-		httpClient.get(ApiUrls.DELETE_USER_ADDRESS_URL + "uid=" + user.getCenter().getId(), new AddressListHandler2(this));
+		httpClient.get(ApiUrls.DELETE_USER_ADDRESS_URL + "uid=" + user.getCenter().getId(), new DeliveryAddressListHandler(this));
 	}
 	
 	@Override

@@ -16,12 +16,12 @@ import org.apache.http.Header;
 /**
  * Loads delivery addresses into the list, or shows the empty layout when there are none.
  */
-class AddressListHandler2 extends AsyncHttpResponseHandler {
+class DeliveryAddressListHandler extends AsyncHttpResponseHandler {
 
     final DeliveryAddressActivity activity;
 
 
-    AddressListHandler2(DeliveryAddressActivity activity) {
+    DeliveryAddressListHandler(DeliveryAddressActivity activity) {
         super();
         this.activity = activity;
     }
