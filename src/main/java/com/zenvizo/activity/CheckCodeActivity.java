@@ -58,7 +58,7 @@ public class CheckCodeActivity extends Activity implements View.OnClickListener 
 	/*定时器**/
 	Timer timer;
 	CountdownTask countdownTask;
-	private Handler countdownHandler = new CountdownHandler2(this);
+	private Handler countdownHandler = new CheckCodeCountdownHandler(this);
 	Handler messageHandler = new CheckFailureHandler(this);
 	private int mode;//0-注册；1-换手机
 

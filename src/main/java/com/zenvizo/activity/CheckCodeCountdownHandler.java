@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Redraws the verification-code countdown on each tick.
  */
-class CountdownHandler2 extends Handler {
+class CheckCodeCountdownHandler extends Handler {
 
     final CheckCodeActivity activity;
 
-    CountdownHandler2(CheckCodeActivity activity) {
+    CheckCodeCountdownHandler(CheckCodeActivity activity) {
         super();
         this.activity = activity;
     }
