@@ -32,7 +32,7 @@ import java.util.TimerTask;
  */
 public class CheckCodeActivity extends Activity implements View.OnClickListener {
 	/**
-	 * Fields for both flows. verifyCode decides the flow: null means the email flow, otherwise the
+	 * Fields for both flows. countryCode decides the flow: null means the email flow, otherwise the
 	 * phone/SMS flow.
 	 */
 	private EditText codeEdit;
@@ -41,7 +41,7 @@ public class CheckCodeActivity extends Activity implements View.OnClickListener 
 	/**短信验证服务**/
 	private EventHandler smsEventHandler;
 	private String phoneNumber;
-	private String verifyCode;
+	private String countryCode;
 	ProgressDialog progressDialog;
 	private TextView numberText;
 	private String email;
@@ -68,7 +68,7 @@ public class CheckCodeActivity extends Activity implements View.OnClickListener 
 		setContentView(R.layout.activity_code_check);
 		httpClient = MyApplication.getHttpClient();
 		phoneNumber = getIntent().getStringExtra("number");
-		verifyCode = getIntent().getStringExtra("code");
+		countryCode = getIntent().getStringExtra("code");
 		email = getIntent().getStringExtra("email");
 		numberText = (TextView) findViewById(R.id.textview_number);
 		progressDialog = new ProgressDialog(this);
@@ -91,7 +91,7 @@ public class CheckCodeActivity extends Activity implements View.OnClickListener 
 		// Delay 0 means the first tick runs at once, so the count reaches 59 right after start.
 		timer.schedule(countdownTask, 0, 1000);
 		// A null "code" extra selects the email prompt; otherwise the phone number is shown.
-		if (verifyCode == null) {
+		if (countryCode == null) {
 			numberText.setText(String.format(getString(R.string.plz_input_email_code_string), email));
 		} else {
 			numberText.setText(String.format(getString(R.string.plz_input_code_string), phoneNumber));
@@ -116,19 +116,19 @@ public class CheckCodeActivity extends Activity implements View.OnClickListener 
 			timer.schedule(countdownTask, 0, 1000);
 			timeLayout.setVisibility(View.VISIBLE);
 			regetButton.setVisibility(View.GONE);
-			if (verifyCode == null) {
+			if (countryCode == null) {
 				sendEmailCode(email);
 			} else {
 				// The "code" extra is passed as the first SMSSDK argument. Its result comes back
 				// through smsEventHandler, not here.
-				SMSSDK.getVerificationCode(verifyCode, phoneNumber.trim());
+				SMSSDK.getVerificationCode(countryCode, phoneNumber.trim());
 			}
 			break;
 		case R.id.button_next:
 			String code = codeEdit.getText().toString();
 			// The email flow sends the input to the server unchecked. The phone flow checks it
 			// locally with isValidCode first.
-			if (verifyCode == null) {
+			if (countryCode == null) {
 				submitVerifyCode(code);
 			} else {
 				if (code == null || !ToastUtil.isValidCode(code)) {
@@ -136,7 +136,7 @@ public class CheckCodeActivity extends Activity implements View.OnClickListener 
 				} else {
 					// Success or failure arrives asynchronously in the registered SMS event
 					// handler.
-					SMSSDK.submitVerificationCode(verifyCode, phoneNumber, codeEdit.getText().toString());
+					SMSSDK.submitVerificationCode(countryCode, phoneNumber, codeEdit.getText().toString());
 				}
 			}
 			break;
@@ -212,11 +212,11 @@ public class CheckCodeActivity extends Activity implements View.OnClickListener 
 			Intent intent = new Intent(CheckCodeActivity.this, PhoneResetActivity.class);
 			// PhoneResetActivity is told the path through reset_phone. The code is forwarded only
 			// when it exists.
-			if (verifyCode == null) {//邮箱更换手机
+			if (countryCode == null) {//邮箱更换手机
 				intent.putExtra("reset_phone", false);
 			} else {
 				intent.putExtra("reset_phone", true);
-				intent.putExtra("code", verifyCode);
+				intent.putExtra("code", countryCode);
 			}
 			startActivity(intent);
 			finish();
@@ -226,7 +226,7 @@ public class CheckCodeActivity extends Activity implements View.OnClickListener 
 			Intent intent = new Intent(CheckCodeActivity.this, FastRegistrationActivity.class);
 			intent.putExtra("number", phoneNumber);
 			intent.putExtra("email", email);
-			intent.putExtra("code", verifyCode);
+			intent.putExtra("code", countryCode);
 			startActivity(intent);
 			finish();
 		}

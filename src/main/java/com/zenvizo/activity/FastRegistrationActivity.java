@@ -25,7 +25,7 @@ public class FastRegistrationActivity extends Activity implements View.OnClickLi
 	private String password;
 	private String confirmPassword;
 	private String email;
-	private String code;
+	private String countryCode;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class FastRegistrationActivity extends Activity implements View.OnClickLi
 		// the flow.
 		phone = getIntent().getStringExtra("number");
 		email = getIntent().getStringExtra("email");
-		code = getIntent().getStringExtra("code");
+		countryCode = getIntent().getStringExtra("code");
 		initViews();
 	}
 	
@@ -85,7 +85,7 @@ public class FastRegistrationActivity extends Activity implements View.OnClickLi
 				params.put("pwd", password);
 				params.put("email", email);
 				// A null code (email flow) is sent as an empty "mcode".
-				params.put("mcode", code == null ? "" : code);
+				params.put("mcode", countryCode == null ? "" : countryCode);
 				// The result is handled asynchronously by RegisterHandler. Nothing here changes
 				// the screen on success.
 				httpClient.post(ApiUrls.REGISTER_URL, params, new RegisterHandler(this));
