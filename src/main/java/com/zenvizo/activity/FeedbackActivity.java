@@ -20,7 +20,7 @@ public class FeedbackActivity extends BaseActivity{
     private EditText contentEdit;
     private Button sendButton;
     private MyApplication app;
-    ProgressDialog progressDialog2;
+    ProgressDialog progressDialog;
     private AsyncHttpClient httpClient;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public class FeedbackActivity extends BaseActivity{
         contentEdit = (EditText) findViewById(R.id.edittext_feedback_content);
         sendButton = (Button)findViewById(R.id.button_send);
         sendButton.setOnClickListener(this);
-        progressDialog2 = new ProgressDialog(FeedbackActivity.this);
+        progressDialog = new ProgressDialog(FeedbackActivity.this);
     }
 
     private void initData() {
@@ -50,7 +50,7 @@ public class FeedbackActivity extends BaseActivity{
             case R.id.button_send:
                 String feedbackContent = contentEdit.getText().toString();
                 if(feedbackContent.length() > 0){
-                    progressDialog2.show();
+                    progressDialog.show();
                     submitFeedback(feedbackContent);
                 }else{
                     ToastUtil.showToast(FeedbackActivity.this, getString(R.string.plz_input_feedback_content));

@@ -22,7 +22,7 @@ class FeedbackHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int i, Header[] headers, byte[] bytes) {
-        activity.progressDialog2.dismiss();
+        activity.progressDialog.dismiss();
         String response = new String(bytes);
         // Only status one closes the screen; other replies leave it open with no message.
         if (ResponseParser.isStatusOne(response)) {
@@ -33,7 +33,7 @@ class FeedbackHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-        activity.progressDialog2.dismiss();
+        activity.progressDialog.dismiss();
         ToastUtil.showToast(activity, activity.getString(R.string.get_data_err));
     }
 }

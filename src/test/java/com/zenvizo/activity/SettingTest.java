@@ -168,11 +168,11 @@ public class SettingTest extends UserScreens {
 		EditText content = (EditText) f.findViewById(R.id.edittext_feedback_content);
 		f.findViewById(R.id.button_send).performClick();
 		assertEquals(f.getString(R.string.plz_input_feedback_content), ShadowToast.getTextOfLatestToast());
-		assertFalse(f.progressDialog2.isShowing());
+		assertFalse(f.progressDialog.isShowing());
 
 		content.setText("   "); // the server refuses a blank text: no message, the screen stays
 		f.findViewById(R.id.button_send).performClick();
-		TestShop.waitUntil(() -> !f.progressDialog2.isShowing());
+		TestShop.waitUntil(() -> !f.progressDialog.isShowing());
 		assertFalse(f.isFinishing());
 		assertTrue(TestShop.SERVER.list("feedback").isEmpty());
 
@@ -180,7 +180,7 @@ public class SettingTest extends UserScreens {
 		content.setText("Hello");
 		f.findViewById(R.id.button_send).performClick();
 		TestShop.waitUntil(() -> f.getString(R.string.get_data_err).equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(f.progressDialog2.isShowing() || f.isFinishing());
+		assertFalse(f.progressDialog.isShowing() || f.isFinishing());
 	}
 
 	@Test
