@@ -46,7 +46,7 @@ public class FavoriteListActivity extends Activity implements View.OnClickListen
 	private ArrayList<Collection> checkedCollections;
 	ProgressDialog progressDialog;
 	boolean loading = false;
-	int status = 0;
+	int offset = 0;
 	private boolean editMode = false;
 
 	@Override
@@ -92,9 +92,9 @@ public class FavoriteListActivity extends Activity implements View.OnClickListen
 
 	final void loadFavorites() {
 		ToastUtil.show(ApiUrls.MY_FAVORITES_URL + "uid=" + user.getCenter().getId()
-				+ "&sta=" + status + "&ost=10");
+				+ "&sta=" + offset + "&ost=10");
 		httpClient.get(ApiUrls.MY_FAVORITES_URL + "uid="
-				+ user.getCenter().getId() + "&sta=" + status + "&ost=10",
+				+ user.getCenter().getId() + "&sta=" + offset + "&ost=10",
 				new FavoriteLoadHandler(this));
 	}
 

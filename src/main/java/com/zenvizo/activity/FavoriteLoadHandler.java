@@ -64,8 +64,8 @@ class FavoriteLoadHandler extends
     @Override
     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         // A failed next page is asked for again at the same offset by the next load more.
-        if (activity.status > 0) {
-            activity.status -= 10;
+        if (activity.offset > 0) {
+            activity.offset -= 10;
         }
         activity.finishRefreshing();
         ToastUtil.showToast(activity, activity.getString(R.string.get_data_err));

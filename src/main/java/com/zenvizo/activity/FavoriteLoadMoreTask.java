@@ -1,7 +1,7 @@
 package com.zenvizo.activity;
 
 /**
- * Load-more for favorites: status works as the offset and moves by 10; append mode.
+ * Load-more for favorites: the offset moves by 10; append mode.
  */
 class FavoriteLoadMoreTask implements Runnable {
 
@@ -15,7 +15,7 @@ class FavoriteLoadMoreTask implements Runnable {
     @Override
     public void run() {
         activity.loading = false;
-        activity.status += 10;
+        activity.offset += 10;
         activity.loadFavorites();
     }
 }

@@ -15,7 +15,7 @@ class FavoriteRefreshTask implements Runnable {
     @Override
     public void run() {
         activity.loading = true;
-        activity.status = 0;
+        activity.offset = 0;
         activity.loadFavorites();
     }
 }
