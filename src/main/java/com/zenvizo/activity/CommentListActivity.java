@@ -33,9 +33,9 @@ public class CommentListActivity extends Activity implements View.OnClickListene
 	/**
 	 * Start offset sent as "sta". Page size is fixed at 10 through "ost".
 	 */
-	int page = 0;/*当前页数*/
+	int offset = 0;/*当前页数*/
 	/**商品id**/
-	private String commentId;
+	private String goodsId;
 	private Button[] tabButtons;
 	/*评价列表**/
 	Comment comment;
@@ -87,14 +87,14 @@ public class CommentListActivity extends Activity implements View.OnClickListene
 
 	/*初始化变量，加载数据**/
 	private void initData() {
-		commentId = getIntent().getStringExtra("id");
+		goodsId = getIntent().getStringExtra("id");
 		httpClient = new AsyncHttpClient();
 		comments = new ArrayList<GoodsComment>();
 		adapter = new CommentAdapter(this, comments);
 		listView.setAdapter(adapter);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.show();
-		loadComments(page, false);//获取评价列表
+		loadComments(offset, false);//获取评价列表
 	}
 	
 	/*设置评价各等级评价个数**/
@@ -121,8 +121,8 @@ public class CommentListActivity extends Activity implements View.OnClickListene
 			adapter.notifyDataSetChanged();
 		}
 		// Example: rank "4", img "1", start 0 gives "...gid=<id>&rank=4&img=1&sta=0&ost=10".
-		ToastUtil.show(ApiUrls.COMMENT_LIST_URL + "gid=" + commentId +"&rank=" + rankFilter + "&img="+ imageFilter + "&sta="+ start + "&ost=" + "10");
-		httpClient.get(ApiUrls.COMMENT_LIST_URL + "gid=" + commentId +"&rank=" + rankFilter + "&img="+ imageFilter + "&sta="+ start + "&ost=" + "10", new CommentLoadHandler(this));
+		ToastUtil.show(ApiUrls.COMMENT_LIST_URL + "gid=" + goodsId +"&rank=" + rankFilter + "&img="+ imageFilter + "&sta="+ start + "&ost=" + "10");
+		httpClient.get(ApiUrls.COMMENT_LIST_URL + "gid=" + goodsId +"&rank=" + rankFilter + "&img="+ imageFilter + "&sta="+ start + "&ost=" + "10", new CommentLoadHandler(this));
 	}
 	
 	/*各等级评价点击事件响应**/
@@ -179,9 +179,9 @@ public class CommentListActivity extends Activity implements View.OnClickListene
 				tabButtons[4].setTag(false);
 			}
 			// A filter change restarts from offset 0 and clears the old rows.
-			page = 0;
+			offset = 0;
 			progressDialog.show();
-			loadComments(page, true);//获取评价列表
+			loadComments(offset, true);//获取评价列表
 		}
 	}
 	

@@ -60,7 +60,7 @@ class CommentLoadHandler extends AsyncHttpResponseHandler {
         // A failed next page is asked for again at the same offset by the next load more.
         if (activity.loadingMore) {
             activity.loadingMore = false;
-            activity.page -= 10;
+            activity.offset -= 10;
         }
         ToastUtil.showToast(activity, activity.getString(R.string.get_data_err));
         activity.stopLoading();

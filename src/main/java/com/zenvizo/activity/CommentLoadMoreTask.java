@@ -13,8 +13,8 @@ class CommentLoadMoreTask implements Runnable {
 
     @Override
     public void run() {
-        activity.page += 10;
+        activity.offset += 10;
         activity.loadingMore = true;
-        activity.loadComments(activity.page, false);
+        activity.loadComments(activity.offset, false);
     }
 }
