@@ -26,7 +26,7 @@ public class GroupBuyActivity extends BaseActivity implements BaseActivity.OnRel
 	ArrayList<GroupBuy> groupBuys;
 	private Handler handler;
 	int  start = 0;
-	boolean hasMore = false;
+	boolean refreshing = false;
 	
 	private boolean isFetching = false;
 	boolean isDestroyed = false;
@@ -61,12 +61,12 @@ public class GroupBuyActivity extends BaseActivity implements BaseActivity.OnRel
 		listView.setRefreshTime(currentTimeString());
 	}
 
-	final void loadData(int sta, int offset) {
-		ToastUtil.show(ApiUrls.PURCHASE_URL + "sta=" + sta + "&ost=" + offset);
+	final void loadData(int sta, int pageSize) {
+		ToastUtil.show(ApiUrls.PURCHASE_URL + "sta=" + sta + "&ost=" + pageSize);
 		MyApplication app = MyApplication.getInstance();
 		String uid = app.getUserInfo() == null ? app.getLanguageCode() : app.getUserInfo().getCenter().getId();
 		httpClient.get(ApiUrls.PURCHASE_URL + "sta=" + sta
-				+ "&ost=" + offset + "&uid=" + uid, 
+				+ "&ost=" + pageSize + "&uid=" + uid, 
 				new GroupBuyHandler(this));
 	}
 	

@@ -29,15 +29,15 @@ class GroupBuyHandler extends AsyncHttpResponseHandler {
 		// a smaller page turns them off.
 		activity.listView.setPullLoadEnable(groupBuysTemp.size() >= 9);
 		activity.listView.setAutoLoadEnable(groupBuysTemp.size() >= 9);
-		if (activity.hasMore && groupBuysTemp.size() == 0) {
+		if (activity.refreshing && groupBuysTemp.size() == 0) {
 			// an empty refresh empties the list
 			activity.groupBuys.removeAll(activity.groupBuys);
 			activity.updateAdapter();
 		}
 		if (groupBuysTemp.size() > 0) {
-			// hasMore true means a refresh, which replaces the list; false means load more, which
+			// refreshing true means a refresh, which replaces the list; false means load more, which
 			// appends. The runnables set this flag.
-			if (activity.hasMore) {
+			if (activity.refreshing) {
 			    // refresh
 				activity.groupBuys.removeAll(activity.groupBuys);
 				activity.groupBuys.addAll(groupBuysTemp);

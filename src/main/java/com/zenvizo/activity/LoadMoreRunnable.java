@@ -11,7 +11,7 @@ class LoadMoreRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.hasMore = false;
+		activity.refreshing = false;
 		// Moves the offset one page of 10 forward before the request (a failed request moves it
 		// back); it must match the page size passed to loadData.
 		activity.start += 10;

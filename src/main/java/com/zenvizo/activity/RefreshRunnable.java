@@ -11,7 +11,7 @@ class RefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.hasMore = true;
+		activity.refreshing = true;
 		// Refresh restarts from offset 0 with a page size of 10.
 		activity.start = 0;
 		activity.loadData(activity.start, 10);
