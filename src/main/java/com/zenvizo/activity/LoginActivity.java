@@ -121,7 +121,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	
 	
 	
-	final void fetchGenerateCode(){
+	final void loadCurrency(){
 		progressDialog.show();
 		String uid = app.getUserInfo() == null ? "" : app.getUserInfo().getCenter().getId();
 		httpClient.get(ApiUrls.INDEX_RATE_URL + "?uid="+uid, new CurrencyLoadHandler(this));

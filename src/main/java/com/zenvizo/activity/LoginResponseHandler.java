@@ -45,7 +45,7 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
 			activity.app.setUser(myUser);
 
 			// 获取推广码
-			activity.fetchGenerateCode();
+			activity.loadCurrency();
 		} else {
 			ToastUtil.showToast(activity,
 					activity.getString(R.string.login_failed_string));
