@@ -69,7 +69,7 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 		httpClient = MyApplication.getHttpClient();
 		reasons = new ArrayList<>();
 		orderGoods = (OrderGoods) getIntent().getSerializableExtra("orderGoods");
-		selectedPicIndexes = new ArrayList<>();
+		failedPicIndexes = new ArrayList<>();
 		initViews();
 	}
 
@@ -198,7 +198,7 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 	}
 
 	private void removePicture() {
-		selectedPicIndexes.removeAll(selectedPicIndexes);
+		failedPicIndexes.removeAll(failedPicIndexes);
 		pendingImages = "";
 		currentUploadIndex = -1;
 		picCount--;
@@ -249,7 +249,7 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 	 */
 	final void uploadNextImage() {
 		// First pass walks slots in order while they are filled. When that ends, the upload moves
-		// on to the failed indexes collected in selectedPicIndexes. Once those are used up, a
+		// on to the failed indexes collected in failedPicIndexes. Once those are used up, a
 		// failure toast is shown and uploadIndex is reset, so the next submit tries them again.
 		if (currentUploadIndex + 1 < 3
 				&& (picUploaded[currentUploadIndex + 1]) == true) {
@@ -258,9 +258,9 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 			// since this point.
 			failedFile = "";
 			uploadImage(currentUploadIndex);
-		} else if (selectedPicIndexes.size() > 0) {
-			if (uploadIndex < selectedPicIndexes.size()) {
-				uploadImage(selectedPicIndexes.get(uploadIndex));
+		} else if (failedPicIndexes.size() > 0) {
+			if (uploadIndex < failedPicIndexes.size()) {
+				uploadImage(failedPicIndexes.get(uploadIndex));
 				uploadIndex += 1;
 			} else {
 				uploadIndex = 0;
@@ -295,7 +295,7 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 	}
 
 	private OrderGoods orderGoods;
-	ArrayList<Integer> selectedPicIndexes;
+	ArrayList<Integer> failedPicIndexes;
 
 	@Override
 	protected void onDestroy() {

@@ -31,12 +31,12 @@ class AfterSaleItemHandler extends AsyncHttpResponseHandler {
             activity.uploadIndex = 0;
             // Uploaded URLs pile up comma-separated, each followed by a trailing comma.
             activity.pendingImages += url + ",";
-            if (activity.selectedPicIndexes.contains(position)) {
-                activity.selectedPicIndexes.remove((Integer) position);
+            if (activity.failedPicIndexes.contains(position)) {
+                activity.failedPicIndexes.remove((Integer) position);
             }
         } else {
-            if (!activity.selectedPicIndexes.contains(position)) {
-                activity.selectedPicIndexes.add(position);
+            if (!activity.failedPicIndexes.contains(position)) {
+                activity.failedPicIndexes.add(position);
             }
             // failedFile lists one-based slot numbers, so slot 0 is recorded as "1,".
             activity.failedFile += (position +1) + ",";
@@ -47,8 +47,8 @@ class AfterSaleItemHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-        if (!activity.selectedPicIndexes.contains(position)) {
-            activity.selectedPicIndexes.add(position);
+        if (!activity.failedPicIndexes.contains(position)) {
+            activity.failedPicIndexes.add(position);
         }
         activity.failedFile += (position+1) + ",";
         activity.uploadNextImage();
