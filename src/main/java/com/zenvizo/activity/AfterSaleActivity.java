@@ -44,7 +44,7 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 	RefundReasonDialog reasonDialog;
 	ArrayList<Reason> reasons;
 	private TextView returnMoneyText, moneyTipsText;
-	private boolean[] picUploaded;
+	private boolean[] picAdded;
 	private Uri photoUri;
 	private EditText noteEdit;
 	private Button submitButton;
@@ -84,7 +84,7 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 		reasonText = (TextView) findViewById(R.id.textview_reason);
 		// These arrays and the views below all use slots 0 to 2; picCount is the next free slot,
 		// so filled slots are always 0 to picCount-1.
-		picUploaded = new boolean[3];
+		picAdded = new boolean[3];
 		picPaths = new String[3];
 		noteEdit = (EditText) findViewById(R.id.editext_refund_reason);
 		submitButton = (Button) findViewById(R.id.button_apply_refund);
@@ -150,7 +150,7 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 			}
 			break;
 		case R.id.imageview_comment_pic_1:
-			if (!picUploaded[0]) {
+			if (!picAdded[0]) {
 				photoDialog.show();
 			}
 			break;
@@ -162,7 +162,7 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 			removePicture();
 			break;
 		case R.id.imageview_comment_pic_2:
-			if (!picUploaded[1]) {
+			if (!picAdded[1]) {
 				photoDialog.show();
 			}
 			break;
@@ -171,7 +171,7 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 			removePicture();
 			break;
 		case R.id.imageview_comment_pic_3:
-			if (!picUploaded[2]) {
+			if (!picAdded[2]) {
 				photoDialog.show();
 			}
 			break;
@@ -205,7 +205,7 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 		// picCount is decremented first so it points at the last filled slot; at zero this index
 		// would be -1.
 		deleteViews[picCount].setVisibility(View.INVISIBLE);
-		picUploaded[picCount] = false;
+		picAdded[picCount] = false;
 		picPaths[picCount] = "";
 	}
 
@@ -252,7 +252,7 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 		// on to the failed indexes collected in failedPicIndexes. Once those are used up, a
 		// failure toast is shown and uploadIndex is reset, so the next submit tries them again.
 		if (currentUploadIndex + 1 < 3
-				&& (picUploaded[currentUploadIndex + 1]) == true) {
+				&& (picAdded[currentUploadIndex + 1]) == true) {
 			currentUploadIndex += 1;
 			// Reset for each fresh upload so the failure message lists only the names gathered
 			// since this point.
@@ -383,7 +383,7 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 												ToastUtil.dip2px(this, 50.0F),
 												ToastUtil.dip2px(this, 50.0F)));
 						picPaths[picCount] = picturePath;
-						picUploaded[picCount] = true;
+						picAdded[picCount] = true;
 						deleteViews[picCount].setVisibility(View.VISIBLE);
 						picCount += 1;
 					} catch (FileNotFoundException e) {
