@@ -343,12 +343,11 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (requestCode == REQUEST_ALBUM) {
 				Uri uri = data.getData();
-				String path2 = getRealPath(uri);
-				Bitmap bit = new BitmapUtil().decodeFile(path2);
+				String filePath = getRealPath(uri);
+				Bitmap bit = new BitmapUtil().decodeFile(filePath);
 				// The picked image is copied into MediaStore so that cropping writes to a content
 				// Uri that getRealPath can later resolve.
 				Uri path = Uri.parse(MediaStore.Images.Media.insertImage(
@@ -357,9 +356,9 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 				cropImage(path);
 			}
 			if (requestCode == REQUEST_CAMERA) {
-				String path2 = AppConstants.APP_DIR + "/" + tempPhotoName;
-				System.out.println("ppppp=" + path2);
-				Bitmap bit = new BitmapUtil().decodeFile(path2);
+				String filePath = AppConstants.APP_DIR + "/" + tempPhotoName;
+				System.out.println("ppppp=" + filePath);
+				Bitmap bit = new BitmapUtil().decodeFile(filePath);
 				Uri path = Uri.parse(MediaStore.Images.Media.insertImage(
 						this.getContentResolver(), bit, null, null));
 				photoUri = path;
