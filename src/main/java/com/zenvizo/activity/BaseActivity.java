@@ -49,9 +49,9 @@ public class BaseActivity extends FragmentActivity implements
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflating with a null parent drops the layout's root params, so full-size MATCH_PARENT
-		// params (-1) are set by hand.
+		// params are set by hand.
 		contentView = inflater.inflate(layoutResID, null);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		contentView.setLayoutParams(params);
 		if (contentContainer != null) {
 			contentContainer.addView(contentView);
