@@ -28,7 +28,7 @@ class CancelRefundResponseHandler extends AsyncHttpResponseHandler {
         if (ResponseParser.isStatusOk(jsonString)) {
             MyApplication.getInstance().setLoggedIn(true);
             ToastUtil.showToast(activity, activity.getString(R.string.cancel_refund_success));
-            OrderGoods orderGoods = (OrderGoods) activity.goodsList.get(activity.selectedPosition);
+            OrderGoods orderGoods = activity.goodsList.get(activity.selectedPosition);
             orderGoods.setOstatus(status);
             activity.goodsAdapter.notifyDataSetChanged();
         } else {
