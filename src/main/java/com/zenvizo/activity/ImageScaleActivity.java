@@ -73,8 +73,7 @@ public class ImageScaleActivity extends Activity implements ViewPager.OnPageChan
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			View photoView = createPhotoView(container, position);
-			return photoView;
+			return createPhotoView(container, position);
 		}
 
 		@Override
