@@ -607,8 +607,8 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 	 * branch takes one unit with no attributes and uses the first banner image, none when the
 	 * detail had no image list.
 	 */
-	private void fillCartItem(boolean priceChanged) {
-		if (priceChanged) {
+	private void fillCartItem(boolean fromSpec) {
+		if (fromSpec) {
 			shoppingGoods.setProductId(goodsDetail.getGinfo().getId());
 			// The quantity goes through Integer.valueOf and back to a string, so a value that is
 			// not a number throws here, before any request is sent.
