@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Intents;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -895,7 +896,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 	       intent.setType("vnd.android.cursor.dir/contact");      
 	       intent.setType("vnd.android.cursor.dir/raw_contact");      
 	       intent.putExtra(Intents.Insert.NAME, getString(R.string.kefu_yzsh_string));      
-	       intent.putExtra(Intents.Insert.PHONE_TYPE, 2);    
+	       intent.putExtra(Intents.Insert.PHONE_TYPE, Phone.TYPE_MOBILE);    
 	       intent.putExtra(Intents.Insert.PHONE, kefuPhone);      
 	       startActivityForResult(intent,1); 
 	}
