@@ -50,8 +50,8 @@ public class FavoriteListActivity extends Activity implements View.OnClickListen
 	private boolean editMode = false;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_favorite);
 
 		httpClient = new AsyncHttpClient();
@@ -99,7 +99,7 @@ public class FavoriteListActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 

@@ -14,14 +14,14 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// The next button shows only while the last page is the current scroll position, which
 		// assumes one dot per page.
-		if (arg0 == activity.dotsLayout.getChildCount() - 1) {
+		if (position == activity.dotsLayout.getChildCount() - 1) {
 			activity.nextButton.setVisibility(View.VISIBLE);
 		}
 		else {
@@ -30,11 +30,11 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Only the dot at the selected index is marked selected, so exactly one dot is
 		// highlighted.
 		for(int i = 0; i < activity.dotsLayout.getChildCount(); i ++) {
-			if (i == arg0) {
+			if (i == position) {
 				activity.dotsLayout.getChildAt(i).setSelected(true);
 			}
 			else {

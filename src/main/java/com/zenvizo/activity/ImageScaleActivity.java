@@ -55,17 +55,17 @@ public class ImageScaleActivity extends Activity implements ViewPager.OnPageChan
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		positionText.setText((arg0 + 1) + "/" + urls.size());
+	public void onPageSelected(int position) {
+		positionText.setText((position + 1) + "/" + urls.size());
 	}
 
 	class ImagePagerAdapter extends PagerAdapter {
@@ -96,8 +96,8 @@ public class ImageScaleActivity extends Activity implements ViewPager.OnPageChan
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 	}
