@@ -97,10 +97,10 @@ public class GuideActivity extends Activity implements ResultCallback{
 	
 	@Override
 	public void onResult(Object result) {
-		int langCode = (Integer)result;
-		selectedLanguage = langCode;
+		int languageIndex = (Integer)result;
+		selectedLanguage = languageIndex;
 		
-		switch (langCode) {
+		switch (languageIndex) {
 		case 0:
 			saveAndEnter();
 			break;
