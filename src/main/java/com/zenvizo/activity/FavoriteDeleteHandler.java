@@ -29,11 +29,11 @@ class FavoriteDeleteHandler extends AsyncHttpResponseHandler {
         if (ResponseParser.isStatusOne(response)) {
             activity.removeCheckedItems();
             // The stored favorite count must parse as an integer, or this throws.
-            int viewCount = Integer.parseInt(activity.app.getUserInfo()
+            int favoriteCount = Integer.parseInt(activity.app.getUserInfo()
                     .getFavorite());
             // Subtracts the removed ids, e.g. "5" with 2 removed becomes "3".
-            viewCount -= activity.collIds.size();
-            String favorite = String.valueOf(viewCount);
+            favoriteCount -= activity.collIds.size();
+            String favorite = String.valueOf(favoriteCount);
             activity.app.getUserInfo().setFavorite(favorite);
             activity.app.setUser(activity.user);
             PreferenceUtils.put(activity, "favorite", favorite);
