@@ -44,7 +44,7 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 	RefundReasonDialog reasonDialog;
 	ArrayList<Reason> reasons;
 	private TextView returnMoneyText, moneyTipsText;
-	private boolean[] picUploaded;
+	private boolean[] picAdded;
 	private Uri photoUri;
 	private EditText noteEdit;
 	private Button submitButton;
@@ -69,7 +69,7 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 		httpClient = MyApplication.getHttpClient();
 		reasons = new ArrayList<>();
 		orderGoods = (OrderGoods) getIntent().getSerializableExtra("orderGoods");
-		selectedPicIndexes = new ArrayList<>();
+		failedPicIndexes = new ArrayList<>();
 		initViews();
 	}
 
@@ -84,7 +84,7 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 		reasonText = (TextView) findViewById(R.id.textview_reason);
 		// These arrays and the views below all use slots 0 to 2; picCount is the next free slot,
 		// so filled slots are always 0 to picCount-1.
-		picUploaded = new boolean[3];
+		picAdded = new boolean[3];
 		picPaths = new String[3];
 		noteEdit = (EditText) findViewById(R.id.editext_refund_reason);
 		submitButton = (Button) findViewById(R.id.button_apply_refund);
@@ -150,7 +150,7 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 			}
 			break;
 		case R.id.imageview_comment_pic_1:
-			if (!picUploaded[0]) {
+			if (!picAdded[0]) {
 				photoDialog.show();
 			}
 			break;
@@ -162,7 +162,7 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 			removePicture();
 			break;
 		case R.id.imageview_comment_pic_2:
-			if (!picUploaded[1]) {
+			if (!picAdded[1]) {
 				photoDialog.show();
 			}
 			break;
@@ -171,7 +171,7 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 			removePicture();
 			break;
 		case R.id.imageview_comment_pic_3:
-			if (!picUploaded[2]) {
+			if (!picAdded[2]) {
 				photoDialog.show();
 			}
 			break;
@@ -198,14 +198,14 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 	}
 
 	private void removePicture() {
-		selectedPicIndexes.removeAll(selectedPicIndexes);
+		failedPicIndexes.removeAll(failedPicIndexes);
 		pendingImages = "";
 		currentUploadIndex = -1;
 		picCount--;
 		// picCount is decremented first so it points at the last filled slot; at zero this index
 		// would be -1.
 		deleteViews[picCount].setVisibility(View.INVISIBLE);
-		picUploaded[picCount] = false;
+		picAdded[picCount] = false;
 		picPaths[picCount] = "";
 	}
 
@@ -249,18 +249,18 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 	 */
 	final void uploadNextImage() {
 		// First pass walks slots in order while they are filled. When that ends, the upload moves
-		// on to the failed indexes collected in selectedPicIndexes. Once those are used up, a
+		// on to the failed indexes collected in failedPicIndexes. Once those are used up, a
 		// failure toast is shown and uploadIndex is reset, so the next submit tries them again.
 		if (currentUploadIndex + 1 < 3
-				&& (picUploaded[currentUploadIndex + 1]) == true) {
+				&& (picAdded[currentUploadIndex + 1]) == true) {
 			currentUploadIndex += 1;
 			// Reset for each fresh upload so the failure message lists only the names gathered
 			// since this point.
 			failedFile = "";
 			uploadImage(currentUploadIndex);
-		} else if (selectedPicIndexes.size() > 0) {
-			if (uploadIndex < selectedPicIndexes.size()) {
-				uploadImage(selectedPicIndexes.get(uploadIndex));
+		} else if (failedPicIndexes.size() > 0) {
+			if (uploadIndex < failedPicIndexes.size()) {
+				uploadImage(failedPicIndexes.get(uploadIndex));
 				uploadIndex += 1;
 			} else {
 				uploadIndex = 0;
@@ -295,7 +295,7 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 	}
 
 	private OrderGoods orderGoods;
-	ArrayList<Integer> selectedPicIndexes;
+	ArrayList<Integer> failedPicIndexes;
 
 	@Override
 	protected void onDestroy() {
@@ -343,12 +343,11 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (requestCode == REQUEST_ALBUM) {
 				Uri uri = data.getData();
-				String path2 = getRealPath(uri);
-				Bitmap bit = new BitmapUtil().decodeFile(path2);
+				String filePath = getRealPath(uri);
+				Bitmap bit = new BitmapUtil().decodeFile(filePath);
 				// The picked image is copied into MediaStore so that cropping writes to a content
 				// Uri that getRealPath can later resolve.
 				Uri path = Uri.parse(MediaStore.Images.Media.insertImage(
@@ -357,9 +356,9 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 				cropImage(path);
 			}
 			if (requestCode == REQUEST_CAMERA) {
-				String path2 = AppConstants.APP_DIR + "/" + tempPhotoName;
-				System.out.println("ppppp=" + path2);
-				Bitmap bit = new BitmapUtil().decodeFile(path2);
+				String filePath = AppConstants.APP_DIR + "/" + tempPhotoName;
+				System.out.println("ppppp=" + filePath);
+				Bitmap bit = new BitmapUtil().decodeFile(filePath);
 				Uri path = Uri.parse(MediaStore.Images.Media.insertImage(
 						this.getContentResolver(), bit, null, null));
 				photoUri = path;
@@ -383,7 +382,7 @@ public class AfterSaleActivity extends BaseActivity implements ResultCallback {
 												ToastUtil.dip2px(this, 50.0F),
 												ToastUtil.dip2px(this, 50.0F)));
 						picPaths[picCount] = picturePath;
-						picUploaded[picCount] = true;
+						picAdded[picCount] = true;
 						deleteViews[picCount].setVisibility(View.VISIBLE);
 						picCount += 1;
 					} catch (FileNotFoundException e) {

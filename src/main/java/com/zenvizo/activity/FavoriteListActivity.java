@@ -46,12 +46,12 @@ public class FavoriteListActivity extends Activity implements View.OnClickListen
 	private ArrayList<Collection> checkedCollections;
 	ProgressDialog progressDialog;
 	boolean loading = false;
-	int status = 0;
+	int offset = 0;
 	private boolean editMode = false;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_favorite);
 
 		httpClient = new AsyncHttpClient();
@@ -92,14 +92,14 @@ public class FavoriteListActivity extends Activity implements View.OnClickListen
 
 	final void loadFavorites() {
 		ToastUtil.show(ApiUrls.MY_FAVORITES_URL + "uid=" + user.getCenter().getId()
-				+ "&sta=" + status + "&ost=10");
+				+ "&sta=" + offset + "&ost=10");
 		httpClient.get(ApiUrls.MY_FAVORITES_URL + "uid="
-				+ user.getCenter().getId() + "&sta=" + status + "&ost=10",
+				+ user.getCenter().getId() + "&sta=" + offset + "&ost=10",
 				new FavoriteLoadHandler(this));
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 

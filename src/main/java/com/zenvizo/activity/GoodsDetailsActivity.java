@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Intents;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -607,8 +608,8 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 	 * branch takes one unit with no attributes and uses the first banner image, none when the
 	 * detail had no image list.
 	 */
-	private void fillCartItem(boolean priceChanged) {
-		if (priceChanged) {
+	private void fillCartItem(boolean fromSpec) {
+		if (fromSpec) {
 			shoppingGoods.setProductId(goodsDetail.getGinfo().getId());
 			// The quantity goes through Integer.valueOf and back to a string, so a value that is
 			// not a number throws here, before any request is sent.
@@ -895,7 +896,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 	       intent.setType("vnd.android.cursor.dir/contact");      
 	       intent.setType("vnd.android.cursor.dir/raw_contact");      
 	       intent.putExtra(Intents.Insert.NAME, getString(R.string.kefu_yzsh_string));      
-	       intent.putExtra(Intents.Insert.PHONE_TYPE, 2);    
+	       intent.putExtra(Intents.Insert.PHONE_TYPE, Phone.TYPE_MOBILE);    
 	       intent.putExtra(Intents.Insert.PHONE, kefuPhone);      
 	       startActivityForResult(intent,1); 
 	}
