@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adapter.AddressAdapter2;
+import app.adapter.SubAddressAdapter;
 import app.api.ApiUrls;
 
 /**
@@ -28,7 +28,7 @@ public class AddressListActivity extends Activity implements
 	private com.loopj.android.http.AsyncHttpClient httpClient;
 	private ListView listView;
 	List<SubAddress> addresses;
-	AddressAdapter2 adapter;
+	SubAddressAdapter adapter;
 	ProgressDialog progressDialog;
 
 	@Override
@@ -40,7 +40,7 @@ public class AddressListActivity extends Activity implements
 		httpClient = new com.loopj.android.http.AsyncHttpClient();
 
 		addresses = new ArrayList<>();
-		adapter = new AddressAdapter2(this, addresses);
+		adapter = new SubAddressAdapter(this, addresses);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		progressDialog = new ProgressDialog(this);

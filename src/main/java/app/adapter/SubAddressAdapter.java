@@ -12,13 +12,13 @@ import com.zenvizo.model.SubAddress;
 
 import java.util.List;
 
-public class AddressAdapter2 extends BaseAdapter
+public class SubAddressAdapter extends BaseAdapter
 {
     protected Context context;
     protected List<SubAddress> addresses;
     protected LayoutInflater inflater;
 
-    public AddressAdapter2(Context context, List<SubAddress> addresses)
+    public SubAddressAdapter(Context context, List<SubAddress> addresses)
     {
         this.context = context;
         this.addresses = addresses;
