@@ -13,15 +13,15 @@ import com.zenvizo.model.Logistics;
 import java.util.List;
 
 /**
- * List of refund reasons built from Logistics items, showing the getCn() text. A null list is
+ * List of logistics companies built from Logistics items, showing the getCn() text. A null list is
  * shown as empty.
  */
-public class RefundReasonAdapter2 extends BaseAdapter {
+public class LogisticsAdapter extends BaseAdapter {
 	protected Context context;
 	protected List<Logistics> items;
 	protected LayoutInflater inflater;
 
-	public RefundReasonAdapter2(Context ctx, List<Logistics> items) {
+	public LogisticsAdapter(Context ctx, List<Logistics> items) {
 		super();
 		this.context = ctx;
 		this.items = items;
@@ -45,16 +45,16 @@ public class RefundReasonAdapter2 extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View v, ViewGroup parent) {
-		RefundReasonHolder holder;
+		LogisticsHolder holder;
 		if (v == null) {
 			v = inflater.inflate(R.layout.item_refund, null);
-			holder = new RefundReasonHolder();
+			holder = new LogisticsHolder();
 			holder.reasonText = (TextView) v.findViewById(R.id.textview_reason_content);
 			holder.lineView = v.findViewById(R.id.view_line);
 			v.setTag(holder);
 			
 		} else {
-			holder = (RefundReasonHolder) v.getTag();
+			holder = (LogisticsHolder) v.getTag();
 		}
 
 		// Both line colors are set on each bind, so a recycled row never keeps the previous item's
@@ -72,7 +72,7 @@ public class RefundReasonAdapter2 extends BaseAdapter {
 	/**
 	 * View cache for the reason text and its underline, kept in the row's tag.
 	 */
-	static class RefundReasonHolder {
+	static class LogisticsHolder {
 		private TextView reasonText;
 		private View lineView;
 	}

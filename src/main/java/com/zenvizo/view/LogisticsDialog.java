@@ -1,6 +1,6 @@
 package com.zenvizo.view;
 
-import app.adapter.RefundReasonAdapter2;
+import app.adapter.LogisticsAdapter;
 
 import app.callback.ResultCallback;
 
@@ -29,7 +29,7 @@ public class LogisticsDialog extends Dialog implements View.OnClickListener, Ada
 	private ListView listview;
 	private Button cancelButton;
 
-	private RefundReasonAdapter2 adapter;
+	private LogisticsAdapter adapter;
 	private ArrayList<Logistics> logisticsArray;
 	private ResultCallback callback;
 
@@ -39,7 +39,7 @@ public class LogisticsDialog extends Dialog implements View.OnClickListener, Ada
 		this.callback = callback;
 		this.logisticsArray = logisticsArray;
 		mView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_refund_reason_2, null);
-		adapter = new RefundReasonAdapter2(context, logisticsArray);
+		adapter = new LogisticsAdapter(context, logisticsArray);
 	}
 
 	@Override
