@@ -21,13 +21,13 @@ import app.util.ToastUtil;
 /**
  * Recommended goods grid; images are loaded by URL with the loader's default options.
  */
-public class GoodsRecommendAdapter2 extends BaseAdapter {
+public class GuessLikeAdapter extends BaseAdapter {
     private Context context;
     private List<GoodsRecommend> goodsList;
     
     protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
-	public GoodsRecommendAdapter2(Context context, List<GoodsRecommend> goodsList) {
+	public GuessLikeAdapter(Context context, List<GoodsRecommend> goodsList) {
 		this.context = context;
 		this.goodsList = goodsList;
 	}

@@ -35,7 +35,7 @@ import cn.sharesdk.whatsapp.WhatsApp;
 
 import com.zenvizo.R;
 import com.zenvizo.app.MyApplication;
-import app.adapter.GoodsRecommendAdapter2;
+import app.adapter.GuessLikeAdapter;
 import app.adapter.TabPagerAdapter;
 import app.api.ApiUrls;
 import app.callback.ResultCallback;
@@ -75,7 +75,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 	private GridView guessGrid;
 	private ViewPager bannerPager;
 	ArrayList<String> bannerUrls;
-	private GoodsRecommendAdapter2 guessAdapter;
+	private GuessLikeAdapter guessAdapter;
 	List<GoodsRecommend> guessList;
 	private Bitmap shareLogo;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
@@ -193,7 +193,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements ResultCall
 		attentionView = (ImageView) findViewById(R.id.iv_attention);
 		attentionView.setOnClickListener(this);
 		guessList = new ArrayList<GoodsRecommend>();
-		guessAdapter = new GoodsRecommendAdapter2(this, guessList);
+		guessAdapter = new GuessLikeAdapter(this, guessList);
 		descLayout = (LinearLayout) findViewById(R.id.linearlayout_desc);
 		descLayout.setOnClickListener(this);
 		classificationLayout = (RelativeLayout) findViewById(R.id.relativelayout_classification);
