@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.zenvizo.R;
 import com.zenvizo.activity.GoodsItemListActivity;
 import com.zenvizo.model.Brand;
-import com.zenvizo.model.BrandItem;
 
 import java.util.ArrayList;
 
@@ -131,9 +130,9 @@ public class BrandAdapter extends BaseAdapter implements View.OnClickListener
                     holder.rowHolder.brand1Layout.setVisibility(View.VISIBLE);
                     imageLoader.displayImage(
                             ApiUrls.getGoodsThumbUrl()
-                                    + ((BrandItem) brands.get(position).getItemArray().get(index1)).getGthumb(),
+                                    + brands.get(position).getItemArray().get(index1).getGthumb(),
                             holder.rowHolder.icon1, displayOptions);
-                    holder.rowHolder.icon1.setTag(((BrandItem) brands.get(position).getItemArray().get(index1))
+                    holder.rowHolder.icon1.setTag(brands.get(position).getItemArray().get(index1)
                             .getCid());
                     holder.rowHolder.icon1.setOnClickListener(this);
                 }
@@ -142,9 +141,9 @@ public class BrandAdapter extends BaseAdapter implements View.OnClickListener
                     holder.rowHolder.brand2Layout.setVisibility(View.VISIBLE);
                     imageLoader.displayImage(
                             ApiUrls.getGoodsThumbUrl()
-                                    + ((BrandItem) brands.get(position).getItemArray().get(index2)).getGthumb(),
+                                    + brands.get(position).getItemArray().get(index2).getGthumb(),
                             holder.rowHolder.icon2, displayOptions);
-                    holder.rowHolder.icon2.setTag(((BrandItem) brands.get(position).getItemArray().get(index2))
+                    holder.rowHolder.icon2.setTag(brands.get(position).getItemArray().get(index2)
                             .getCid());
                     holder.rowHolder.icon2.setOnClickListener(this);
                 }
@@ -157,18 +156,18 @@ public class BrandAdapter extends BaseAdapter implements View.OnClickListener
                 int index3 = i * 3 + 2;
                 int len = brands.get(position).getItemArray().size();
                 ToastUtil.show(ApiUrls.getGoodsThumbUrl()
-                        + ((BrandItem) brands.get(position).getItemArray().get(index1)).getGthumb());
+                        + brands.get(position).getItemArray().get(index1).getGthumb());
                 holder.rowHolder.icon3.setVisibility(View.VISIBLE);
                 if (index1 < len)
                 {
                     holder.rowHolder.brand1Layout.setVisibility(View.VISIBLE);
                     System.out.println(ApiUrls.getGoodsThumbUrl()
-                            + ((BrandItem) brands.get(position).getItemArray().get(index1)).getGthumb());
+                            + brands.get(position).getItemArray().get(index1).getGthumb());
                     imageLoader.displayImage(
                             ApiUrls.getGoodsThumbUrl()
-                                    + ((BrandItem) brands.get(position).getItemArray().get(index1)).getGthumb(),
+                                    + brands.get(position).getItemArray().get(index1).getGthumb(),
                             holder.rowHolder.icon1, displayOptions);
-                    holder.rowHolder.icon1.setTag(((BrandItem) brands.get(position).getItemArray().get(index1))
+                    holder.rowHolder.icon1.setTag(brands.get(position).getItemArray().get(index1)
                             .getCid());
                     holder.rowHolder.icon1.setOnClickListener(this);
                 }
@@ -177,9 +176,9 @@ public class BrandAdapter extends BaseAdapter implements View.OnClickListener
                     holder.rowHolder.brand2Layout.setVisibility(View.VISIBLE);
                     imageLoader.displayImage(
                             ApiUrls.getGoodsThumbUrl()
-                                    + ((BrandItem) brands.get(position).getItemArray().get(index2)).getGthumb(),
+                                    + brands.get(position).getItemArray().get(index2).getGthumb(),
                             holder.rowHolder.icon2, displayOptions);
-                    holder.rowHolder.icon2.setTag(((BrandItem) brands.get(position).getItemArray().get(index2))
+                    holder.rowHolder.icon2.setTag(brands.get(position).getItemArray().get(index2)
                             .getCid());
                     holder.rowHolder.icon2.setOnClickListener(this);
                 }
@@ -187,9 +186,9 @@ public class BrandAdapter extends BaseAdapter implements View.OnClickListener
                 {
                     imageLoader.displayImage(
                             ApiUrls.getGoodsThumbUrl()
-                                    + ((BrandItem) brands.get(position).getItemArray().get(index3)).getGthumb(),
+                                    + brands.get(position).getItemArray().get(index3).getGthumb(),
                             holder.rowHolder.icon3, displayOptions);
-                    holder.rowHolder.icon3.setTag(((BrandItem) brands.get(position).getItemArray().get(index3))
+                    holder.rowHolder.icon3.setTag(brands.get(position).getItemArray().get(index3)
                             .getCid());
                     holder.rowHolder.icon3.setOnClickListener(this);
                 }

@@ -49,7 +49,7 @@ public class ExpressAdapter extends BaseAdapter {
 			holder.address = (TextView)convertView.findViewById(R.id.textview_address);
 			holder.time = (TextView)convertView.findViewById(R.id.textview_express_time);
 			holder.circle = (ImageView)convertView.findViewById(R.id.imageview_circle);
-			holder.line = (View)convertView.findViewById(R.id.view_viewline);
+			holder.line = convertView.findViewById(R.id.view_viewline);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder)convertView.getTag();

@@ -151,9 +151,9 @@ public class BitmapUtil {
 		// Integer division of the long side by 480 or 800; for example, a width of 1000 gives a
 		// sample size of 2. A square image always uses 1.
 		if (w > h && w > 480) {
-			size = (int) (opts.outWidth / 480);
+			size = opts.outWidth / 480;
 		} else if (w < h && h > 800) {
-			size = (int) (opts.outHeight / 800);
+			size = opts.outHeight / 800;
 		} else {
 			size = 1;
 		}
@@ -189,9 +189,9 @@ public class BitmapUtil {
 		int h = opts.outHeight;
 		int size = 0;
 		if (w > h && w > 480) {
-			size = (int) (opts.outWidth / 480);
+			size = opts.outWidth / 480;
 		} else if (w < h && h > 800) {
-			size = (int) (opts.outHeight / 800);
+			size = opts.outHeight / 800;
 		} else {
 			size = 1;
 		}
@@ -230,9 +230,9 @@ public class BitmapUtil {
 			int h = opts.outHeight;
 			int size = 0;
 			if (w > h && w > 480) {
-				size = (int) (opts.outWidth / 480);
+				size = opts.outWidth / 480;
 			} else if (w < h && h > 800) {
-				size = (int) (opts.outHeight / 800);
+				size = opts.outHeight / 800;
 			} else {
 				size = 1;
 			}
