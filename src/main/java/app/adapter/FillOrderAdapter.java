@@ -97,25 +97,25 @@ public class FillOrderAdapter extends BaseAdapter implements View.OnClickListene
     
     @Override
 	public void onClick(View v) {
-		int tmp;
+		int buyCount;
 		switch (v.getId()) {
 		case R.id.button_add:
 			// Buy counts are kept as strings, so they are parsed to int here and written back as
 			// strings; a non-numeric count throws NumberFormatException.
-			tmp = Integer.valueOf(goodsList.get((Integer) v.getTag()).getBuyCount());
-			goodsList.get((Integer) v.getTag()).setBuyCount(String.valueOf(tmp+1));
+			buyCount = Integer.valueOf(goodsList.get((Integer) v.getTag()).getBuyCount());
+			goodsList.get((Integer) v.getTag()).setBuyCount(String.valueOf(buyCount+1));
 			notifyDataSetChanged();
 			break;
 
 		case R.id.button_subtract:
 			// The tag is read here through toString, but the write below casts it to Integer, so
 			// the tag must be an Integer for both to work.
-			tmp = Integer.valueOf(goodsList.get(Integer.valueOf(v.getTag().toString())).getBuyCount());
+			buyCount = Integer.valueOf(goodsList.get(Integer.valueOf(v.getTag().toString())).getBuyCount());
 			// The count never drops below 1; subtracting at 1 leaves the item and the list
 			// unchanged.
-			if ((tmp-1) > 0) {
+			if ((buyCount-1) > 0) {
 				goodsList.get((Integer) v.getTag()).
-				setBuyCount(String.valueOf(tmp-1));
+				setBuyCount(String.valueOf(buyCount-1));
 				notifyDataSetChanged();					
 			}
 			break;
