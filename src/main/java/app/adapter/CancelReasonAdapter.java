@@ -50,16 +50,16 @@ public class CancelReasonAdapter extends BaseAdapter {
 		if (view == null) {
 			view = inflater.inflate(R.layout.item_cancel_pay_reason, null);
 			holder = new ViewHolder();
-			holder.address = (TextView)view.findViewById(R.id.textview_sub_address);
+			holder.reasonText = (TextView)view.findViewById(R.id.textview_sub_address);
 			view.setTag(holder);
 		}else {
 			holder = (ViewHolder)view.getTag();
 		}
-		holder.address.setText(reasons.get(position).getReason());
+		holder.reasonText.setText(reasons.get(position).getReason());
 		return view;
 	}
 	
 	static class ViewHolder{
-		private TextView address;
+		private TextView reasonText;
 	}
 }
