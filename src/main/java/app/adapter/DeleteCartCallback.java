@@ -24,8 +24,8 @@ class DeleteCartCallback extends AsyncHttpResponseHandler
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
     {
         this.owner.loadingDialog.dismiss();
-        String lsResult = new String(responseBody);
-        if (ResponseParser.isStatusConfirmed(lsResult))
+        String response = new String(responseBody);
+        if (ResponseParser.isStatusConfirmed(response))
         {
             this.owner.goods.remove(owner.goods.get(this.position));
             this.owner.notifyDataSetChanged();

@@ -26,8 +26,8 @@ class UpdateQuantityCallback extends AsyncHttpResponseHandler
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
     {
         this.owner.loadingDialog.dismiss();
-        String lsResult = new String(responseBody);
-        if (ResponseParser.isStatusConfirmed(lsResult))
+        String response = new String(responseBody);
+        if (ResponseParser.isStatusConfirmed(response))
         {
             owner.goods.get(this.position).setBuyCount(String.valueOf(this.quantity));
             owner.notifyDataSetChanged();
