@@ -321,10 +321,10 @@ public class HomeOthersAdapter extends BaseAdapter implements View.OnClickListen
 		// This expects the tag format "id-position" set in getView. The position selects the
 		// section whose promot flag is sent along.
 		String tag=v.getTag().toString();
-		String[] str=tag.split("-");
+		String[] parts=tag.split("-");
 		Intent intent = new Intent(context,GoodsDetailsActivity.class);
-		intent.putExtra("id", str[0]);
-		intent.putExtra("promot", items.get(Integer.valueOf(str[1])).isPromot());
+		intent.putExtra("id", parts[0]);
+		intent.putExtra("promot", items.get(Integer.valueOf(parts[1])).isPromot());
 		context.startActivity(intent);
 	}
 	
