@@ -7,13 +7,13 @@ import android.widget.ImageView;
 
 // 此handler监听imageDownload线程的结果，并回调listener
 class ImageHandler extends Handler {
-	final ImageLoader cache;
+	final ImageLoader loader;
 	private final ImageLoader.ImageLoadListener listener;
 	private final ImageView imageView;
 
-	ImageHandler(ImageLoader cache, ImageLoader.ImageLoadListener listener,
+	ImageHandler(ImageLoader loader, ImageLoader.ImageLoadListener listener,
 			ImageView imageView) {
-		this.cache = cache;
+		this.loader = loader;
 		this.listener = listener;
 		this.imageView = imageView;
 	}
