@@ -172,14 +172,14 @@ public class ResponseParser {
                 for (int i = 0; i < banner.size(); i++) {
                     // Each element of "banner" is itself an array. The banners of all groups are
                     // flattened into one list in order.
-                    JSONArray array2 = JSONArray.parseArray(banner.get(i).toString());
-                    for (int j = 0; j < array2.size(); j++) {
-                        Banner banner2 = new Banner();
-                        String item = array2.get(j).toString();
+                    JSONArray group = JSONArray.parseArray(banner.get(i).toString());
+                    for (int j = 0; j < group.size(); j++) {
+                        Banner entry = new Banner();
+                        String item = group.get(j).toString();
                         JSONObject json = JSON.parseObject(item);
-                        banner2.setGs_cate(json.getString("gs_cate"));
-                        banner2.setAd_name(json.getString("ad_name"));
-                        banners.add(banner2);
+                        entry.setGs_cate(json.getString("gs_cate"));
+                        entry.setAd_name(json.getString("ad_name"));
+                        banners.add(entry);
                     }
                 }
             } catch (Exception e) {
@@ -196,9 +196,9 @@ public class ResponseParser {
                 for (int i = 0; i < gcategory.size(); i++) {
                     // Each element of "gcategory" is itself an array. All categories are flattened
                     // into one list.
-                    JSONArray array2 = JSONArray.parseArray(gcategory.get(i).toString());
-                    for (int j = 0; j < array2.size(); j++) {
-                        String item = array2.get(j).toString();
+                    JSONArray group = JSONArray.parseArray(gcategory.get(i).toString());
+                    for (int j = 0; j < group.size(); j++) {
+                        String item = group.get(j).toString();
                         JSONObject object = JSON.parseObject(item);
                         String id = object.getString("id");
                         String catname = object.getString("catname");
@@ -616,27 +616,27 @@ public class ResponseParser {
             JSONArray array = JSONArray.parseArray(response);
             for (int i = 0; i < array.size(); i++) {
                 ArrayList<ArrayList<ClassifyItem>> list = new ArrayList<ArrayList<ClassifyItem>>();
-                JSONArray array2 = array.getJSONArray(i);
+                JSONArray levelArray = array.getJSONArray(i);
                 // Position in the top array decides the level. Index 0 is a flat list. Indexes 1
                 // and 2 are lists of lists, one inner list per parent entry. Any index from 3 on
                 // is ignored.
                 if (i == 0) {
 
                     ArrayList<ClassifyItem> items = (ArrayList<ClassifyItem>) JSONArray.parseArray(
-                            array2.toJSONString(), ClassifyItem.class);
+                            levelArray.toJSONString(), ClassifyItem.class);
 
                     classification.setClassificaiontOne(items);
                 } else if (i == 1) {
-                    for (int j = 0; j < array2.size(); j++) {
+                    for (int j = 0; j < levelArray.size(); j++) {
                         ArrayList<ClassifyItem> items = (ArrayList<ClassifyItem>) JSONArray.parseArray(
-                                array2.getJSONArray(j).toJSONString(), ClassifyItem.class);
+                                levelArray.getJSONArray(j).toJSONString(), ClassifyItem.class);
                         list.add(items);
                     }
                     classification.setClassificaiontTwo(list);
                 } else if (i == 2) {
-                    for (int j = 0; j < array2.size(); j++) {
+                    for (int j = 0; j < levelArray.size(); j++) {
                         ArrayList<ClassifyItem> items = (ArrayList<ClassifyItem>) JSONArray.parseArray(
-                                array2.getJSONArray(j).toJSONString(), ClassifyItem.class);
+                                levelArray.getJSONArray(j).toJSONString(), ClassifyItem.class);
                         list.add(items);
                     }
                     classification.setClassificaiontThree(list);
@@ -693,18 +693,18 @@ public class ResponseParser {
                     JSONObject payment = object.getJSONObject("payment");
                     JSONObject amount = payment.getJSONObject("amount");
                     JSONObject currency = payment.getJSONObject("currency");
-                    PaymentStatus payment2 = new PaymentStatus();
-                    payment2.setOrder(payment.getString("order"));
+                    PaymentStatus paymentStatus = new PaymentStatus();
+                    paymentStatus.setOrder(payment.getString("order"));
                     // Each amount string is formatted "<currency>-<amount>". For example, currency
                     // sc "HKD" with amount "12.00" gives "HKD-12.00". A null currency becomes the
                     // text "null".
                     StringBuffer sbSC = new StringBuffer(String.valueOf(currency.getString("sc")));
-                    payment2.setSc(sbSC.append("-").append(amount.getString("sc")).toString());
+                    paymentStatus.setSc(sbSC.append("-").append(amount.getString("sc")).toString());
                     StringBuffer sbTC = new StringBuffer(String.valueOf(currency.getString("tc")));
-                    payment2.setTc(sbTC.append("-").append(amount.getString("tc")).toString());
+                    paymentStatus.setTc(sbTC.append("-").append(amount.getString("tc")).toString());
                     StringBuffer sbEN = new StringBuffer(String.valueOf(currency.getString("en")));
-                    payment2.setEn(sbEN.append("-").append(amount.getString("en")).toString());
-                    orders.get(i).setOrderAmount(payment2);
+                    paymentStatus.setEn(sbEN.append("-").append(amount.getString("en")).toString());
+                    orders.get(i).setOrderAmount(paymentStatus);
                 }
 
             }
