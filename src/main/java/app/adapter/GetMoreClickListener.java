@@ -22,8 +22,8 @@ class GetMoreClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Intent intent = new Intent(adapter.context, GetMoreActivity.class);
 		intent.putExtra("title", adapter.items.get(position).getLable());
-		intent.putExtra("id", (new StringBuilder(String.valueOf(position + 1))).toString());
-		intent.putExtra("kwd", (new StringBuilder(String.valueOf(position + 1))).toString());
+		intent.putExtra("id", String.valueOf(position + 1));
+		intent.putExtra("kwd", String.valueOf(position + 1));
 		// The extra is only put when the flag is true. The receiver must treat a missing extra as
 		// false.
 		if (adapter.items.get(position).isPromot()) {
