@@ -130,8 +130,7 @@ public class BitmapUtil {
 	public static Bitmap rotateBitmap(Bitmap source,float angle){
 		Matrix matrix = new Matrix();  
 		matrix.postRotate(angle);
-		Bitmap bitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, false);
-		return bitmap;
+		return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, false);
 	}
 	
 	/**
@@ -287,8 +286,7 @@ public class BitmapUtil {
 	public Drawable toDrawable(Bitmap bitmap) {
 		if (bitmap == null)
 			return null;
-		Drawable dr = new BitmapDrawable(bitmap);
-		return dr;
+		return new BitmapDrawable(bitmap);
 	}
 	
 	public static void saveJpeg(Bitmap bm,FileOutputStream fos){ 

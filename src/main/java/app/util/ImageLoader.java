@@ -50,8 +50,7 @@ public class ImageLoader {
 				}
 				if (i < cachedFiles.length) {
 					//从本地加载
-					Bitmap bitmap = BitmapFactory.decodeFile(CACHE_DIR + nameStr);
-					return bitmap;
+					return BitmapFactory.decodeFile(CACHE_DIR + nameStr);
 				}
 			}
 		}

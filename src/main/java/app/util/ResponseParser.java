@@ -534,8 +534,7 @@ public class ResponseParser {
             if (json.getInteger("status") == 1) {
                 // A missing "data" throws on toString, and null is returned.
                 String obj = json.get("data").toString();
-                Comment comment = JSON.parseObject(obj, Comment.class);
-                return comment;
+                return JSON.parseObject(obj, Comment.class);
             }
         } catch (Exception e) {
 
@@ -800,8 +799,7 @@ public class ResponseParser {
             JSONObject json = JSONObject.parseObject(response);
             // Returns "" unless status is 1.
             if (json.getInteger("status") == 1) {
-                String img = json.getString("img");
-                return img;
+                return json.getString("img");
             }
         } catch (Exception e) {
 
@@ -829,8 +827,7 @@ public class ResponseParser {
             // Here success is the text "success", not a number.
             if (json.getString("status").equals("success")) {
                 Object obj = json.get("order");
-                OrderCount count = JSON.parseObject(obj.toString(), OrderCount.class);
-                return count;
+                return JSON.parseObject(obj.toString(), OrderCount.class);
             }
         } catch (Exception e) {
         }
