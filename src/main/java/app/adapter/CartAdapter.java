@@ -40,7 +40,7 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener, Co
     protected List<ShoppingGoods> goods;
     private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
-    private ShoppingDao helper;
+    private ShoppingDao shoppingDao;
     private StateCallback listener;
     private AsyncHttpClient httpClient;
     ProgressDialog loadingDialog;
@@ -57,7 +57,7 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener, Co
                 .showImageOnFail(R.drawable.image_false).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .build();
         this.listener = listener;
-        this.helper = new ShoppingDao(context);
+        this.shoppingDao = new ShoppingDao(context);
         httpClient = new AsyncHttpClient();
     }
 

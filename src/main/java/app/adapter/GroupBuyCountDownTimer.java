@@ -27,14 +27,14 @@ class GroupBuyCountDownTimer extends CountDownTimer {
      */
     @Override
     public void onTick(long millisUntilFinished) {
-        String timeUnit = "";
+        String timeText = "";
         int day = 0, hour = 0, minute = 0, second = 0;
         
         // Each unit is counted only when the remainder is strictly above it, so exactly one day
         // still shows as 0 days and 24 hours.
         if (millisUntilFinished > (24 * 3600 * 1000)) {
             day = (int) (millisUntilFinished / (24 * 3600 * 1000));
-            timeUnit = timeUnit + day + "d";
+            timeText = timeText + day + "d";
         }
         
         // The long literal keeps the day product in long arithmetic; with int, about 25 days or
@@ -57,9 +57,9 @@ class GroupBuyCountDownTimer extends CountDownTimer {
         }
         
         // The earlier "d" text is overwritten; only this formatted string is shown.
-        timeUnit = String.format(adapter.context.getString(R.string.deadline_string), day, hour, minute, second);
+        timeText = String.format(adapter.context.getString(R.string.deadline_string), day, hour, minute, second);
         
-        countDownView.setText(timeUnit);                
+        countDownView.setText(timeText);                
     }
     
     /* (non-Javadoc)
