@@ -130,8 +130,7 @@ public class BitmapUtil {
 	public static Bitmap rotateBitmap(Bitmap source,float angle){
 		Matrix matrix = new Matrix();  
 		matrix.postRotate(angle);
-		Bitmap bitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, false);
-		return bitmap;
+		return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, false);
 	}
 	
 	/**
@@ -151,9 +150,9 @@ public class BitmapUtil {
 		// Integer division of the long side by 480 or 800; for example, a width of 1000 gives a
 		// sample size of 2. A square image always uses 1.
 		if (w > h && w > 480) {
-			size = (int) (opts.outWidth / 480);
+			size = opts.outWidth / 480;
 		} else if (w < h && h > 800) {
-			size = (int) (opts.outHeight / 800);
+			size = opts.outHeight / 800;
 		} else {
 			size = 1;
 		}
@@ -189,9 +188,9 @@ public class BitmapUtil {
 		int h = opts.outHeight;
 		int size = 0;
 		if (w > h && w > 480) {
-			size = (int) (opts.outWidth / 480);
+			size = opts.outWidth / 480;
 		} else if (w < h && h > 800) {
-			size = (int) (opts.outHeight / 800);
+			size = opts.outHeight / 800;
 		} else {
 			size = 1;
 		}
@@ -230,9 +229,9 @@ public class BitmapUtil {
 			int h = opts.outHeight;
 			int size = 0;
 			if (w > h && w > 480) {
-				size = (int) (opts.outWidth / 480);
+				size = opts.outWidth / 480;
 			} else if (w < h && h > 800) {
-				size = (int) (opts.outHeight / 800);
+				size = opts.outHeight / 800;
 			} else {
 				size = 1;
 			}
@@ -287,8 +286,7 @@ public class BitmapUtil {
 	public Drawable toDrawable(Bitmap bitmap) {
 		if (bitmap == null)
 			return null;
-		Drawable dr = new BitmapDrawable(bitmap);
-		return dr;
+		return new BitmapDrawable(bitmap);
 	}
 	
 	public static void saveJpeg(Bitmap bm,FileOutputStream fos){ 
