@@ -153,7 +153,7 @@ public class CheckCodeActivity extends Activity implements View.OnClickListener 
 
 	/**注册短信验证回调函数**/
 	private void registerSmsHandler() {
-		smsEventHandler = new SmsEventHandler2(this);
+		smsEventHandler = new CheckCodeSmsEventHandler(this);
 		SMSSDK.registerEventHandler(smsEventHandler);
 	}
 

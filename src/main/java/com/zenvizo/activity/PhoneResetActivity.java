@@ -350,7 +350,7 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
 
 	// 注册短信验证回调接口
 	private void registerSmsHandler() {
-		smsEventHandler = new SmsEventHandler(this);
+		smsEventHandler = new PhoneResetSmsEventHandler(this);
 		SMSSDK.registerEventHandler(smsEventHandler);
 	}
 

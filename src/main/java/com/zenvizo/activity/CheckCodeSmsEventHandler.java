@@ -6,11 +6,11 @@ import cn.smssdk.SMSSDK;
 /**
  * Receives SMS SDK results, which may arrive off the main thread.
  */
-class SmsEventHandler2 extends EventHandler {
+class CheckCodeSmsEventHandler extends EventHandler {
 
     final CheckCodeActivity activity;
 
-    SmsEventHandler2(CheckCodeActivity activity) {
+    CheckCodeSmsEventHandler(CheckCodeActivity activity) {
         super();
         this.activity = activity;
     }

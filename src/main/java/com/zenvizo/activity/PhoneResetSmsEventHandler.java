@@ -2,11 +2,11 @@ package com.zenvizo.activity;
 
 import cn.smssdk.EventHandler;
 
-class SmsEventHandler extends EventHandler {
+class PhoneResetSmsEventHandler extends EventHandler {
 
     final PhoneResetActivity activity;
 
-    SmsEventHandler(PhoneResetActivity activity) {
+    PhoneResetSmsEventHandler(PhoneResetActivity activity) {
         super();
         this.activity = activity;
     }
