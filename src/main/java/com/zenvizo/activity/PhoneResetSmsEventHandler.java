@@ -1,6 +1,7 @@
 package com.zenvizo.activity;
 
 import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
 
 class PhoneResetSmsEventHandler extends EventHandler {
 
@@ -14,9 +15,9 @@ class PhoneResetSmsEventHandler extends EventHandler {
     @Override
     public void afterEvent(int event, int result, Object data) {
 	// -1 表示操作完成
-	if (result == -1) {
+	if (result == SMSSDK.RESULT_COMPLETE) {
 	    // 3 表示提交验证码
-	    if (event == 3) {
+	    if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 		// 在主线程提交
 		activity.runOnUiThread(new Runnable() {
 		    @Override
