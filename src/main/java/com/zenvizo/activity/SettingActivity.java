@@ -431,7 +431,7 @@ public class SettingActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode != 1 && resultCode == 0) {
+		if (requestCode != 1 && resultCode == RESULT_CANCELED) {
 			// requestCode，resultCode，data都是从fb那获取的
 			callbackManager.onActivityResult(requestCode, resultCode, data);
 		}

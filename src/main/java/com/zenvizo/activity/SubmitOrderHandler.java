@@ -1,5 +1,6 @@
 package com.zenvizo.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.zenvizo.R;
@@ -29,9 +30,9 @@ class SubmitOrderHandler extends AsyncHttpResponseHandler {
 		PaymentStatus order = ResponseParser.parsePaymentStatus(content);
 		
 		if (order != null) {
-			// -1 equals Activity.RESULT_OK, so the caller sees the order as placed. The payment
+			// RESULT_OK lets the caller see the order as placed. The payment
 			// screen is started with request code 1.
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			Intent intent = new Intent(activity, PayOrderActivity.class);
 			intent.putExtra("order", order);
 			// Uses the first item's name, so goods must not be empty.
