@@ -45,7 +45,7 @@ class MainLoginResponseHandler extends AsyncHttpResponseHandler {
 		} else if (message
 				.equals(activity.getString(R.string.account_not_correct_string))) {
 			PreferenceUtils.put(activity, "id", null);
-			activity.app.setUser((User) null);
+			activity.app.setUser(null);
 		}
 	}
 	

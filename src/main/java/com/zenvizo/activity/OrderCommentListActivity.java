@@ -9,9 +9,6 @@ import app.callback.ResultCallback;
 import com.zenvizo.R;
 import com.zenvizo.app.MyApplication;
 import com.zenvizo.model.Order;
-import com.zenvizo.model.OrderGoods;
-
-import java.io.Serializable;
 
 public class OrderCommentListActivity extends BaseActivity implements
 		ResultCallback {
@@ -37,7 +34,7 @@ public class OrderCommentListActivity extends BaseActivity implements
 	public void onResult(Object params) {
 		selectedPosition = (Integer) params;
 		Intent intent = new Intent(this, PostCommentActivity.class);
-		intent.putExtra("orderGoods", (Serializable) order.getGoodsArray().get(selectedPosition));
+		intent.putExtra("orderGoods", order.getGoodsArray().get(selectedPosition));
 		startActivityForResult(intent, 0);
 	}
 
@@ -57,7 +54,7 @@ public class OrderCommentListActivity extends BaseActivity implements
 		if (requestCode == 0 && resultCode == RESULT_OK) {
 			MyApplication.getInstance().setLoggedIn(true);
 			
-			((OrderGoods) order.getGoodsArray().get(selectedPosition)).setIscomm("1");
+			order.getGoodsArray().get(selectedPosition).setIscomm("1");
 			adapter.notifyDataSetChanged();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

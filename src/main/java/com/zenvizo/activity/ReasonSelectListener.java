@@ -1,7 +1,5 @@
 package com.zenvizo.activity;
 
-import com.zenvizo.model.Reason;
-
 import app.callback.ResultCallback;
 
 class ReasonSelectListener implements ResultCallback {
@@ -15,7 +13,7 @@ class ReasonSelectListener implements ResultCallback {
 	@Override
 	public void onResult(Object result) {
 		picker.activity.reasonIndex = (Integer) result;
-		picker.activity.reasonText.setText(((Reason) picker.activity.reasons.get((Integer) result)).getReason());
+		picker.activity.reasonText.setText(picker.activity.reasons.get((Integer) result).getReason());
 	}
 
 }
