@@ -22,8 +22,8 @@ public class PwdResetActivity extends Activity implements View.OnClickListener{
 
 	private MyApplication app;
 	private EditText oldPwdInput;
-	private EditText phoneInput;
 	private EditText newPwdInput;
+	private EditText confirmPwdInput;
 	private Button finishButton;
 	private AsyncHttpClient httpClient;
 	private User user;
@@ -39,8 +39,8 @@ public class PwdResetActivity extends Activity implements View.OnClickListener{
 
 	private void initViews(){
 		oldPwdInput=(EditText)findViewById(R.id.edittext_old_pwd);
-		phoneInput=(EditText)findViewById(R.id.edittext_phone_num);
-		newPwdInput=(EditText)findViewById(R.id.edittext_password);
+		newPwdInput=(EditText)findViewById(R.id.edittext_phone_num);
+		confirmPwdInput=(EditText)findViewById(R.id.edittext_password);
 		finishButton=(Button)findViewById(R.id.button_finish);
 		finishButton.setOnClickListener(this);
 	}
@@ -71,8 +71,8 @@ public class PwdResetActivity extends Activity implements View.OnClickListener{
 	private void submitPasswordReset(){
 		String oldPwd=oldPwdInput.getText().toString();
 		String preferencePwd=PreferenceUtils.getString(PwdResetActivity.this, "password");
-		String newPwd=phoneInput.getText().toString();
-		String checkPwd=newPwdInput.getText().toString();
+		String newPwd=newPwdInput.getText().toString();
+		String checkPwd=confirmPwdInput.getText().toString();
 		if(oldPwd.equals(preferencePwd)){
 			if(newPwd.equals(checkPwd)){
 				if(ToastUtil.isValidPassword(newPwd)){
