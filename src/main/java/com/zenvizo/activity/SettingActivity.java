@@ -375,7 +375,7 @@ public class SettingActivity extends BaseActivity {
 	/**
 	 * 获取所有货币单位
 	 */
-	final void requestGeneration() {
+	final void requestCurrency() {
 		httpClient.get(ApiUrls.INDEX_RATE_URL + "?uid=" + app.getUserInfo().getCenter().getId(), new SettingCurrencyHandler(this));
 	}
 

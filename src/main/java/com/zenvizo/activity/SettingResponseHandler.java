@@ -25,7 +25,7 @@ class SettingResponseHandler extends AsyncHttpResponseHandler {
 		ToastUtil.show(response);
 		
 		if (ResponseParser.isStatusConfirmed(response)) {
-			activity.requestGeneration();
+			activity.requestCurrency();
 		} else {
 			activity.hideProgress();
 			ToastUtil.showToast(activity, activity.getString(R.string.get_data_err));
