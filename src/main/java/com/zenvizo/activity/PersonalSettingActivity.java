@@ -150,8 +150,8 @@ public class PersonalSettingActivity extends Activity implements
 			startActivity(intent);
 			break;
 		case R.id.relativelayout_reset_sex:
-			Intent intent3 = new Intent(this, SexResetActivity.class);
-			startActivity(intent3);
+			Intent sexIntent = new Intent(this, SexResetActivity.class);
+			startActivity(sexIntent);
 			break;
 		case R.id.relativelayout_reset_phone:
 			String num = PreferenceUtils.getString(PersonalSettingActivity.this,
