@@ -256,9 +256,9 @@ public class PostCommentActivity extends Activity implements ResultCallback,View
 		}
 		/*从相机返回的数据*/
 		if (requestCode == requestCamera){	
-			String s=AppConstants.APP_DIR+"/"+captureFileName;
-			System.out.println("ppppp="+s);
-			Bitmap bt=new BitmapUtil().decodeFile(s);
+			String capturePath=AppConstants.APP_DIR+"/"+captureFileName;
+			System.out.println("ppppp="+capturePath);
+			Bitmap bt=new BitmapUtil().decodeFile(capturePath);
 			ContentResolver cr = this.getContentResolver();
 			String url =MediaStore.Images.Media.insertImage(cr, bt, null, null);
 			imageUri=Uri.parse(url);
@@ -360,10 +360,10 @@ public class PostCommentActivity extends Activity implements ResultCallback,View
 		}
 	}
 	
-	private void submitComment(String uploadedImages2){
+	private void submitComment(String images){
 		String comment=commentContent.getText().toString();
 		httpClient.get(ApiUrls.PUBLISH_COMMENT_URL+"oid="+orderGoods.getOid()+"&uid="+user.getCenter().getId()+
-				"&comm="+Uri.encode(comment)+"&rank="+ratingBar.getProgress()/2.0+"&cimg="+uploadedImages2, new PostCommentResponseHandler(this));
+				"&comm="+Uri.encode(comment)+"&rank="+ratingBar.getProgress()/2.0+"&cimg="+images, new PostCommentResponseHandler(this));
 	}
 		
 	@Override
