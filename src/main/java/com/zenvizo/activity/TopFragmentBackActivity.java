@@ -68,8 +68,7 @@ public class TopFragmentBackActivity extends FragmentActivity {
 		if (backPressCount == 0) {
 			backPressCount++;
 			showShortToast("\u518d\u6309\u4e00\u6b21\u9000\u51fa");
-			Thread clearCache = new Thread(new CountdownRunnable(this));
-			clearCache.start();
+			new Thread(new CountdownRunnable(this)).start();
 		}
 		else if (backPressCount == 1) {
 			exit = true;
