@@ -24,9 +24,9 @@ class RetrievePwdEmailCheckHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		activity.progressDialog.dismiss();
-		String status = new String(responseBody);
+		String response = new String(responseBody);
 
-		if (ResponseParser.parseStatus(status).equals("0")) {
+		if (ResponseParser.parseStatus(response).equals("0")) {
 			activity.requestEmailCheck(email);
 		} else {
 			ToastUtil.showToast(activity, activity.getString(R.string.email_not_exist_string));

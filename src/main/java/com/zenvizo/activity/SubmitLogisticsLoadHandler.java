@@ -27,9 +27,9 @@ class SubmitLogisticsLoadHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		activity.hideProgress();
 		String response = new String(responseBody);
-		ArrayList<Logistics> members = ResponseParser.parseLogistics(response);
-		if (members != null && members.size() > 0) {
-			activity.logisticsList.addAll(members);
+		ArrayList<Logistics> companies = ResponseParser.parseLogistics(response);
+		if (companies != null && companies.size() > 0) {
+			activity.logisticsList.addAll(companies);
 			
 			activity.logisticsDialog = new LogisticsDialog(activity, activity.logisticsList, activity);
 			activity.logisticsDialog.show();
