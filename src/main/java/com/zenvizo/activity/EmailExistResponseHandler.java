@@ -25,7 +25,7 @@ class EmailExistResponseHandler extends AsyncHttpResponseHandler {
 	String status = ResponseParser.parseStatus(jsonString);
 	if (status.equals("1")) {
 	    // 判断邮箱是否由其他用户绑定
-	    activity.checkEmailAvailable(email);
+	    activity.sendEmailCode(email);
 	} else {
 	    ToastUtil.showToast(activity,
 		    activity.getString(R.string.email_exist_string));

@@ -183,10 +183,10 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
 		} else {
 			if (isResetPhone && ToastUtil.isValidPhone(inputValue, areaCodes[selectedAreaIndex])) {
 				// 验证手机号码
-				sendSmsCode(inputValue);
+				checkPhoneRegistered(inputValue);
 			} else if (!isResetPhone && ToastUtil.isValidEmail(inputValue)) {
 				// 验证邮箱地址
-				sendEmailCode(inputValue);
+				checkEmailRegistered(inputValue);
 			} else {
 				ToastUtil.showToast(this, getString(R.string.phone_format_err_string));
 			}
@@ -197,7 +197,7 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
 	 * 验证新的联系信息可用性--手机模式
 	 */
 
-	private void sendSmsCode(String mobileNum) {
+	private void checkPhoneRegistered(String mobileNum) {
 		client.get(ApiUrls.CHECK_USER_URL + mobileNum, new RegisterCheckResponseHandler(
 				this, mobileNum));
 	}
@@ -205,7 +205,7 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
 	/**
 	 * 邮箱注册验证码
 	 */
-	private void sendEmailCode(final String email) {
+	private void checkEmailRegistered(final String email) {
 		RequestParams params = new RequestParams();
 		params.put("email", email);
 		client.get(ApiUrls.CHECK_EMAIL_URL, params, new EmailExistResponseHandler(
@@ -218,7 +218,7 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
 	 * @param value
 	 *            手机号或邮箱地址
 	 */
-	final void checkEmailAvailable(final String value) {
+	final void sendEmailCode(final String value) {
 		progressDialog.show();
 		RequestParams params = new RequestParams();
 		params.put("email", value);
