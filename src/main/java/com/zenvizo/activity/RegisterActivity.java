@@ -101,14 +101,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 		String email=emailInput.getText().toString();
 		if(ToastUtil.isValidPhone(phone,areaCodes[selectedArea])&&ToastUtil.isValidEmail(email)){
 			progressDialog.show();
-			sendPhoneCode(phone, email);
+			checkPhoneRegistered(phone, email);
 		}else{
 			ToastUtil.showToast(RegisterActivity.this, getString(R.string.phone_or_email_format_err));
 		}
 	}
 	
 	//检测手机号是否已经注册, 
-	private void sendPhoneCode(final String phone,final String email){
+	private void checkPhoneRegistered(final String phone,final String email){
 		httpClient.get(ApiUrls.CHECK_USER_URL+phone, new RegisterEmailCheckHandler(this, email,phone));
 	}
 	
