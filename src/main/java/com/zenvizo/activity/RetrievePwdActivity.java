@@ -378,7 +378,7 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 	 * 
 	 * @param email
 	 */
-	final void requestEmailCheck(String email) {
+	final void sendEmailCode(String email) {
 		RequestParams params = new RequestParams();
 		params.put("email", email);
 		httpClient.post(ApiUrls.SEND_EMAIL_URL, params,

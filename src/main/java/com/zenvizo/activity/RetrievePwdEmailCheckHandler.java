@@ -27,7 +27,7 @@ class RetrievePwdEmailCheckHandler extends AsyncHttpResponseHandler {
 		String response = new String(responseBody);
 
 		if (ResponseParser.parseStatus(response).equals("0")) {
-			activity.requestEmailCheck(email);
+			activity.sendEmailCode(email);
 		} else {
 			ToastUtil.showToast(activity, activity.getString(R.string.email_not_exist_string));
 		}
