@@ -116,7 +116,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 	final void checkEmailRegistered(String email,String phone){
 		RequestParams params=new RequestParams();
 		params.put("email", email);
-		httpClient.get(ApiUrls.CHECK_EMAIL_URL,params , new RegisterCodeSendHandler(this,phone,email));
+		httpClient.get(ApiUrls.CHECK_EMAIL_URL,params , new RegisterCodeSendHandler(this,email,phone));
 	}
 	final void sendEmailCode(String email,final String phone){
 		progressDialog.show();

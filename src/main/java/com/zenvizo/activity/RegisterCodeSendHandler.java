@@ -30,9 +30,9 @@ class RegisterCodeSendHandler extends AsyncHttpResponseHandler {
 
 		if (status.equals("1")) {
 			if (activity.phoneCodeRadio.isChecked()) {
-				activity.showPhoneConfirmDialog(email, activity.areaCodes[activity.selectedArea], phone);
+				activity.showPhoneConfirmDialog(phone, activity.areaCodes[activity.selectedArea], email);
 			} else {
-				activity.sendEmailCode(phone, email);
+				activity.sendEmailCode(email, phone);
 			}
 		} else {
 			ToastUtil.showToast(activity, activity.getString(R.string.email_exist_string));
