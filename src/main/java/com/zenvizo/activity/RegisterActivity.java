@@ -109,14 +109,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 	
 	//检测手机号是否已经注册, 
 	private void checkPhoneRegistered(final String phone,final String email){
-		httpClient.get(ApiUrls.CHECK_USER_URL+phone, new RegisterEmailCheckHandler(this, email,phone));
+		httpClient.get(ApiUrls.CHECK_USER_URL+phone, new RegisterPhoneCheckHandler(this, email,phone));
 	}
 	
 	//检测邮箱是否已经注册,
 	final void checkEmailRegistered(String email,String phone){
 		RequestParams params=new RequestParams();
 		params.put("email", email);
-		httpClient.get(ApiUrls.CHECK_EMAIL_URL,params , new RegisterCodeSendHandler(this,email,phone));
+		httpClient.get(ApiUrls.CHECK_EMAIL_URL,params , new RegisterEmailExistHandler(this,email,phone));
 	}
 	final void sendEmailCode(String email,final String phone){
 		progressDialog.show();

@@ -11,13 +11,13 @@ import org.apache.http.Header;
 /**
  * on status "1" goes on with the email check, otherwise reports the register failure
  */
-class RegisterEmailCheckHandler extends AsyncHttpResponseHandler {
+class RegisterPhoneCheckHandler extends AsyncHttpResponseHandler {
 
 	final RegisterActivity activity;
 	private final String email;
 	private final String phone;
 
-	RegisterEmailCheckHandler(RegisterActivity act, String email, String phone) {
+	RegisterPhoneCheckHandler(RegisterActivity act, String email, String phone) {
 		this.activity = act;
 		this.email = email;
 		this.phone = phone;

@@ -11,13 +11,13 @@ import org.apache.http.Header;
 /**
  * on status "1" goes on to phone or email verification, otherwise reports that the email exists
  */
-class RegisterCodeSendHandler extends AsyncHttpResponseHandler {
+class RegisterEmailExistHandler extends AsyncHttpResponseHandler {
 
 	final RegisterActivity activity;
 	private final String email;
 	private final String phone;
 
-	RegisterCodeSendHandler(RegisterActivity act, String email, String phone) {
+	RegisterEmailExistHandler(RegisterActivity act, String email, String phone) {
 		this.activity = act;
 		this.email = email;
 		this.phone = phone;
