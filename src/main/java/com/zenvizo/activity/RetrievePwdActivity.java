@@ -282,15 +282,15 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 	 * 显示发送短信确认框
 	 * 
 	 * @param sendPhone
-	 * @param sendCode
+	 * @param country
 	 */
-	public void showSendConfirmDialog(String sendPhone, String sendCode) {
+	public void showSendConfirmDialog(String sendPhone, String country) {
 		int style = com.mob.tools.utils.R.getStyleRes(this, "CommonDialog");
 		if (style <= 0) {
 			return;
 		}
 		// 显示手机号码
-		String phone = "+" + sendCode + " " + formatPhone(sendPhone);
+		String phone = "+" + country + " " + formatPhone(sendPhone);
 		Dialog dialog = new Dialog(this, style);
 
 		int layout = com.mob.tools.utils.R.getLayoutRes(this,
@@ -312,7 +312,7 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 		int okId = com.mob.tools.utils.R.getIdRes(this, "btn_dialog_ok");
 		if (okId > 0) {
 			Button btn_dialog_ok = (Button) dialog.findViewById(okId);
-			btn_dialog_ok.setOnClickListener(new RetrievePwdSendCodeClickListener(this, dialog, sendPhone, sendCode));
+			btn_dialog_ok.setOnClickListener(new RetrievePwdSendCodeClickListener(this, dialog, sendPhone, country));
 		}
 		int cancelId = com.mob.tools.utils.R.getIdRes(this,"btn_dialog_cancel");
 		if (cancelId > 0) {
