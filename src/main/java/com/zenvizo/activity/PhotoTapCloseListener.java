@@ -8,8 +8,8 @@ class PhotoTapCloseListener implements PhotoViewAttacher.OnViewTapListener {
 
     final ImageScaleActivity.ImagePagerAdapter owner;
 
-    PhotoTapCloseListener(ImageScaleActivity.ImagePagerAdapter ownerclass) {
-        owner = ownerclass;
+    PhotoTapCloseListener(ImageScaleActivity.ImagePagerAdapter adapter) {
+        owner = adapter;
     }
 
     @Override
