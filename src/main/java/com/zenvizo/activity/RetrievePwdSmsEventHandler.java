@@ -20,7 +20,7 @@ class RetrievePwdSmsEventHandler extends EventHandler {
 	public void afterEvent(int event, int result, Object data) {
 		if (result == SMSSDK.RESULT_COMPLETE) {
 			if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
-				// event 3 completed: move on to the second step
+				// the code was accepted: move on to the second step
 				Intent intent = new Intent(activity, RetrievePwdTwoActivity.class);
 				intent.putExtra("mob", activity.phone);
 				activity.startActivity(intent);
