@@ -19,8 +19,8 @@ class RetrievePwdSmsEventHandler extends EventHandler {
 	@Override
 	public void afterEvent(int event, int result, Object data) {
 		if (result == SMSSDK.RESULT_COMPLETE) {
-			if (event == 3) {
-				// event 3 completed: move on to the second step
+			if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+				// the code was accepted: move on to the second step
 				Intent intent = new Intent(activity, RetrievePwdTwoActivity.class);
 				intent.putExtra("mob", activity.phone);
 				activity.startActivity(intent);

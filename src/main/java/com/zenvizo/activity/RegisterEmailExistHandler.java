@@ -11,13 +11,13 @@ import org.apache.http.Header;
 /**
  * on status "1" goes on to phone or email verification, otherwise reports that the email exists
  */
-class RegisterCodeSendHandler extends AsyncHttpResponseHandler {
+class RegisterEmailExistHandler extends AsyncHttpResponseHandler {
 
 	final RegisterActivity activity;
 	private final String email;
 	private final String phone;
 
-	RegisterCodeSendHandler(RegisterActivity act, String email, String phone) {
+	RegisterEmailExistHandler(RegisterActivity act, String email, String phone) {
 		this.activity = act;
 		this.email = email;
 		this.phone = phone;
@@ -30,9 +30,9 @@ class RegisterCodeSendHandler extends AsyncHttpResponseHandler {
 
 		if (status.equals("1")) {
 			if (activity.phoneCodeRadio.isChecked()) {
-				activity.showPhoneConfirmDialog(email, activity.areaCodes[activity.selectedArea], phone);
+				activity.showPhoneConfirmDialog(phone, activity.areaCodes[activity.selectedArea], email);
 			} else {
-				activity.sendEmailCode(phone, email);
+				activity.sendEmailCode(email, phone);
 			}
 		} else {
 			ToastUtil.showToast(activity, activity.getString(R.string.email_exist_string));

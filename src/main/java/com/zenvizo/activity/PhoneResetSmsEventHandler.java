@@ -1,12 +1,13 @@
 package com.zenvizo.activity;
 
 import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
 
-class SmsEventHandler extends EventHandler {
+class PhoneResetSmsEventHandler extends EventHandler {
 
     final PhoneResetActivity activity;
 
-    SmsEventHandler(PhoneResetActivity activity) {
+    PhoneResetSmsEventHandler(PhoneResetActivity activity) {
         super();
         this.activity = activity;
     }
@@ -14,9 +15,9 @@ class SmsEventHandler extends EventHandler {
     @Override
     public void afterEvent(int event, int result, Object data) {
 	// -1 表示操作完成
-	if (result == -1) {
+	if (result == SMSSDK.RESULT_COMPLETE) {
 	    // 3 表示提交验证码
-	    if (event == 3) {
+	    if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 		// 在主线程提交
 		activity.runOnUiThread(new Runnable() {
 		    @Override
