@@ -102,8 +102,8 @@ public class CartFragment extends Fragment implements ResultCallback, StateCallb
 
 		titleLayout = (RelativeLayout) view
 				.findViewById(R.id.relativelayout_title_view);
-		boolean flag = getArguments().getBoolean("gone");
-		if (flag) {
+		boolean hideTitle = getArguments().getBoolean("gone");
+		if (hideTitle) {
 			titleLayout.setVisibility(View.GONE);
 		}
 		titleText = (TextView) view.findViewById(R.id.textview_cart_title);
@@ -233,12 +233,12 @@ public class CartFragment extends Fragment implements ResultCallback, StateCallb
 	}
 
 	private void toggleSelectAll() {
-		boolean b = false;
+		boolean checked = false;
 		if (goodsList.size() > 0) {
-			b = !goodsList.get(0).isChecked();
+			checked = !goodsList.get(0).isChecked();
 		}
 		for (int i = 0; i < goodsList.size(); i++) {
-			goodsList.get(i).setChecked(b);
+			goodsList.get(i).setChecked(checked);
 		}
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
@@ -283,28 +283,28 @@ public class CartFragment extends Fragment implements ResultCallback, StateCallb
 
 	final void updateTotal() {
 		total = 0;
-		boolean b = true;
+		boolean allChecked = true;
 		float feight = 0;
 		for (int i = 0; i < goodsList.size(); i++) {
 			if (goodsList.get(i).isChecked()) {
 				int num = Integer.valueOf(goodsList.get(i).getBuyCount());
 				float price = Float.parseFloat(goodsList.get(i)
 						.getProductPrice());
-				float f = Float.parseFloat(goodsList.get(i).getFeight());
+				float goodsFeight = Float.parseFloat(goodsList.get(i).getFeight());
 				// Only the highest freight among checked goods is charged
-				if (f > feight) {
-					feight = f;
+				if (goodsFeight > feight) {
+					feight = goodsFeight;
 				}
 				total += num * price;
 			} else {
-				b = false;
+				allChecked = false;
 			}
 		}
 		total += feight;
 		total = CurrencyUtil.roundTo2(total);
 		freightText.setText(String.format(CurrencyUtil.getCurrencyFormat(),
 				feight));
-		selectAllCheckBox.setChecked(b);
+		selectAllCheckBox.setChecked(allChecked);
 		totalHandler.sendEmptyMessage(1);
 	}
 

@@ -272,8 +272,8 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 			startActivity(registerIntent);
 			break;
 		case R.id.button_login:
-			Intent i = new Intent(getActivity(),LoginActivity.class);
-			startActivity(i);
+			Intent loginIntent = new Intent(getActivity(),LoginActivity.class);
+			startActivity(loginIntent);
 			break;
 		case R.id.imageview_setting:
 			Intent settingIntent = new Intent(getActivity(),PersonalSettingActivity.class);
@@ -297,32 +297,32 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 		// The index extra picks the tab of OrderStatusActivity: 1 unpaid, 2 unsent, 3 unreceived,
 		// 4 uncommented, 5 after-sales.
 		case R.id.linearlayout_not_pay:
-			Intent intent1 = new Intent(getActivity(),OrderStatusActivity.class);
-			intent1.putExtra("index", 1);
-			startActivity(intent1);
+			Intent unpaidIntent = new Intent(getActivity(),OrderStatusActivity.class);
+			unpaidIntent.putExtra("index", 1);
+			startActivity(unpaidIntent);
 			break;
 		case R.id.linearlayout_not_send:
-			Intent intent2 = new Intent(getActivity(),OrderStatusActivity.class);
-			intent2.putExtra("index", 2);
-			startActivity(intent2);
+			Intent unsentIntent = new Intent(getActivity(),OrderStatusActivity.class);
+			unsentIntent.putExtra("index", 2);
+			startActivity(unsentIntent);
 			break;
 		case R.id.linearlayout_not_receive:
-			Intent intent3 = new Intent(getActivity(),OrderStatusActivity.class);
-			intent3.putExtra("index", 3);
-			startActivity(intent3);
+			Intent unreceivedIntent = new Intent(getActivity(),OrderStatusActivity.class);
+			unreceivedIntent.putExtra("index", 3);
+			startActivity(unreceivedIntent);
 			break;
 		case R.id.linearlayout_not_comment:
-			Intent intent4 = new Intent(getActivity(),OrderStatusActivity.class);
-			intent4.putExtra("index", 4);
-			startActivity(intent4);
+			Intent uncommentedIntent = new Intent(getActivity(),OrderStatusActivity.class);
+			uncommentedIntent.putExtra("index", 4);
+			startActivity(uncommentedIntent);
 			break;
 		case R.id.relativelayout_all_order:
 			startActivity(new Intent(getActivity(),MyOrderActivity.class));
 			break;
 		case R.id.relativelayout_after_sales:
-			Intent intent5 = new Intent(getActivity(),OrderStatusActivity.class);
-			intent5.putExtra("index", 5);
-			startActivity(intent5);
+			Intent afterSalesIntent = new Intent(getActivity(),OrderStatusActivity.class);
+			afterSalesIntent.putExtra("index", 5);
+			startActivity(afterSalesIntent);
 			break;
 		case R.id.relativelayout_address_manager:
 			startActivity(new Intent(getActivity(),DeliveryAddressActivity.class));
