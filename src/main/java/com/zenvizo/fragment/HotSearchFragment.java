@@ -51,13 +51,13 @@ public class HotSearchFragment extends BaseFragment implements AdapterView.OnIte
         this.historyManager = new ShoppingDao(getActivity());
         setRetryListener(this);
         this.app = MyApplication.getInstance();
-        updateNetworkState();
+        loadHotKeywords();
     }
 
     /**
      * Logged-out users send the language code as uid, logged-in users their center id.
      */
-    private void updateNetworkState() {
+    private void loadHotKeywords() {
         showProgress();
         String uid;
         if (this.app.getUserInfo() == null) {
@@ -86,7 +86,7 @@ public class HotSearchFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onRetry() {
         showProgress();
-        updateNetworkState();
+        loadHotKeywords();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class HotSearchFragment extends BaseFragment implements AdapterView.OnIte
         // emptied first because the callback appends.
         if ((this.app.isInitialized())&&(this.keywords.size()>0)) {
             this.keywords.removeAll(this.keywords);
-            updateNetworkState();
+            loadHotKeywords();
             this.app.setInitialized(true);
         }
     }

@@ -46,7 +46,7 @@ public class OrderListFragment extends BaseFragment implements ResultCallback,
 		XListView.IXListViewListener {
 	
 	/**
-	 * Chosen by the "status" argument; updateNetworkState maps it to the "opt" filter, and any
+	 * Chosen by the "status" argument; getStatusFilter maps it to the "opt" filter, and any
 	 * value outside 0 to 5 sends an empty filter.
 	 */
 	private int status;
@@ -143,18 +143,18 @@ public class OrderListFragment extends BaseFragment implements ResultCallback,
 		User user = app.getUserInfo();
 		String url = ApiUrls.ORDER_LIST_URL + "uid="
 				+ app.getUserInfo().getCenter().getId() + "&opt="
-				+ updateNetworkState() + "&sta=" + this.count + "&ost=10" + "&dis="
+				+ getStatusFilter() + "&sta=" + this.count + "&ost=10" + "&dis="
 				+ user.getRank().getDiscount();
 		ToastUtil.show(url);
 		// The response is handled by OrderListResponseHandler, which replaces the list when
 		// refreshing is true and appends otherwise.
 		httpClient.get(ApiUrls.ORDER_LIST_URL + "uid="
-				+ user.getCenter().getId() + "&opt=" + updateNetworkState()
+				+ user.getCenter().getId() + "&opt=" + getStatusFilter()
 				+ "&sta=" + start + "&ost=" + count + "&dis="
 				+ user.getRank().getDiscount(), new OrderListResponseHandler(this));
 	}
 
-	private String updateNetworkState() {
+	private String getStatusFilter() {
 		if (status == 0) {
 			return "all";
 		} else if (status == 1) {

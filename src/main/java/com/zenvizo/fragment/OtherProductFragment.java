@@ -249,15 +249,15 @@ public class OtherProductFragment extends BaseFragment implements ViewPager.OnPa
 		// "-1000" marks a keyword search
 		if(categoryId.equals("-1000")) {
 			strUrl = new StringBuilder(ApiUrls.GOODS_SEARCH_URL).append("uid=").append(userId).
-					append("&dev=2&dis=").append(updateNetworkState()).append("&psg=").append(getPsgParam()).
+					append("&dev=2&dis=").append(getDisParam()).append("&psg=").append(getPsgParam()).
 					append("&sta=").append(offset).append("&ost=9&kwd=").append(Uri.encode(keyword)).toString();
 		} else if(categoryId.equals("")){
-			strUrl = new StringBuilder(ApiUrls.ALL_HOT_GOODS_URL).append("dis=").append(updateNetworkState()).
+			strUrl = new StringBuilder(ApiUrls.ALL_HOT_GOODS_URL).append("dis=").append(getDisParam()).
 					append("&psg=").append(getPsgParam()).append("&sta=").append(offset).
 					append("&ost=9").append("&uid=").append(userId).toString();
 		} else {
 			strUrl = new StringBuilder(ApiUrls.GOODS_INFO_URL).append("?ctp=gcate&dis=")
-					 .append(updateNetworkState()).append("&psg=").append(getPsgParam()).append("&cid=").append(categoryId)
+					 .append(getDisParam()).append("&psg=").append(getPsgParam()).append("&cid=").append(categoryId)
 					 .append("&sta=").append(offset).append("&ost=9")
 					 .append("&uid=").append(userId).toString();
 		}
@@ -268,7 +268,7 @@ public class OtherProductFragment extends BaseFragment implements ViewPager.OnPa
 	/**
 	 * Maps the sort type to the "dis" parameter; type 0 and any other value give an empty string.
 	 */
-	private String updateNetworkState() {
+	private String getDisParam() {
 		
 		return type == 1 ? "pce" : type == 2 ? "sal" : type == 3 ? "com" : "";
 	}

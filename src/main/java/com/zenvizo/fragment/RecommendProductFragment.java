@@ -86,8 +86,7 @@ public class RecommendProductFragment extends BaseFragment implements BaseFragme
 		listView.setPullLoadEnable(false);
 		listView.setAutoLoadEnable(false);
 		listView.setXListViewListener(this);
-		// Despite its name, updateNetworkState returns the current time label for the list header.
-		listView.setRefreshTime(updateNetworkState());
+		listView.setRefreshTime(currentTimeText());
 		listView.setAdapter(adapter);
 		return rootView;
 	}
@@ -186,7 +185,7 @@ public class RecommendProductFragment extends BaseFragment implements BaseFragme
 	/**
 	 * Returns the refresh time label as "MM-dd HH:mm" with a fixed locale.
 	 */
-	private String updateNetworkState() {
+	private String currentTimeText() {
 		
 		SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
 		return format.format(new Date());
@@ -195,6 +194,6 @@ public class RecommendProductFragment extends BaseFragment implements BaseFragme
 	final void finishLoading() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		listView.setRefreshTime(updateNetworkState());
+		listView.setRefreshTime(currentTimeText());
 	}
 }
