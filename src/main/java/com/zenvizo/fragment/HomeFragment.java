@@ -19,8 +19,6 @@ import com.zenvizo.activity.GoodsItemListActivity;
 import com.zenvizo.activity.GroupBuyActivity;
 import com.zenvizo.activity.SearchActivity;
 import com.zenvizo.app.MyApplication;
-import com.zenvizo.model.Banner;
-import com.zenvizo.model.HomeCategory;
 import com.zenvizo.model.HomeData;
 import com.zenvizo.view.ProgressDialog;
 import com.zenvizo.view.XScrollView;
@@ -204,7 +202,7 @@ public class HomeFragment extends Fragment
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			bannerImages[i] = imageView;
 			imageLoader.displayImage(ApiUrls.ADVERT_ORIGINAL_URL +
-					((Banner) homeData.getBannerArray().get(i)).getAd_name(),
+					homeData.getBannerArray().get(i).getAd_name(),
 					imageView, ImageOptions.getInstance().getDefaultOptions(), null);
 		}
 		bannerPager.setAdapter(new BannerPagerAdapter(bannerImages, getActivity(), homeData.getBannerArray()));
@@ -231,12 +229,12 @@ public class HomeFragment extends Fragment
 				this.categoryRows[row].setVisibility(View.VISIBLE);
 				this.categoryItems[i].setVisibility(View.VISIBLE);
 				imageLoader.displayImage(ApiUrls.CATEGORY_IMAGE_URL +
-						((HomeCategory) homeData.getHomeCategoryArray().get(i)).getIcon(),
+						homeData.getHomeCategoryArray().get(i).getIcon(),
 						categoryIcons[i], ImageOptions.getInstance().getFallbackOptions());
 				// The tag holds the category index that onCategoryClick reads back.
 				categoryIcons[i].setTag(i);
 				categoryLabels[i].setText(new StringBuilder(
-						String.valueOf(((HomeCategory) this.homeData.getHomeCategoryArray().get(i)).getCatname())).toString());
+						String.valueOf(this.homeData.getHomeCategoryArray().get(i).getCatname())).toString());
 			}
 		}
 		int count = this.homeData.getHomeCategoryArray() == null ? 0 : this.homeData.getHomeCategoryArray().size();
@@ -419,8 +417,8 @@ public class HomeFragment extends Fragment
 			Intent intent = new Intent(getActivity(), GoodsItemListActivity.class);
 			// The tag is read as an Integer set in showCategories; untagged icons have no category
 			// yet and are ignored.
-			intent.putExtra("id", ((HomeCategory) this.homeData.getHomeCategoryArray().get(((Integer) view.getTag()).intValue())).getId());
-			intent.putExtra("title", ((HomeCategory) this.homeData.getHomeCategoryArray().get(((Integer) view.getTag()).intValue())).getCatname());
+			intent.putExtra("id", this.homeData.getHomeCategoryArray().get(((Integer) view.getTag()).intValue()).getId());
+			intent.putExtra("title", this.homeData.getHomeCategoryArray().get(((Integer) view.getTag()).intValue()).getCatname());
 			startActivity(intent);
 		}
 	}

@@ -73,10 +73,10 @@ public class HotSearchFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The keyword is stored in history before the list screen opens.
-        this.historyManager.addSearchKeyword((String) this.keywords.get(position));
+        this.historyManager.addSearchKeyword(this.keywords.get(position));
         Intent intent = new Intent(getActivity(), GoodsItemListActivity.class);
-        intent.putExtra("title", (String) this.keywords.get(position));
-        intent.putExtra("kwd", (String) this.keywords.get(position));
+        intent.putExtra("title", this.keywords.get(position));
+        intent.putExtra("kwd", this.keywords.get(position));
         // "-1000" is passed as the category id alongside the keyword.
         intent.putExtra("id", "-1000");
         startActivity(intent);

@@ -23,7 +23,6 @@ import com.zenvizo.activity.PayOrderActivity;
 import com.zenvizo.app.MyApplication;
 import com.zenvizo.model.Currency;
 import com.zenvizo.model.Order;
-import com.zenvizo.model.OrderGoods;
 import com.zenvizo.model.Reason;
 import com.zenvizo.model.User;
 import com.zenvizo.view.CancelPayDialog;
@@ -205,7 +204,7 @@ public class OrderListFragment extends BaseFragment implements ResultCallback,
 			Intent intent = new Intent(getActivity(), PayOrderActivity.class);
 			intent.putExtra("order", orders.get(position).getOrderAmount());
 			// Reads the first goods entry, so an order with no goods throws here.
-			intent.putExtra("name", ((OrderGoods) orders.get(position).getGoodsArray().get(0)).getGname());
+			intent.putExtra("name", orders.get(position).getGoodsArray().get(0).getGname());
 			// Request code 0 is matched in onActivityResult to reload the list after payment.
 			startActivityForResult(intent, 0);
 		} else if (result[1].equals("confirm")) {
@@ -364,7 +363,7 @@ public class OrderListFragment extends BaseFragment implements ResultCallback,
 							orders.get(i).setUnit(currency.getCurrency());
 							orders.get(i).setShipp("" + numShipp);
 						} else {
-							float rate = (float) (currency.getHkdErate() == 0 ? 1
+							float rate = (currency.getHkdErate() == 0 ? 1
 									: currency.getHkdErate());
 							float numPrice = (float) CurrencyUtil
 									.roundTo2(orignalPrice * rate);
@@ -389,7 +388,7 @@ public class OrderListFragment extends BaseFragment implements ResultCallback,
 							orders.get(i).setUnit(currency.getCurrency());
 							orders.get(i).setShipp("" + numShipp);
 						} else {
-							float rate = (float) (currency.getHkdErate() == 0 ? 1
+							float rate = (currency.getHkdErate() == 0 ? 1
 									: currency.getHkdErate());
 							float numPrice = (float) CurrencyUtil
 									.roundTo2(orignalPrice * rate);
@@ -414,7 +413,7 @@ public class OrderListFragment extends BaseFragment implements ResultCallback,
 							orders.get(i).setUnit(currency.getCurrency());
 							orders.get(i).setShipp("" + numShipp);
 						} else {
-							float rate = (float) (currency.getRmbErate() == 0 ? 1
+							float rate = (currency.getRmbErate() == 0 ? 1
 									: currency.getRmbErate());
 							float numPrice = (float) CurrencyUtil
 									.roundTo2(orignalPrice * rate);
@@ -439,7 +438,7 @@ public class OrderListFragment extends BaseFragment implements ResultCallback,
 							orders.get(i).setUnit(currency.getCurrency());
 							orders.get(i).setShipp("" + numShipp);
 						} else {
-							float rate = (float) (currency.getRmbErate() == 0 ? 1
+							float rate = (currency.getRmbErate() == 0 ? 1
 									: currency.getRmbErate());
 							float numPrice = (float) CurrencyUtil
 									.roundTo2(orignalPrice * rate);
@@ -464,7 +463,7 @@ public class OrderListFragment extends BaseFragment implements ResultCallback,
 							orders.get(i).setUnit(currency.getCurrency());
 							orders.get(i).setShipp("" + numShipp);
 						} else {
-							float rate = (float) (currency.getUsdErate() == 0 ? 1
+							float rate = (currency.getUsdErate() == 0 ? 1
 									: currency.getUsdErate());
 							float numPrice = (float) CurrencyUtil
 									.roundTo2(orignalPrice * rate);
@@ -489,7 +488,7 @@ public class OrderListFragment extends BaseFragment implements ResultCallback,
 							orders.get(i).setUnit(currency.getCurrency());
 							orders.get(i).setShipp("" + numShipp);
 						} else {
-							float rate = (float) (currency.getUsdErate() == 0 ? 1
+							float rate = (currency.getUsdErate() == 0 ? 1
 									: currency.getUsdErate());
 							float numPrice = (float) CurrencyUtil
 									.roundTo2(orignalPrice * rate);

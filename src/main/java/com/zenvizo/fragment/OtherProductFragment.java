@@ -130,10 +130,10 @@ public class OtherProductFragment extends BaseFragment implements ViewPager.OnPa
 		frameViews[1] = (RelativeLayout) getActivity().findViewById(R.id.relativelayout_frame_2);
 		frameViews[2] = (RelativeLayout) getActivity().findViewById(R.id.relativelayout_frame_3);
 		frameViews[3] = (RelativeLayout) getActivity().findViewById(R.id.relativelayout_frame_4);
-		lineViews[0] = (View) getActivity().findViewById(R.id.view_line_1);
-		lineViews[1] = (View) getActivity().findViewById(R.id.view_line_2);
-		lineViews[2] = (View) getActivity().findViewById(R.id.view_line_3);
-		lineViews[3] = (View) getActivity().findViewById(R.id.view_line_4);
+		lineViews[0] = getActivity().findViewById(R.id.view_line_1);
+		lineViews[1] = getActivity().findViewById(R.id.view_line_2);
+		lineViews[2] = getActivity().findViewById(R.id.view_line_3);
+		lineViews[3] = getActivity().findViewById(R.id.view_line_4);
 		// The first tab has no sort arrow; highlightTab and resetTab skip a null arrow, but
 		// toggleArrow must never be called with index 0.
 		arrowViews[0] = null;
@@ -211,7 +211,7 @@ public class OtherProductFragment extends BaseFragment implements ViewPager.OnPa
 			// different instance from this one, since this instance only owns the header
 			// listeners.
 			if(viewPager != null && app.getFragmentCache().get(viewPager.getCurrentItem()) != null) {
-				((OtherProductFragment)app.getFragmentCache().get(viewPager.getCurrentItem())).reloadSorted(index, negativeSort);
+				app.getFragmentCache().get(viewPager.getCurrentItem()).reloadSorted(index, negativeSort);
 			}
 		}
 	}
