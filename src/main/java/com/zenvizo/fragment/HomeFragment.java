@@ -190,7 +190,7 @@ public class HomeFragment extends Fragment
 			else {
 				bannerDots[i].setBackgroundResource(R.drawable.hui);
 			}
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(-2, -2));
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			params.leftMargin = 15;
 			params.rightMargin = 15;
 			group.addView(imageView, params);

@@ -333,7 +333,7 @@ public class OtherProductFragment extends BaseFragment implements ViewPager.OnPa
 		
 		// State 0 is the idle scroll state: the tab index is saved only once the pager has
 		// settled, not mid-swipe.
-		if(state == 0) {
+		if(state == ViewPager.SCROLL_STATE_IDLE) {
 			selectedTab = viewPager.getCurrentItem();
 			app.setPageIndex(selectedTab);
 		}
