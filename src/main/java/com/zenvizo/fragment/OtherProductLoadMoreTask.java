@@ -14,10 +14,9 @@ class OtherProductLoadMoreTask implements Runnable {
 	public void run() {
 		this.fragment.refreshing = false;
 		this.fragment.loadingMore = true;
-		OtherProductFragment target = this.fragment;
 		// Advances by the page size of 9, so offsets go 0, 9, 18; the response handler rolls it
 		// back if the request fails.
-		target.offset = target.offset + 9;
+		this.fragment.offset = this.fragment.offset + 9;
 		this.fragment.loadData(this.fragment.offset);
 	}
 }

@@ -14,9 +14,8 @@ class RecommendLoadMoreTask implements Runnable {
 	public void run() {
 		this.fragment.refreshing = false;
 		this.fragment.loadingMore = true;
-		RecommendProductFragment target = this.fragment;
 		// The offset grows 0, 9, 18; the response handler rolls it back if the request fails.
-		target.offset = target.offset + 9;
+		this.fragment.offset = this.fragment.offset + 9;
 		this.fragment.loadData(this.fragment.offset);
 	}
 }
