@@ -24,12 +24,12 @@ class HotSearchCallback extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         this.host.hideProgress();
-        ArrayList<String> keyW = ResponseParser.parseShots(new String(responseBody));
+        ArrayList<String> newKeywords = ResponseParser.parseShots(new String(responseBody));
         // On a null parse the progress is hidden but neither content nor the no-network view is
         // shown.
-        if (keyW != null) {
+        if (newKeywords != null) {
             this.host.showContent();
-            this.host.keywords.addAll(keyW);
+            this.host.keywords.addAll(newKeywords);
             this.host.adapter.notifyDataSetChanged();
         }
     }

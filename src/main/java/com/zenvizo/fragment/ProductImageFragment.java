@@ -29,7 +29,7 @@ public class ProductImageFragment extends Fragment implements View.OnClickListen
 	private ArrayList<String> urls;
 	private int position;
 	ImageView imageView;
-	private ImageLoader imageLoader = ImageLoader.getInstance();;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayMetrics metrics;
 	private DisplayImageOptions displayOptions = null;
 
@@ -37,12 +37,12 @@ public class ProductImageFragment extends Fragment implements View.OnClickListen
 	 * Arguments carry the whole URL list and the index, so the scaler can page through all images.
 	 */
 	public static Fragment newInstance(ArrayList<String> urls, int position) {
-		ProductImageFragment pfm = new ProductImageFragment();
+		ProductImageFragment fragment = new ProductImageFragment();
 		Bundle bundle = new Bundle();
 		bundle.putStringArrayList("url", urls);
 		bundle.putInt("position", position);
-		pfm.setArguments(bundle);
-		return pfm;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override

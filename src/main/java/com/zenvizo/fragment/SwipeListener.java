@@ -15,7 +15,7 @@ class SwipeListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View factory, MotionEvent event) {
+    public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 host.touchStartX = (int) event.getRawX();
