@@ -276,7 +276,7 @@ public class CartFragment extends Fragment implements ResultCallback, StateCallb
 	}
 
 	@Override
-	public void onStateChanged(boolean b, int position) {
+	public void onStateChanged(boolean isChecked, int position) {
 		selectAllCheckBox.setTag(false);
 		updateTotal();
 	}
