@@ -51,13 +51,13 @@ public class HotSearchFragment extends BaseFragment implements AdapterView.OnIte
         this.historyManager = new ShoppingDao(getActivity());
         setRetryListener(this);
         this.app = MyApplication.getInstance();
-        updateNetworkState();
+        loadHotKeywords();
     }
 
     /**
      * Logged-out users send the language code as uid, logged-in users their center id.
      */
-    private void updateNetworkState() {
+    private void loadHotKeywords() {
         showProgress();
         String uid;
         if (this.app.getUserInfo() == null) {
@@ -73,10 +73,10 @@ public class HotSearchFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The keyword is stored in history before the list screen opens.
-        this.historyManager.addSearchKeyword((String) this.keywords.get(position));
+        this.historyManager.addSearchKeyword(this.keywords.get(position));
         Intent intent = new Intent(getActivity(), GoodsItemListActivity.class);
-        intent.putExtra("title", (String) this.keywords.get(position));
-        intent.putExtra("kwd", (String) this.keywords.get(position));
+        intent.putExtra("title", this.keywords.get(position));
+        intent.putExtra("kwd", this.keywords.get(position));
         // "-1000" is passed as the category id alongside the keyword.
         intent.putExtra("id", "-1000");
         startActivity(intent);
@@ -86,7 +86,7 @@ public class HotSearchFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onRetry() {
         showProgress();
-        updateNetworkState();
+        loadHotKeywords();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class HotSearchFragment extends BaseFragment implements AdapterView.OnIte
         // emptied first because the callback appends.
         if ((this.app.isInitialized())&&(this.keywords.size()>0)) {
             this.keywords.removeAll(this.keywords);
-            updateNetworkState();
+            loadHotKeywords();
             this.app.setInitialized(true);
         }
     }

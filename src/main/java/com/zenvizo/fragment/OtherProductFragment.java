@@ -130,10 +130,10 @@ public class OtherProductFragment extends BaseFragment implements ViewPager.OnPa
 		frameViews[1] = (RelativeLayout) getActivity().findViewById(R.id.relativelayout_frame_2);
 		frameViews[2] = (RelativeLayout) getActivity().findViewById(R.id.relativelayout_frame_3);
 		frameViews[3] = (RelativeLayout) getActivity().findViewById(R.id.relativelayout_frame_4);
-		lineViews[0] = (View) getActivity().findViewById(R.id.view_line_1);
-		lineViews[1] = (View) getActivity().findViewById(R.id.view_line_2);
-		lineViews[2] = (View) getActivity().findViewById(R.id.view_line_3);
-		lineViews[3] = (View) getActivity().findViewById(R.id.view_line_4);
+		lineViews[0] = getActivity().findViewById(R.id.view_line_1);
+		lineViews[1] = getActivity().findViewById(R.id.view_line_2);
+		lineViews[2] = getActivity().findViewById(R.id.view_line_3);
+		lineViews[3] = getActivity().findViewById(R.id.view_line_4);
 		// The first tab has no sort arrow; highlightTab and resetTab skip a null arrow, but
 		// toggleArrow must never be called with index 0.
 		arrowViews[0] = null;
@@ -211,7 +211,7 @@ public class OtherProductFragment extends BaseFragment implements ViewPager.OnPa
 			// different instance from this one, since this instance only owns the header
 			// listeners.
 			if(viewPager != null && app.getFragmentCache().get(viewPager.getCurrentItem()) != null) {
-				((OtherProductFragment)app.getFragmentCache().get(viewPager.getCurrentItem())).reloadSorted(index, negativeSort);
+				app.getFragmentCache().get(viewPager.getCurrentItem()).reloadSorted(index, negativeSort);
 			}
 		}
 	}
@@ -249,15 +249,15 @@ public class OtherProductFragment extends BaseFragment implements ViewPager.OnPa
 		// "-1000" marks a keyword search
 		if(categoryId.equals("-1000")) {
 			strUrl = new StringBuilder(ApiUrls.GOODS_SEARCH_URL).append("uid=").append(userId).
-					append("&dev=2&dis=").append(updateNetworkState()).append("&psg=").append(getPsgParam()).
+					append("&dev=2&dis=").append(getDisParam()).append("&psg=").append(getPsgParam()).
 					append("&sta=").append(offset).append("&ost=9&kwd=").append(Uri.encode(keyword)).toString();
 		} else if(categoryId.equals("")){
-			strUrl = new StringBuilder(ApiUrls.ALL_HOT_GOODS_URL).append("dis=").append(updateNetworkState()).
+			strUrl = new StringBuilder(ApiUrls.ALL_HOT_GOODS_URL).append("dis=").append(getDisParam()).
 					append("&psg=").append(getPsgParam()).append("&sta=").append(offset).
 					append("&ost=9").append("&uid=").append(userId).toString();
 		} else {
 			strUrl = new StringBuilder(ApiUrls.GOODS_INFO_URL).append("?ctp=gcate&dis=")
-					 .append(updateNetworkState()).append("&psg=").append(getPsgParam()).append("&cid=").append(categoryId)
+					 .append(getDisParam()).append("&psg=").append(getPsgParam()).append("&cid=").append(categoryId)
 					 .append("&sta=").append(offset).append("&ost=9")
 					 .append("&uid=").append(userId).toString();
 		}
@@ -268,7 +268,7 @@ public class OtherProductFragment extends BaseFragment implements ViewPager.OnPa
 	/**
 	 * Maps the sort type to the "dis" parameter; type 0 and any other value give an empty string.
 	 */
-	private String updateNetworkState() {
+	private String getDisParam() {
 		
 		return type == 1 ? "pce" : type == 2 ? "sal" : type == 3 ? "com" : "";
 	}
@@ -333,7 +333,7 @@ public class OtherProductFragment extends BaseFragment implements ViewPager.OnPa
 		
 		// State 0 is the idle scroll state: the tab index is saved only once the pager has
 		// settled, not mid-swipe.
-		if(state == 0) {
+		if(state == ViewPager.SCROLL_STATE_IDLE) {
 			selectedTab = viewPager.getCurrentItem();
 			app.setPageIndex(selectedTab);
 		}
