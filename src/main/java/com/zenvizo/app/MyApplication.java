@@ -26,7 +26,7 @@ import com.zenvizo.model.Rank;
 import com.zenvizo.model.User;
 import com.zenvizo.model.UserCenter;
 import com.easemob.EMCallBack;
-import com.easemob.helpdeskdemo.utils.c_2;
+import com.easemob.helpdeskdemo.DemoHXSDKHelper;
 import com.facebook.FacebookSdk;
 import com.loopj.android.http.AsyncHttpClient;
 
@@ -55,7 +55,7 @@ public class MyApplication extends Application{
     private static AsyncHttpClient httpClient;
     
     //环信聊天工具类
-    public static c_2 chatHelper=new c_2();
+    public static DemoHXSDKHelper chatHelper=new DemoHXSDKHelper();
     private long lastSyncTime;
 	
 	

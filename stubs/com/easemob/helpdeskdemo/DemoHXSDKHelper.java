@@ -1,15 +1,15 @@
-package com.easemob.helpdeskdemo.utils;
+package com.easemob.helpdeskdemo;
 
 import android.content.Context;
 
 import com.easemob.EMCallBack;
 
 /**
- * Stand-in for the Easemob helpdesk demo's chat helper (com.easemob.helpdeskdemo.utils.c_2): keeps
- * the chat user name and password it is given; there is no chat service here, so a connection
- * answers an error.
+ * Stand-in for the Easemob helpdesk demo's chat helper (com.easemob.helpdeskdemo.DemoHXSDKHelper, on
+ * com.easemob.applib.controller.HXSDKHelper): keeps the chat user name and password it is given; there is
+ * no chat service here, so a logout answers an error.
  */
-public class c_2 {
+public class DemoHXSDKHelper {
 
 	private String userName;
 	private String password;
