@@ -14,26 +14,26 @@ public class DemoHXSDKHelper {
 	private String userName;
 	private String password;
 
-	public void a(Context context) {
+	public void onInit(Context context) {
 	}
 
-	public String c() {
+	public String getHXId() {
 		return userName;
 	}
 
-	public String d() {
+	public String getPassword() {
 		return password;
 	}
 
-	public void a(String userName) {
+	public void setHXId(String userName) {
 		this.userName = userName;
 	}
 
-	public void b(String password) {
+	public void setPassword(String password) {
 		this.password = password;
 	}
 
-	public void a(EMCallBack callBack) {
+	public void logout(EMCallBack callBack) {
 		callBack.onError(-1, "chat service not available here");
 	}
 }

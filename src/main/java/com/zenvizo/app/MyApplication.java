@@ -96,7 +96,7 @@ public class MyApplication extends Application{
         //初始化分享sdk
         FacebookSdk.sdkInitialize(getApplicationContext());
         //初始化环信聊天
-        chatHelper.a(this);
+        chatHelper.onInit(this);
         //注册短信验证
         SMSSDK.initSDK(this, getString(R.string.share_sdk_key),getString(R.string.share_sdk_secret));
         initImageLoader(getApplicationContext());
@@ -305,22 +305,22 @@ public class MyApplication extends Application{
 	 * helper.
 	 */
 	public String getUsername() {
-		return chatHelper.c();
+		return chatHelper.getHXId();
 	}
 
 	public String getPassword() {
-		return chatHelper.d();
+		return chatHelper.getPassword();
 	}
 	
 	public void setUsername(String username) {
-		chatHelper.a(username);
+		chatHelper.setHXId(username);
 	}
 
 	public void setPassword(String password) {
-		chatHelper.b(password);
+		chatHelper.setPassword(password);
 	}
 	
-	public void connectChat(final EMCallBack alidateUserCallBack){
-		 chatHelper.a(alidateUserCallBack);
+	public void logout(final EMCallBack callBack){
+		 chatHelper.logout(callBack);
 	}
 }
