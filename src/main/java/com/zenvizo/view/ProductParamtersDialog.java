@@ -67,7 +67,7 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 	private List<Attribute> gattr;
 	private int width;
 	private int currentWidth = 0;
-	private LinearLayout.LayoutParams layoutParams, layoutParams2;
+	private LinearLayout.LayoutParams layoutParams, buttonParams;
 	private Button[] btnArray;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 
@@ -162,9 +162,9 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams2.leftMargin = 10;
+		buttonParams.leftMargin = 10;
 
 		btnArray = new Button[gattr.size()];
 		for (int i = 0; i < gattr.size(); i++) {
@@ -188,7 +188,7 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 
 				int wid = (int) (currentWidth + (getTextViewLength(btn, temp[j]) + 10 + ToastUtil.dip2px(context, 20.0F)));
 				if (wid < width) {
-					llinearlayout.addView(ll, layoutParams2);
+					llinearlayout.addView(ll, buttonParams);
 					currentWidth = wid;
 				} else {
 					itemLayout.addView(llinearlayout);
@@ -196,7 +196,7 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 					llinearlayout = (LinearLayout) getLayoutInflater().inflate(R.layout.activity_linearlayout_container,
 							null, false);
 					currentWidth = (int) (getTextViewLength(btn, temp[j]) + 10 + ToastUtil.dip2px(context, 20.0F));
-					llinearlayout.addView(ll, layoutParams2);
+					llinearlayout.addView(ll, buttonParams);
 				}
 			}
 			currentWidth = 0;
@@ -238,8 +238,8 @@ public class ProductParamtersDialog extends Dialog implements View.OnClickListen
 			tipsBuffer.delete(0, tipsBuffer.length());
 			for (int i = 0; i < gattr.size(); i++) {
 				String[] temp = btnArray[i].getTag().toString().split(",");
-				String[] temp1 = gattr.get(i).getValue().split("，");
-				tipsBuffer.append(gattr.get(i).getName() + ":" + temp1[Integer.valueOf(temp[1])]);
+				String[] values = gattr.get(i).getValue().split("，");
+				tipsBuffer.append(gattr.get(i).getName() + ":" + values[Integer.valueOf(temp[1])]);
 				if (i != gattr.size() - 1) {
 					tipsBuffer.append(",");
 				}
