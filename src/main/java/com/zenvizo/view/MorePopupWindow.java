@@ -3,6 +3,7 @@ package com.zenvizo.view;
 import app.callback.ResultCallback;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
 		setHeight(LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
 		setOutsideTouchable(true);
-		setBackgroundDrawable(new ColorDrawable(0)); // 点击外部可关闭
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 点击外部可关闭
 	}
 
 	/**
