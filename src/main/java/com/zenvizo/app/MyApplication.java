@@ -26,7 +26,7 @@ import com.zenvizo.model.Rank;
 import com.zenvizo.model.User;
 import com.zenvizo.model.UserCenter;
 import com.easemob.EMCallBack;
-import com.easemob.helpdeskdemo.utils.c_2;
+import com.easemob.helpdeskdemo.DemoHXSDKHelper;
 import com.facebook.FacebookSdk;
 import com.loopj.android.http.AsyncHttpClient;
 
@@ -55,7 +55,7 @@ public class MyApplication extends Application{
     private static AsyncHttpClient httpClient;
     
     //环信聊天工具类
-    public static c_2 chatHelper=new c_2();
+    public static DemoHXSDKHelper chatHelper=new DemoHXSDKHelper();
     private long lastSyncTime;
 	
 	
@@ -96,7 +96,7 @@ public class MyApplication extends Application{
         //初始化分享sdk
         FacebookSdk.sdkInitialize(getApplicationContext());
         //初始化环信聊天
-        chatHelper.a(this);
+        chatHelper.onInit(this);
         //注册短信验证
         SMSSDK.initSDK(this, getString(R.string.share_sdk_key),getString(R.string.share_sdk_secret));
         initImageLoader(getApplicationContext());
@@ -268,14 +268,14 @@ public class MyApplication extends Application{
 			String rank_name=PreferenceUtils.getString(MyApplication.this, "rank_name");
 			rank.setRank_name(rank_name);
 			OrderCount count=new OrderCount();
-			String count1=PreferenceUtils.getString(MyApplication.this, "noCommentCount");
-			count.setNocomm(count1);
-			String count2=PreferenceUtils.getString(MyApplication.this, "noPayCount");
-			count.setNopay(count2);
-			String count3=PreferenceUtils.getString(MyApplication.this, "noSendCount");
-			count.setNosend(count3);
-			String count4=PreferenceUtils.getString(MyApplication.this, "no_receive_count");
-			count.setNorece(count4);
+			String noCommentCount=PreferenceUtils.getString(MyApplication.this, "noCommentCount");
+			count.setNocomm(noCommentCount);
+			String noPayCount=PreferenceUtils.getString(MyApplication.this, "noPayCount");
+			count.setNopay(noPayCount);
+			String noSendCount=PreferenceUtils.getString(MyApplication.this, "noSendCount");
+			count.setNosend(noSendCount);
+			String noReceiveCount=PreferenceUtils.getString(MyApplication.this, "no_receive_count");
+			count.setNorece(noReceiveCount);
 			user.setBrowse(PreferenceUtils.getString(MyApplication.this,"browse"));
 			user.setFavorite(PreferenceUtils.getString(MyApplication.this,"favorite"));
 			user.setOrder(count);
@@ -305,22 +305,22 @@ public class MyApplication extends Application{
 	 * helper.
 	 */
 	public String getUsername() {
-		return chatHelper.c();
+		return chatHelper.getHXId();
 	}
 
 	public String getPassword() {
-		return chatHelper.d();
+		return chatHelper.getPassword();
 	}
 	
 	public void setUsername(String username) {
-		chatHelper.a(username);
+		chatHelper.setHXId(username);
 	}
 
 	public void setPassword(String password) {
-		chatHelper.b(password);
+		chatHelper.setPassword(password);
 	}
 	
-	public void connectChat(final EMCallBack alidateUserCallBack){
-		 chatHelper.a(alidateUserCallBack);
+	public void logout(final EMCallBack callBack){
+		 chatHelper.logout(callBack);
 	}
 }
