@@ -171,7 +171,6 @@ public class StartTest extends GoodsScreens {
 		app.onCreate(); // the next start
 		assertEquals("Mary", app.getUserInfo().getCenter().getAlias());
 		assertEquals("91234567", app.getUserInfo().getCenter().getMobile());
-		app.setCurrency(null);
 		startMain();
 		assertEquals("USD", app.getCurrency().getCurrency()); // Mary's language
 	}
